@@ -1,0 +1,18 @@
+package app.api;
+
+import annotation.Body;
+import annotation.ParamMap;
+import annotation.Post;
+import http.ApiCall;
+import app.network2.LoginResponse;
+
+import java.util.Map;
+
+public interface BindAccountApi {
+
+	/**
+	 * POSTs to "link" with the params map and the token string as the body.
+	 */
+	@Post(value = "link")
+	ApiCall<LoginResponse> link(@ParamMap Map<String, String> params, @Body String paramToken);
+}

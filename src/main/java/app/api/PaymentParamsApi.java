@@ -1,0 +1,18 @@
+package app.api;
+
+import annotation.Body;
+import annotation.ParamMap;
+import annotation.Post;
+import http.ApiCall;
+import app.network2.LoginResponse;
+
+import java.util.Map;
+
+public interface PaymentParamsApi {
+
+	/**
+	 * POSTs to "getPaymentParams" with the params map and the token string as the body.
+	 */
+	@Post(value = "getPaymentParams")
+	ApiCall<LoginResponse> getPaymentParams(@ParamMap Map<String, String> params, @Body String paramToken);
+}

@@ -1,0 +1,22 @@
+package app.task;
+
+import android.content.Context;
+
+import com.branelin.sdk.task.TaskStartInfo;
+
+import java.util.Map;
+
+public class ObjectParamsTask extends TaskStartInfo {
+
+	Map<String, Object> params = null ;
+
+	public ObjectParamsTask(Context context, Map<String, Object> para) {
+		super(context);
+		// The map is stored as passed, so changes made by the caller show through.
+		params = para ;
+	}
+
+	public Map<String, Object> getParams() {
+		return params;
+	};
+}

@@ -1,0 +1,21 @@
+package app.task;
+
+import android.content.Context;
+
+import com.branelin.sdk.task.TaskStartInfo;
+
+public class TokenTask extends TaskStartInfo {
+	/**
+	 * The token is fixed at construction. It can be read but never replaced.
+	 */
+	private String token;
+
+	public TokenTask(Context context, String token2) {
+		super(context);
+		token = token2;
+	}
+
+	public String getToken() {
+		return token;
+	}
+}

@@ -1,0 +1,11 @@
+package bidder;
+
+/**
+ * Base interface for bidder objects.
+ */
+public interface Bidder {
+    /**
+     * Return name/identifier of the bidder.
+     */
+    public String getName();
+}

@@ -1,0 +1,18 @@
+package com.branelin.sdk.commond.task;
+
+import com.branelin.sdk.task.BaseTask;
+
+import taskinfo.LoginStartInfo;
+
+/**
+ * Starting this task does nothing and never calls the callback.
+ */
+public class CmdActivityOnConfigurationChange extends BaseTask<LoginStartInfo, Object> {
+    @Override public String getTaskName() {
+        // No task name is given for this command.
+        return null;
+    }
+
+    @Override protected void onStart(LoginStartInfo loginInfo, TaskCallback callback) {
+    }
+}

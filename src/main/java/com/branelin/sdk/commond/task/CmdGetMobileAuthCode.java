@@ -1,0 +1,142 @@
+package com.branelin.sdk.commond.task;
+
+import android.text.TextUtils;
+
+import com.base.network.HeaderManager;
+import com.base.util.StringUtil;
+import com.base.util.WebUtil;
+import com.branelin.core.info.BranelinSDKError;
+
+import net.ApiCall;
+import net.ApiResponse;
+
+import http.HttpClient;
+import http.LoginResponse;
+
+import api.MobileAuthApi;
+
+import taskinfo.MobileAuthStartInfo;
+
+import net.obnelia.HostManager;
+
+import org.json.JSONObject;
+
+/**
+ * Requests an SMS auth code for a phone number; the finish value is response.getData().
+ */
+public class CmdGetMobileAuthCode extends SdkinitDependentSingleTask<MobileAuthStartInfo,String> {
+
+    @Override
+    protected void onSdkinitFinish(MobileAuthStartInfo checkInfo, TaskCallback callback) {
+        // A null phone number is placed into the JSON object without any check.
+        getMobileAuthCode(checkInfo.getPhoneNumber(), callback);
+    }
+
+    @Override
+    protected boolean onSdkinitError(MobileAuthStartInfo checkInfo, BranelinSDKError error) {
+        return false;
+    }
+
+    @Override
+    public String getTaskName() {
+        return null;
+    }
+
+    /**
+     * An empty body means getRequestBodyString has already reported the error, or that there is no
+     * callback, so nothing is sent.
+     */
+    private void getMobileAuthCode(String phoneNumber, TaskCallback callback) {
+        String requestBody = getRequestBodyString(phoneNumber, callback);
+        if (StringUtil.isBlank(requestBody)) {
+            return;
+        }
+        HttpClient.getInstance().enqueue(HostManager.getAccountApi().create(MobileAuthApi.class).withHeadersAndBody(HeaderManager.getInstance().getHeadersMap(), requestBody),
+                new HttpClient.HttpCallback<LoginResponse>() {
+                    @Override
+                    public void onResponse(ApiCall<LoginResponse> call, ApiResponse<LoginResponse> response) {
+                        if (response.isSuccessful()) {
+
+                            // getBody() is assumed to be non-null when the response is successful.
+                            if (HttpClient.isSuccessCode(response.getBody().getCode())) {
+                                if (callback != null) {
+                                    callback.onFinish(response.getData());
+                                }
+                            } else {
+                                if (callback != null) {
+                                    callback.onError(BranelinSDKError.newBuilder(10014)
+                                            .setMessage("getMobileAuthCodeNetworkError")
+                                            .setStatusCode(response.getStatusCode())
+                                            .setResponseMessage(response.getBody() == null ? "" : response.getBody().toString())
+                                            .setDomain("SDKErrorDomainSDKServer").build());
+                                }
+                            }
+                        } else {
+                            // HTTP-level failure, reported with 10013.
+                            if (callback != null) {
+                                callback.onError(BranelinSDKError.newBuilder(10013)
+                                        .setMessage("getMobileAuthCodeNetworkError")
+                                        .setStatusCode(response.getStatusCode())
+                                        .setResponseMessage(response.getBody() == null ? "" : response.getBody().toString())
+                                        .setDomain("SDKErrorDomainSDKServer").build());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ApiCall<LoginResponse> call, Throwable t) {
+                        // Transport failure, reported with 10012 together with the throwable.
+                        t.printStackTrace();
+                        if (callback != null) {
+                            callback.onError(BranelinSDKError.newBuilder(10012)
+                                    .setMessage("getMobileAuthCodeNetworkError")
+                                    .setThrowable(t)
+                                    .setDomain("SDKErrorDomainSDKServer").build());
+                        }
+                    }
+
+                    @Override
+                    public long getRetryInterval(int retryCount) {
+                        // A fixed 5000 ms delay is used between retries.
+                        return 5000;
+                    }
+
+                    @Override
+                    public void onRetry(ApiCall<LoginResponse> call, Throwable t, int retryCount) {
+                    }
+                }, 1);
+    }
+
+    /**
+     * Returns null, and so sends nothing, when callback is null; on failure it reports 10059 and
+     * the caller then stops.
+     */
+    private String getRequestBodyString(String phoneNumber, TaskCallback callback) {
+        String requestBody = null;
+        if (callback != null) {
+            try {
+                JSONObject object = new JSONObject();
+                object.put("phone_number", phoneNumber);
+                // The timestamp is in Unix seconds, for example 1700000000123 ms becomes
+                // 1700000000.
+                object.put("timestamp", System.currentTimeMillis() / 1000); //秒
+                // WebUtil.encryptSHA256 is called on the object before serializing, so whatever it
+                // does to the object is included in requestBody.
+                WebUtil.encryptSHA256(object);
+                requestBody = object.toString();
+                if (TextUtils.isEmpty(requestBody)) {
+                    callback.onError(BranelinSDKError.newBuilder(10059)
+                            .setMessage("getMobileAuthCodeNetworkError")
+                            .setThrowable(new Exception("requestBody is null"))
+                            .setDomain("SDKErrorDomainSDKClient").build());
+                }
+            } catch (Exception e) {
+                callback.onError(BranelinSDKError.newBuilder(10059)
+                        .setMessage("getMobileAuthCodeNetworkError")
+                        .setThrowable(e)
+                        .setDomain("SDKErrorDomainSDKClient").build());
+            }
+        }
+        return requestBody;
+    }
+}

@@ -1,0 +1,256 @@
+package com.branelin.sdk.commond.task;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.base.util.LogUtil;
+import com.base.util.StringUtil;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.branelin.core.info.BranelinSDKError;
+import com.branelin.sdk.login.BaseLoginResult;
+import com.branelin.sdk.login.CommonLoginManager;
+import taskinfo.LoginStartInfo2;
+import account.LoginAccountInfo;
+import sdk.info.SdkInfo;
+
+/**
+ * Login task that picks a login type from the distributor config, Google Play services
+ * availability, the last login type and the requested account type, then falls back to device
+ * login on failure.
+ */
+public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginAccountInfo> {
+
+    @Override
+    public String getTaskName() {
+        return "CmdLogin";
+    }
+
+    @Override
+    protected void onSdkinitFinish(final LoginStartInfo2 loginStartInfo2, final CallbackHelper callbackHelper) {
+        LogUtil.e("testLog CmdLogin start");
+        if (loginStartInfo2.getContext() != null && loginStartInfo2.getContext() instanceof Activity) {
+
+            // When login is disabled in config, the task fails with code 10050 before any login is
+            // tried.
+            if(SdkInfo.getConfigBoolean(SdkInfo.SdkInfoKey.KEY_DISABLE_LOGIN, false, loginStartInfo2.getContext())) {
+                LogUtil.d("testLog CmdLogin---disable login");
+                callbackHelper.fail(BranelinSDKError.newBuilder(10050).setMessage("SDKNotAllowLogin").setDomain("SDKErrorDomainSDKClient").build());
+                return;
+            }
+
+            String distributor = SdkInfo.getConfigString(SdkInfo.SdkInfoKey.KEY_DISTRIBUTOR, loginStartInfo2.getContext());
+            // A missing distributor fails with code 4; an empty distributor is allowed and is
+            // treated like GOOGLE_PLAY below.
+            if(distributor == null) {
+                callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("distributor is null").setDomain("SDKErrorDomainSDKClient").build());
+                return;
+            }
+
+
+            String squareDistributor = "";
+            // A prefix is taken only when the colon is after the first character; "JUAOS:x" gives
+            // "JUAOS", while ":x" leaves the prefix empty.
+            if(distributor.indexOf(':') > 0) {
+                String arr[] = distributor.split(":");
+                squareDistributor = arr[0];
+            }
+
+            boolean isGooglePlayServiceAvailable = false;
+            // Play Services are checked only for GOOGLE_PLAY and JUAOS; for all other distributors
+            // isGooglePlayServiceAvailable stays false.
+            boolean isPlayStore = (distributor.equals("GOOGLE_PLAY") || squareDistributor.equals("JUAOS"));
+            if(isPlayStore){
+                // Google services are only checked for Play Store distributions
+                int googlePlayAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(loginStartInfo2.getContext());
+                isGooglePlayServiceAvailable = (googlePlayAvailable == ConnectionResult.SUCCESS);
+                LogUtil.e("Check whether Google services are normal:"+isGooglePlayServiceAvailable);
+            }
+
+            Activity activity = (Activity) loginStartInfo2.getContext();
+            BaseLoginResult.LoginType deviceLoginType;
+            BaseLoginResult.LoginType addtionLoginType;
+
+
+            CommonLoginManager commonLoginManager = CommonLoginManager.getInstance();
+            deviceLoginType = commonLoginManager.getLastLoginType(activity);
+            addtionLoginType = loginStartInfo2.getAccountType();
+            LogUtil.e("startLoginType:"+addtionLoginType);
+
+            // google game client id
+            String googleGameClientId = SdkInfo.getConfigString(SdkInfo.SdkInfoKey.KEY_GOOGLE_PLAY_GAMES_CLIENT_ID, loginStartInfo2.getContext());
+            BaseLoginResult.LoginType bindLoginType;
+            // With an empty distributor, isPlayStore is false, so a GOOGLE bind type chosen here
+            // is always downgraded to DEVICE later.
+            if(distributor.length() == 0 || distributor.equals("GOOGLE_PLAY") || squareDistributor.equals("JUAOS")) {
+                // check sdkinfo, base on google game client id
+                bindLoginType = BaseLoginResult.LoginType.DEVICE;
+                // Without a Google Play Games client id the bind type stays DEVICE even if
+                // FACEBOOK was requested.
+                if(googleGameClientId != null) {
+                    bindLoginType = BaseLoginResult.LoginType.GOOGLE;
+                    if(addtionLoginType == BaseLoginResult.LoginType.FACEBOOK) {
+                        bindLoginType = BaseLoginResult.LoginType.FACEBOOK;
+                    }
+                }
+            } else if(distributor.equals("OPPO")) {
+                bindLoginType = BaseLoginResult.LoginType.OPPO;
+            } else if(distributor.equals("VIVO")) {
+                bindLoginType = BaseLoginResult.LoginType.VIVO;
+            } else if (distributor.equals("CHN_ANDROID") || squareDistributor.equals("JUA")) {
+                    // when wechat auth info cached, we will choose wechat account
+                String wechatOpenId = loginStartInfo2.getContext()
+                        .getSharedPreferences("wechat_login", Context.MODE_PRIVATE)
+                        .getString("openid","");
+                // WeChat is chosen if an openid is cached or WeChat was requested; otherwise
+                // device.
+                bindLoginType = (!StringUtil.isBlank(wechatOpenId) || addtionLoginType == BaseLoginResult.LoginType.WECHAT)
+                    ? BaseLoginResult.LoginType.WECHAT : BaseLoginResult.LoginType.DEVICE;
+            } else {
+                bindLoginType = BaseLoginResult.LoginType.DEVICE;
+            }
+
+
+            // Google login falls back to device login without Google Play services
+            BaseLoginResult.LoginType availableBindLoginType = bindLoginType;
+            if(!isGooglePlayServiceAvailable) {
+                if(bindLoginType == BaseLoginResult.LoginType.GOOGLE) {
+                    availableBindLoginType = BaseLoginResult.LoginType.DEVICE;
+                }
+            }
+
+            // choose the login type from the bind type, the last login type, or device
+            BaseLoginResult.LoginType finalLoginType;
+            // The checks are ordered: bind type, then last login type, then device. The first
+            // branch returns bindLoginType, not availableBindLoginType.
+            if(BaseLoginResult.LoginType.isBindable(availableBindLoginType)) {
+                finalLoginType = bindLoginType;
+            } else if(BaseLoginResult.LoginType.isBindable(deviceLoginType)) {
+                finalLoginType = deviceLoginType;
+            } else if(BaseLoginResult.LoginType.isBindable(bindLoginType)) {
+                finalLoginType = availableBindLoginType;
+            } else {
+                finalLoginType = BaseLoginResult.LoginType.DEVICE;
+            }
+
+            // A GOOGLE type can still arrive here from the last login type, so it is downgraded
+            // again when services are unavailable.
+            if(!isGooglePlayServiceAvailable && finalLoginType == BaseLoginResult.LoginType.GOOGLE) {
+                finalLoginType = BaseLoginResult.LoginType.DEVICE;
+            }
+
+            // type to bind after a fallback device login
+            if(BaseLoginResult.LoginType.DEVICE != finalLoginType || !BaseLoginResult.LoginType.isBindable(bindLoginType)) {
+                if((BaseLoginResult.LoginType.DEVICE == finalLoginType && BaseLoginResult.LoginType.isBindable(availableBindLoginType)) ||
+                        finalLoginType == BaseLoginResult.LoginType.UNKNOWN) {
+                    bindLoginType = availableBindLoginType;
+                } else {
+                    bindLoginType = finalLoginType;
+                }
+            }
+
+            LogUtil.e("finalBindLoginType:"+bindLoginType);
+            final boolean googleAvailable =  isGooglePlayServiceAvailable;
+            final BaseLoginResult.LoginType finalBindType = bindLoginType;
+                // Any failure or cancel of this login triggers one device-login attempt before the
+                // task reports a failure.
+                commonLoginManager.login(activity, finalLoginType, false, null, new CommonLoginManager.LoginCallback() {
+                    @Override
+                    public void onSucceed(LoginAccountInfo loginResult) {
+                        LogUtil.i("CmdLogin---loginAdditionAccount---onSucceed");
+                        callbackHelper.complete(loginResult);
+                    }
+
+                    @Override
+                    public void onFail(BranelinSDKError error) {
+                        LogUtil.e("CmdLogin---loginAdditionAccount---onFail:"+error.toString());
+                        // Domain code 5001 clears the cached WeChat openid so that the next run
+                        // does not pick WeChat from a stale cache.
+                        if (error.getDomainCode() == 5001) {
+                            // clear cached wechat auth info
+                            loginStartInfo2.getContext().getSharedPreferences("wechat_login", Context.MODE_PRIVATE).edit().remove("openid").commit();
+                        }
+                        // 获取其他第三方登录失败时,尝试设备登录一次,如果失败则报错
+                        CommonLoginManager.getInstance().loginDeviceAccount(activity, new CommonLoginManager.LoginCallback() {
+                            @Override
+                            public void onSucceed(LoginAccountInfo loginResult) {
+                                LogUtil.i("CmdLogin---loginDeviceAccount---onSucceed");
+                                // The caller is completed before the bind starts, so bind results
+                                // are only logged and never reach the caller.
+                                callbackHelper.complete(loginResult);
+                                // && binds tighter than ||, so the Google availability check
+                                // applies only to GOOGLE; the other types bind whenever device
+                                // login succeeds.
+                                if(googleAvailable && finalBindType == BaseLoginResult.LoginType.GOOGLE ||
+                                        finalBindType == BaseLoginResult.LoginType.OPPO ||
+                                        finalBindType == BaseLoginResult.LoginType.VIVO ||
+                                        finalBindType == BaseLoginResult.LoginType.FACEBOOK ||
+                                        finalBindType == BaseLoginResult.LoginType.WECHAT) {
+                                    CommonLoginManager.getInstance().bindAccount(activity, finalBindType, new CommonLoginManager.BindCallback() {
+                                        @Override
+                                        public void onSucceed() {
+                                            LogUtil.i("CmdLogin---bindAdditionAccount---onSucceed");
+                                        }
+
+                                        @Override
+                                        public void onFail(BranelinSDKError e) {
+                                            LogUtil.e("CmdLogin---bindAdditionAccount---onFail"+e.toString());
+                                        }
+
+                                        @Override
+                                        public void onCancel() {
+                                            LogUtil.e("CmdLogin---bindAdditionAccount---onCancel");
+                                        }
+                                    });
+                                }
+                            }
+
+                            @Override
+                            public void onFail(BranelinSDKError e) {
+                                LogUtil.e("CmdLogin---loginDeviceAccount---onFail:"+e.toString());
+                                callbackHelper.fail(e);
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                LogUtil.e("CmdLogin---loginDeviceAccount---onCancel");
+                                callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").setDomain("SDKErrorDomainSDKClient").build());
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        LogUtil.e("CmdLogin---loginAdditionAccount---onCancel");
+                        // After a cancel, device login runs without the follow-up bind, unlike the
+                        // failure path above.
+                        CommonLoginManager.getInstance().loginDeviceAccount(activity, new CommonLoginManager.LoginCallback() {
+                            @Override
+                            public void onSucceed(LoginAccountInfo loginResult) {
+                                callbackHelper.complete(loginResult);
+                            }
+
+                            @Override
+                            public void onFail(BranelinSDKError e) {
+                                callbackHelper.fail(e);
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").setDomain("SDKErrorDomainSDKClient").build());
+                            }
+                        });
+                    }
+                });
+        } else {
+            // A null or non-Activity context fails with code 4 in the SDK client domain.
+            callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("contextError").setDomain("SDKErrorDomainSDKClient").build());
+        }
+    }
+
+
+    @Override
+    protected boolean onSdkinitError(LoginStartInfo2 arg, BranelinSDKError error) {
+        return false;
+    }
+}

@@ -1,0 +1,59 @@
+package com.branelin.sdk.commond.task;
+
+import android.app.Activity;
+
+import com.branelin.core.info.BranelinSDKError;
+import com.branelin.sdk.login.BaseLoginResult;
+import com.branelin.sdk.login.CommonLoginManager;
+import taskinfo.LoginInfo;
+import account.LoginAccountInfo;
+
+/**
+ * Task that logs in with Facebook credentials, the token and user id from LoginInfo, after SDK
+ * init.
+ */
+public class CmdLoginFacebook extends SdkinitDependentTask<LoginInfo, LoginAccountInfo> {
+
+    LoginInfo startInfo = null;
+    CallbackHelper mCallbackHelper = null;
+
+    @Override
+    public String getTaskName() {
+        return "CmdLoginFacebook";
+    }
+
+    @Override
+    protected void onSdkinitFinish(LoginInfo loginStartInfo, final CallbackHelper callbackHelper) {
+        // These fields are stored on every run but nothing in this class reads them.
+        startInfo = loginStartInfo;
+        mCallbackHelper = callbackHelper;
+
+        // A null or non-Activity context fails with code 4 before any login call.
+        if (loginStartInfo.getContext() != null && loginStartInfo.getContext() instanceof Activity) {
+            CommonLoginManager.getInstance().loginWithCredentials((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.FACEBOOK, loginStartInfo.getToken(), loginStartInfo.getUserId(), new CommonLoginManager.LoginCallback() {
+                @Override
+                public void onSucceed(LoginAccountInfo loginResult) {
+                    callbackHelper.complete(loginResult);
+                }
+
+                @Override
+                public void onFail(BranelinSDKError e) {
+                    callbackHelper.fail(e);
+                }
+
+                @Override
+                public void onCancel() {
+                    // Cancel is reported as a code 2 failure.
+                    callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
+                }
+            });
+        } else {
+            callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
+        }
+    }
+
+    @Override
+    protected boolean onSdkinitError(LoginInfo arg, BranelinSDKError error) {
+        return false;
+    }
+}

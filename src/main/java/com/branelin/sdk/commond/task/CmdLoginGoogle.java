@@ -1,0 +1,54 @@
+package com.branelin.sdk.commond.task;
+
+import android.app.Activity;
+
+import com.branelin.core.info.BranelinSDKError;
+import com.branelin.sdk.login.BaseLoginResult;
+import com.branelin.sdk.login.CommonLoginManager;
+import taskinfo.LoginInfo;
+import account.LoginAccountInfo;
+
+/**
+ * Task that logs in with Google credentials, the token and user id from LoginInfo, once SDK init
+ * has finished.
+ */
+public class CmdLoginGoogle extends SdkinitDependentTask<LoginInfo, LoginAccountInfo>{
+
+    @Override
+    public String getTaskName() {
+        return "CmdLoginGoogle";
+    }
+
+    @Override
+    protected void onSdkinitFinish(LoginInfo loginStartInfo, final CallbackHelper callbackHelper) {
+        // Only an Activity context can log in; otherwise the task fails with code 4
+        // "contextError".
+        if(loginStartInfo.getContext() != null && loginStartInfo.getContext() instanceof Activity){
+            CommonLoginManager.getInstance().loginWithCredentials((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.GOOGLE,loginStartInfo.getToken(),loginStartInfo.getUserId(),new CommonLoginManager.LoginCallback() {
+                @Override
+                public void onSucceed(LoginAccountInfo loginResult) {
+                    callbackHelper.complete(loginResult);
+                }
+
+                @Override
+                public void onFail(BranelinSDKError e) {
+                    callbackHelper.fail(e);
+                }
+
+                @Override
+                public void onCancel() {
+                    // Cancel maps to a code 2 failure, the same as the other login tasks.
+                    callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
+                }
+            });
+        }else{
+            callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
+        }
+    }
+
+    @Override
+    protected boolean onSdkinitError(LoginInfo arg, BranelinSDKError error) {
+        return false;
+    }
+
+}

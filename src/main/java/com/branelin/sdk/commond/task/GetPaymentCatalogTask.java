@@ -1,0 +1,164 @@
+package com.branelin.sdk.commond.task;
+
+import com.base.network.HeaderManager;
+import com.branelin.core.info.BranelinSDKError;
+import com.branelin.sdk.purchase.BranelinSDKPaymentItemDetails;
+
+import http.ApiCall;
+import http.ApiResponse;
+
+import network.HttpClient;
+import network.LoginResponse;
+
+import api.CatalogApi;
+
+import net.obnelia.HostManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads the payment catalog; unlike purchased items, an empty item list is an error here.
+ */
+public class GetPaymentCatalogTask {
+
+	public void queryCatalog(final CatalogCallback catalogCallback) {
+		
+		CatalogApi service = HostManager.getPayApi().create(CatalogApi.class);
+		// No request body; only the shared headers are sent.
+		ApiCall<LoginResponse> accountCall = service.getCatalog(HeaderManager.getInstance().getHeadersMap());
+		
+		HttpClient.getInstance().enqueue(accountCall,new HttpClient.HttpCallback<LoginResponse>() {
+
+			@Override
+			public long getRetryDelay(int retry) {
+				return 5000;
+			}
+
+			@Override
+			public void onRetryFailure(ApiCall<LoginResponse> call, Throwable throwable,
+					int retry) {
+
+			}
+
+			@Override
+			public void onFailure(ApiCall<LoginResponse> call, Throwable throwable) {
+				throwable.printStackTrace();
+				if (catalogCallback != null) {
+					catalogCallback.onError(
+							BranelinSDKError.newBuilder(10012)
+											.setErrorName("purchaseGetCatalogNetworkError")
+											.setCause(throwable)
+											.setDomain("SDKErrorDomainSDKServer")
+											.build());
+				}
+				
+			}
+
+			@Override
+			public void onResponse(ApiCall<LoginResponse> call,
+					ApiResponse<LoginResponse> response) {
+				if (response.isSuccessful()) {
+					if (HttpClient.isSuccess(response.body().getResultCode())) {
+						if (catalogCallback != null) {
+							JSONObject jsonObject;
+							try {
+								jsonObject = new JSONObject(response.body().getData());
+								// getJSONArray throws if "items" is missing or not an array, so
+								// that case ends up as purchaseGetCatalogParseJsonError, not the
+								// null check.
+								JSONArray jsonArray = jsonObject.getJSONArray("items");
+								// An empty "items" array gives error 10014, never an empty
+								// onCatalog.
+								if (jsonArray == null || jsonArray.length() <= 0) {
+									catalogCallback.onError(
+											BranelinSDKError.newBuilder(10014)
+															.setErrorName("purchaseGetCatalogItemsIsNullError")
+															.setResponseCode(response.code())
+															.setExtraInfo(response.body() == null ? "" : response.body().toString())
+															.setDomain("SDKErrorDomainSDKServer")
+															.build());
+								} else {
+									try {
+										List<BranelinSDKPaymentItemDetails> itemList = new ArrayList<BranelinSDKPaymentItemDetails>();
+										for (int i = 0; i < jsonArray.length(); i++) {
+											itemList.add(new BranelinSDKPaymentItemDetails(jsonArray.getJSONObject(i)));
+										}
+										// After a non-empty array, itemList is non-empty unless an
+										// entry throws, so the else branch is not reachable in
+										// practice.
+										if (itemList.size() > 0) {
+											catalogCallback.onCatalog(itemList);
+										}else{
+											catalogCallback.onError(
+													BranelinSDKError.newBuilder(10014)
+																	.setErrorName("purchaseGetCatalogResultListIsEmptyError")
+																	.setResponseCode(response.code())
+																	.setExtraInfo(response.body() == null ? "" : response.body().toString())
+																	.setDomain("SDKErrorDomainSDKServer")
+																	.build());
+										}
+									} catch (Exception e) {
+										// One bad entry fails the whole catalog; no partial list
+										// is delivered.
+										catalogCallback.onError(
+												BranelinSDKError.newBuilder(10014)
+																.setErrorName("purchaseGetCatalogParseItemsError")
+																.setResponseCode(response.code())
+																.setExtraInfo(response.body() == null ? "" : response.body().toString())
+																.setDomain("SDKErrorDomainSDKServer")
+																.build());
+									}
+								}
+							} catch (Exception e) {
+								catalogCallback.onError(
+										BranelinSDKError.newBuilder(10014)
+														.setErrorName("purchaseGetCatalogParseJsonError")
+														.setResponseCode(response.code())
+														.setExtraInfo(response.body() == null ? "" : response.body().toString())
+														.setDomain("SDKErrorDomainSDKServer")
+														.build());
+							}
+							
+						}
+					}else{
+						// A server result code other than success is 10014; an HTTP failure below
+						// is 10013.
+						if (catalogCallback != null) {
+							catalogCallback.onError(
+									BranelinSDKError.newBuilder(10014)
+													.setErrorName("purchaseGetCatalogNetworkError")
+													.setResponseCode(response.code())
+													.setExtraInfo(response.body() == null ? "" : response.body().toString())
+													.setDomain("SDKErrorDomainSDKServer")
+													.build());
+						}
+					}
+				}else{
+					if (catalogCallback != null) {
+						catalogCallback.onError(
+								BranelinSDKError.newBuilder(10013)
+												.setErrorName("purchaseGetCatalogNetworkError")
+												.setResponseCode(response.code())
+												.setExtraInfo(response.body() == null ? "" : response.body().toString())
+												.setDomain("SDKErrorDomainSDKServer")
+												.build());
+					}
+				}
+				
+			}
+			
+		},3);
+	}
+	
+	public interface CatalogCallback {
+		
+		void onCatalog(List<BranelinSDKPaymentItemDetails> itemList);
+		
+		void onError(BranelinSDKError sdkError);
+		
+	}
+}

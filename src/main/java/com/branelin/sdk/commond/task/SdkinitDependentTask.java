@@ -1,0 +1,59 @@
+package com.branelin.sdk.commond.task;
+
+import com.base.util.ThreadUtil;
+import com.branelin.core.info.BranelinSDKError;
+import com.branelin.sdk.task.BaseTask;
+import com.branelin.sdk.task.TaskResult;
+import com.branelin.sdk.task.TaskStartInfo;
+
+import sdkinit.SdkinitRequest;
+import sdkinit.SdkinitResponse;
+
+/**
+ * Same sdkinit gate as SdkinitDependentSingleTask but built on BaseTask; onStart is final and the
+ * hooks carry the work.
+ */
+public abstract class SdkinitDependentTask<StartInfo extends TaskStartInfo, FinishMessage> extends BaseTask<StartInfo, FinishMessage> {
+	
+	@Override
+	protected final void onStart(final StartInfo startInfo, final BaseTask<StartInfo, FinishMessage>.TaskCompletion completion) {
+		runTask(
+			CmdSdkinit.class,
+			new SdkinitRequest(startInfo.getContext(), null),
+			new TaskResultCallback<SdkinitResponse>() {
+				@Override
+				public void onResult(final TaskResult<SdkinitResponse> result) {
+					// Hops to a background thread and then to the main thread, so the hooks never
+					// run on the callback's own thread.
+					ThreadUtil.runInBackground(new Runnable() {
+						@Override
+						public void run() {
+							// Run on UI thread
+							ThreadUtil.runOnMainThread(new Runnable() {
+								@Override
+								public void run() {
+									if (result.isFailed()) {
+										// Returning false makes this fail the task with 10022;
+										// returning true leaves completing the task to the
+										// subclass.
+										if (!onSdkinitError(startInfo, result.getError())) {
+											completion.fail(BranelinSDKError.newBuilder(10022).setErrorName("SdkinitError").setDomain("SDKErrorDomainSDKClient").build());
+										}
+									} else {
+										// Only reached on success; the subclass must complete the
+										// task through the given completion.
+										onSdkinitFinish(startInfo, completion);
+									}
+								}
+							});
+						}
+					});
+				}
+			});
+	}
+	
+	protected abstract void onSdkinitFinish(StartInfo startInfo, BaseTask<StartInfo, FinishMessage>.TaskCompletion completion);
+	
+	protected abstract boolean onSdkinitError(StartInfo startInfo, BranelinSDKError error);
+	
+}

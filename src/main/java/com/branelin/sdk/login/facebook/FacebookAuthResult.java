@@ -1,0 +1,74 @@
+package com.branelin.sdk.login.facebook;
+
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.branelin.sdk.login.BaseLoginResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Wraps a Facebook AccessToken as an SDK login result, with the nickname read from the SDK-wide
+ * current Profile.
+ */
+public class FacebookAuthResult extends BaseLoginResult {
+
+    private AccessToken token = null;
+    String userId  = null;
+
+    @Override
+    public Object getAuthData() {
+        return getToken();
+    }
+
+    public FacebookAuthResult(AccessToken token) {
+        this.token = token;
+    }
+
+    @Override
+    public BaseLoginResult.LoginType getLoginType() {
+        return BaseLoginResult.LoginType.FACEBOOK;
+    }
+
+    /**
+     * Throws when built with a null token, even though toJson allows for one.
+     */
+    public String getToken() {
+        return token.getToken();
+    }
+
+    @Override
+    public JSONObject toJson() {
+        JSONObject result = new JSONObject();
+
+        if (token != null ) {
+            result = new JSONObject();
+            try {
+                result.put("user_token",token.getToken());
+                // Throws a NullPointerException if no current Profile is set, as after a profile
+                // request that returned no object. That exception is not a JSONException, so the
+                // catch does not stop it.
+                result.put("nickname",Profile.getCurrentProfile().getName());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public String getUserId() {
+        return token.getUserId();
+    }
+
+    @Override
+    public String getNickname() {
+        return Profile.getCurrentProfile().getName();
+    }
+
+    @Override
+    public String getAuthType() {
+        return "FACEBOOK_AUTH";
+    }
+}

@@ -1,0 +1,651 @@
+package com.bridalix.starrry;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.ironsource.mediationsdk.IronSource;
+import com.umeng.analytics.MobclickAgent;
+import com.unity3d.player.UnityPlayer;
+
+import ads.interstitial.InterstitialManager;
+import callback.StatusCallback;
+import config2.AppGlobals;
+import crypto.CryptoHelper;
+import offerwall.OfferWall;
+import startup.StartupHelper;
+import app.util2.AnalyticsHelper;
+import app.util2.AppUtils;
+import util.BaseParams;
+import app.util2.DisplayUtils;
+import app.util2.FacebookLogger;
+
+import java.util.Locale;
+import java.util.Map;
+
+import static app.util.XorCipher.xorString;
+
+public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
+
+    public static boolean directorInitSuccess;
+    private String TAG = xorString(new byte[]{}, "");
+    private boolean isShowingBanner = false;
+    private OfferWall mOfferWall;
+
+    public StarrryNetworkChangedReceiver networkChangedReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        this.requestWindowFeature(1);
+        super.onCreate(savedInstanceState);
+        DisplayUtils.putInt(App.instance, xorString(new byte[]{}, ""), 0);
+
+        calculateLauncherPage();
+
+        StartupHelper.init(this, xorString(new byte[]{}, ""));
+
+        AppGlobals.setCurrentActivity(this);
+        receiverPushMessage(getIntent());
+        initNetWork();
+        initFireBase();
+        App.UID = DisplayUtils.getString(this, xorString(new byte[]{}, ""), "");
+        initAd();
+
+        SplashController.getInstance().attach(this, mUnityPlayer);
+        // Dismiss the splash at the latest after ten seconds
+        mUnityPlayer.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                SplashController.getInstance().dismiss();
+            }
+        }, 10 * 1000L);
+
+        statisticsOsArch();
+
+        directorInitSuccess = true;
+    }
+
+    private void initFireBase() {
+        FirebaseMessaging.getInstance().H(true);
+        FirebaseMessaging.getInstance().fE(xorString(new byte[]{}, ""));
+        FirebaseInstanceId.getInstance().HM().addOnSuccessListener(new OnSuccessListener() {
+            @Override
+            public void onSuccess(Object o) {
+                onTokenReceived((com.google.firebase.iid.a_2) o);
+            }
+
+            public void onTokenReceived(com.google.firebase.iid.a_2 result) {
+                String token = result.getToken();
+                Log.e(TAG, xorString(new byte[]{}, "") + token);
+                DisplayUtils.putString(UnityPlayerActivity.this
+                        , xorString(new byte[]{}, "")
+                        , token);
+            }
+        });
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        setIntent(intent);
+        receiverPushMessage(intent);
+    }
+
+    private void statisticsOsArch() {
+        String model = xorString(new byte[]{}, "");
+        try {
+            if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.SUPPORTED_64_BIT_ABIS.length > 0) {
+                    model = xorString(new byte[]{}, "");
+                }
+            }
+        } catch (Exception e) {
+            model = xorString(new byte[]{}, "");
+        }
+        if (!TextUtils.isEmpty(Build.MODEL)) {
+            model = model + "" + Build.MODEL;
+        }
+        AnalyticsHelper.onEvent(this, xorString(new byte[]{}, ""), model);
+    }
+
+    private void receiverPushMessage(Intent intent) {
+        String data = intent.getStringExtra(xorString(new byte[]{}, ""));
+        if (data != null) {
+            Log.d(TAG, xorString(new byte[]{}, "") + data);
+        }
+    }
+
+    private void initNetWork() {
+        networkChangedReceiver = new StarrryNetworkChangedReceiver(this);
+        AppGlobals.setCallback(new StatusCallback() {
+            @Override
+            public void onValue(String status) {
+                UnityPlayer.UnitySendMessage(xorString(new byte[]{}, ""), xorString(new byte[]{}, ""), status);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        unityOnLifecycle(xorString(new byte[]{}, ""));
+        super.onDestroy();
+        if (networkChangedReceiver != null) {
+            unregisterReceiver(networkChangedReceiver);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unityOnLifecycle(xorString(new byte[]{}, ""));
+        IronSource.onPause(this);
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IronSource.onResume(this);
+        unityOnLifecycle(xorString(new byte[]{}, ""));
+        MobclickAgent.onResume(this);
+        calculateOnResume();
+        if (InterstitialFactory.isPending()) {
+            UnityPlayer.UnitySendMessage(xorString(new byte[]{}, ""),
+                    xorString(new byte[]{}, ""),
+                    String.valueOf(InterstitialFactory.isPending()));
+            InterstitialFactory.recycle();
+        }
+    }
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        unityOnLifecycle(xorString(new byte[]{}, ""));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unityOnLifecycle(xorString(new byte[]{}, ""));
+    }
+
+    public void calculateLauncherPage() {
+        if (DisplayUtils.getBoolean(this, xorString(new byte[]{}, ""), true)) {
+            AnalyticsHelper.onEvent(this, xorString(new byte[]{}, ""));
+            DisplayUtils.putBoolean(this, xorString(new byte[]{}, ""), false);
+        } else {
+            AnalyticsHelper.onEvent(this, xorString(new byte[]{}, ""));
+        }
+    }
+
+    public void calculateOnResume() {
+        if (DisplayUtils.getBoolean(this, xorString(new byte[]{}, ""), true)) {
+            AnalyticsHelper.onEvent(this, xorString(new byte[]{}, ""));
+            DisplayUtils.putBoolean(this, xorString(new byte[]{}, ""), false);
+        }
+    }
+
+    public void unityOnLifecycle(String msg) {
+        UnityPlayer.UnitySendMessage(xorString(new byte[]{}, ""), xorString(new byte[]{}, ""), msg);
+    }
+
+    private void initAccountCheck() {
+        Log.v(TAG, xorString(new byte[]{}, ""));
+    }
+
+    public void starrry_accountKitTokenCheck(String token) {
+    }
+
+    private void initAd() {
+    }
+
+    public void resetAdConfig() {
+    }
+
+    public void starrry_setAdConfig(String json) {
+    }
+
+    public void starrry_setAdLimitConfig(String config) {
+        Log.d(TAG, xorString(new byte[]{}, "") + config);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+
+    }
+
+
+    public void starrry_showInterstitialAd(String unitId) {
+    }
+
+    public void starrry_setIntstitlAdInterval(int advertisingTimeIntervalCoins) {
+
+
+    }
+
+    public void starrry_showBannerAdView() {
+
+    }
+
+
+    public void starrry_hideBannerAdView() {
+
+    }
+
+
+    public void starrry_preLoadVideoAd(String placementID) {
+
+
+    }
+
+
+    public boolean starrry_isPreLoadVideoAdSuccess(String placementID) {
+        return false;
+    }
+
+
+    public boolean starrry_isPreLoadIntersititialAd(String unitId) {
+        return true;
+    }
+
+    public void starrry_showVideoAd(String placementID) {
+
+
+    }
+
+    public boolean starrry_isNetworkAvailable() {
+        return AppUtils.isNetworkAvailable(this);
+    }
+
+    public int starrry_ver_code() {
+        return VideoDataFactory.getVersionCode();
+    }
+
+    public String starrry_pg() {
+        return xorString(new byte[]{}, "");
+    }
+
+    public boolean starrry_debug() {
+        return VideoDataFactory.isDebug();
+    }
+
+    public String starrry_lang() {
+        return VideoDataFactory.getLanguage();
+    }
+
+    public String starrry_ver() {
+        Log.e(TAG, VideoDataFactory.getVersionName());
+        return VideoDataFactory.getVersionName();
+    }
+
+    public String starrry_dev_fac() {
+        return VideoDataFactory.getDeviceFactory();
+    }
+
+    public String starrry_channel() {
+        return VideoDataFactory.getChannel();
+    }
+
+    public int starrry_sdk_int() {
+        return VideoDataFactory.getSdkInt();
+    }
+
+    public String starrry_dev_model() {
+        return VideoDataFactory.getDeviceModel();
+    }
+
+    public String starrry_network() {
+        return VideoDataFactory.getNetworkType();
+    }
+
+    public boolean starrry_isRoot() {
+        return VideoDataFactory.isRoot();
+    }
+
+    public String starrry_os_ver() {
+        return VideoDataFactory.getOsVersion();
+    }
+
+    public boolean starrry_isProxy() {
+        return VideoDataFactory.isProxy();
+    }
+
+    public boolean starrry_isVPN() {
+        return VideoDataFactory.isVpn();
+    }
+
+    public String starrry_umid() {
+        return VideoDataFactory.getUmid();
+    }
+
+    public String starrry_aid() {
+        return VideoDataFactory.getAid();
+    }
+
+    public String starrry_hash() {
+        return VideoDataFactory.getHash();
+    }
+
+    public String starrry_imsi() {
+        return "";
+    }
+
+    public String starrry_getCountry() {
+        return Locale.getDefault().getCountry();
+    }
+
+    public void starrry_googleLogin() {
+    }
+
+    public void starrry_facebookLogin() {
+    }
+
+    public boolean starrry_firebaseIsLogin() {
+        return FirebaseAuth.getInstance().Ge() != null;
+    }
+
+    public void starrry_firebaseSignOut() {
+        FirebaseAuth.getInstance().Gk();
+    }
+
+    public void starrry_queryPurchaseHistory() {
+    }
+
+    public void starrry_clickSubscribeBtn(String sku) {
+    }
+
+    public void starrry_clickInAppBtn(String sku) {
+    }
+
+    public void starrry_directorInitSuccess() {
+        directorInitSuccess = true;
+    }
+
+    public String starrry_getFirebaseToken() {
+        return DisplayUtils.getString(this, xorString(new byte[]{}, ""), "");
+    }
+
+    public String starrry_getAdWords() {
+        return DisplayUtils.getString(this, xorString(new byte[]{}, ""), "");
+    }
+
+    public void starrry_clearAdWords() {
+        DisplayUtils.putString(this, xorString(new byte[]{}, ""), "");
+    }
+
+    public void starrry_feedback(String uid) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                VideoDataFactory.sendFeedback(UnityPlayerActivity.this,
+                        xorString(new byte[]{}, ""),
+                        R.string.feedback_subject,
+                        getString(R.string.feedback_text), App.INVITE_CODE, uid);
+            }
+        });
+    }
+
+    public void starrry_copy(String content, String tip) {
+        VideoDataFactory.copyToClipboard(content, tip);
+    }
+
+    public void starrry_share(String content) {
+        VideoDataFactory.share(content);
+    }
+
+    public void starrry_toast(String content) {
+        VideoDataFactory.showToast(content);
+    }
+
+    public void starrry_onProfileSignIn(String uid) {
+        App.INVITE_CODE = uid;
+        MobclickAgent.onProfileSignIn(String.valueOf(uid.hashCode()));
+    }
+
+    public void starrry_onEvent(String eventName) {
+        AnalyticsHelper.onEvent(this, eventName);
+    }
+
+    public void starrry_onEventParam(String eventName, String param) {
+        AnalyticsHelper.onEvent(this, eventName, param);
+    }
+
+    public void starrry_onEvent(String eventName, Map<String, String> params) {
+        AnalyticsHelper.onEvent(this, eventName, params);
+    }
+
+    public void starrry_onEventValue(String eventName, int value) {
+        AnalyticsHelper.onEventValue(this, eventName, null, value);
+    }
+
+    public void starrry_openAppInGooglePlay() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                VideoDataFactory.openInGooglePlay(getPackageName());
+            }
+        });
+    }
+
+    public void starrry_updateApp(String appName) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                VideoDataFactory.updateApp(appName);
+            }
+        });
+    }
+
+    public void starrry_rateStar() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                VideoDataFactory.openInGooglePlay(getPackageName());
+            }
+        });
+    }
+
+
+    public void starrry_startLevel(String msg) {
+    }
+
+    public void starrry_setPlayerLevel(int level) {
+    }
+
+    public void starrry_finishLevel(String msg) {
+    }
+
+    public void starrry_failLevel(String msg) {
+    }
+
+    public void starrry_preLoadInterstitialAd(String rule) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                InterstitialManager.prepare(rule);
+            }
+        });
+    }
+
+    public void starrry_sendUID(String uid) {
+        Log.d(TAG, xorString(new byte[]{}, "") + uid);
+        runOnUiThread(() -> {
+            App.UID = uid;
+            DisplayUtils.putString(this, xorString(new byte[]{}, ""), uid);
+            if (mOfferWall == null) {
+                mOfferWall = new OfferWall(this);
+                mOfferWall.init();
+            }
+        });
+    }
+
+    public void starrry_openIronsource() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mOfferWall != null) {
+                    Log.d(TAG, xorString(new byte[]{}, ""));
+                    mOfferWall.openIronSource();
+                }
+            }
+        });
+    }
+
+    public void starrry_openTayjor() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mOfferWall != null) {
+                    Log.d(TAG, xorString(new byte[]{}, ""));
+                    mOfferWall.openTayjor();
+                }
+            }
+        });
+    }
+
+    public void starrry_openFyber() {
+
+    }
+
+    public void starrry_hideSplashPage() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                StartupHelper.hide(UnityPlayerActivity.this, xorString(new byte[]{}, ""));
+                SplashController.getInstance().dismiss();
+            }
+        });
+    }
+
+    public void starrry_openAppInGooglePlayByPg(String pkgName) {
+        runOnUiThread(() -> VideoDataFactory.openInGooglePlay(pkgName));
+    }
+
+    public void starrry_openWebPage(String url) {
+        runOnUiThread(() -> VideoDataFactory.openWebPage(url));
+    }
+
+    public boolean starrry_checkAppInstalled(String pkgName) {
+        return VideoDataFactory.isAppInstalled(pkgName);
+    }
+
+    public void starrry_openApp(String pkgName) {
+        runOnUiThread(() -> VideoDataFactory.openApp(pkgName));
+    }
+
+    public void starrry_onFBEvent(String eventName) {
+        runOnUiThread(() -> FacebookLogger.logEvent(this, eventName));
+    }
+
+    public void starrry_onFBEvent(String eventName, double amount) {
+        runOnUiThread(() -> FacebookLogger.logValue(this, eventName, amount));
+    }
+
+    public void starrry_onFBEvent(String eventName, String valueName) {
+        runOnUiThread(() -> FacebookLogger.logEventWithParams(this, eventName, valueName));
+    }
+
+    public void starrry_onFBEvent(String eventName, double amount, String valueName) {
+        runOnUiThread(() -> FacebookLogger.logValueWithParams(this, eventName, amount, valueName));
+    }
+
+    public void starrry_vibrate(final long millSecond, final int style) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                BaseParams.vibrate(UnityPlayerActivity.this, millSecond, style);
+            }
+        }).start();
+
+    }
+
+    public void starrry_virateCancel() {
+        runOnUiThread(() -> BaseParams.cancelVibrate(this));
+    }
+
+    public String starrry_encryptedString(String reportKey, String key, String encryptString) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            String encryptedString = "";
+            try {
+                String stringToEncrypt = "";
+                if (!TextUtils.isEmpty(encryptString)) {
+                    stringToEncrypt = key + xorString(new byte[]{}, "") + encryptString;
+                } else {
+                    stringToEncrypt = key;
+                }
+                encryptedString = CryptoHelper.getInstance(App.instance).encrypt(stringToEncrypt, null);
+            } catch (Exception e) {
+                Log.e(xorString(new byte[]{}, ""), xorString(new byte[]{}, "") + reportKey);
+                MobclickAgent.reportError(App.instance, xorString(new byte[]{}, "") + reportKey + xorString(new byte[]{}, "") + e.toString());
+                e.printStackTrace();
+            }
+            return encryptedString;
+        } else {
+            return "";
+        }
+    }
+
+    public String starrry_decryptedString(String reportKey, String decryptString, String originString) {
+        String decryptedString = "";
+        if (TextUtils.isEmpty(decryptString)) {
+            return decryptedString;
+        }
+        if (Build.VERSION.SDK_INT >= 23) {
+            try {
+                String tempDecryptedString = CryptoHelper.getInstance(App.instance).decrypt(decryptString, null);
+                if (TextUtils.isEmpty(originString) || TextUtils.isEmpty(tempDecryptedString)) {
+                    decryptedString = tempDecryptedString;
+                } else {
+                    // The decrypted text must end with the separator and the origin string
+                    String suffix = xorString(new byte[]{}, "") + originString;
+                    if (tempDecryptedString.endsWith(suffix)) {
+                        decryptedString = tempDecryptedString.substring(0, tempDecryptedString.lastIndexOf(suffix));
+                    } else {
+                        decryptedString = "";
+                    }
+                }
+            } catch (Exception e) {
+                Log.e(xorString(new byte[]{}, ""), xorString(new byte[]{}, "") + reportKey);
+                MobclickAgent.reportError(App.instance, xorString(new byte[]{}, "") + reportKey + xorString(new byte[]{}, "") + e.toString());
+                e.printStackTrace();
+            }
+        }
+        return decryptedString;
+    }
+
+    public String starrry_idfa() {
+        return DisplayUtils.getString(this, xorString(new byte[]{}, ""), "");
+    }
+
+    public int starrry_buildType() {
+        if (VideoDataFactory.isInternalBuild()) {
+            return 3;
+        } else if (VideoDataFactory.isBetaBuild()) {
+            return 1;
+        } else {
+            return 2;
+        }
+    }
+
+    public void starrry_reportError(String msg) {
+        // Report each distinct error only once per version
+        int hashCode = (starrry_ver_code() + msg).hashCode();
+        if (hashCode != DisplayUtils.getInt(App.instance, xorString(new byte[]{}, ""), 0)) {
+            MobclickAgent.reportError(App.instance, msg);
+            DisplayUtils.putInt(App.instance, xorString(new byte[]{}, ""), hashCode);
+        }
+    }
+
+    public static void UnitySendMessage(String obj, String msg) {
+        if (directorInitSuccess)
+            UnityPlayer.UnitySendMessage(xorString(new byte[]{}, ""), obj, msg);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.mopub.cocosentryclass;
+
+public final class R {
+
+    public static final class string {
+        public static final int app_name = 2131623989;
+
+        private string() {
+        }
+    }
+
+    private R() {
+    }
+}

@@ -1,0 +1,79 @@
+package crypto;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.RequiresApi;
+
+import app.util.XorCipher;
+import codec.Base64Codec;
+import config.CipherRegistry;
+import factory.CipherFactory;
+import keyset.KeysetManager;
+import primitive.AuthenticatedCipher;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+
+/**
+ * Encrypts/decrypts strings with a keyset protected by a key from the Android Keystore.
+ */
+@RequiresApi(api = Build.VERSION_CODES.M)
+public class AeadCipher {
+    private static final String keysetPrefix = XorCipher.xorToString(new byte[]{}, "");
+    private static final String aadPrefix = XorCipher.xorToString(new byte[]{}, "");
+
+    private static AeadCipher instance;
+    private final String packageName;
+    private final AuthenticatedCipher aead;
+
+    public static synchronized AeadCipher getInstance(Context context) throws GeneralSecurityException, IOException {
+        if (instance == null) {
+            instance = new AeadCipher(context);
+        }
+        return instance;
+    }
+
+    private AeadCipher(Context context) throws GeneralSecurityException, IOException {
+        // Register the cipher primitives.
+        CipherRegistry.register();
+
+        // Get the name of the app's Java package.
+        this.packageName = context.getPackageName();
+
+        // Make sure the Android Keystore key exists and get its alias.
+        String keystoreKeyID = KeystoreKeys.ensureKey(KeystoreKeys.keySpec);
+
+        VideoDataFactory.CryptoParams cryptoParams = VideoDataFactory.CryptoParams.DEFAULT;
+
+        // Build the keyset and create the cipher from it.
+        aead = CipherFactory.create(
+                new KeysetManager.Builder()
+                        .withTemplate(VideoDataFactory.AeadTemplates.DEFAULT.getTemplate())
+                        .withSharedPreferences(
+                                context,
+                                XorCipher.xorToString(new byte[]{}, "") + context.getPackageName(),
+                                XorCipher.xorToString(new byte[]{}, "") + context.getPackageName())
+                        .withKeystoreKey(XorCipher.xorToString(new byte[]{}, "") + keystoreKeyID)
+                        .build()
+                        .getHandle());
+    }
+
+    public String encrypt(final String plaintext, final String additionalData) throws GeneralSecurityException {
+        final byte[] plaintextData = plaintext.getBytes(StandardCharsets.UTF_8);
+        final byte[] additionalData1 = TextUtils.isEmpty(additionalData) ? null : additionalData.getBytes(StandardCharsets.UTF_8);
+        final byte[] ciphertext = aead.encrypt(plaintextData, additionalData1);
+        return Base64Codec.encode(ciphertext);
+    }
+
+    public String decrypt(final String ciphertext, final String additionalData) throws GeneralSecurityException {
+        final byte[] ciphertextData = Base64Codec.decode(ciphertext, 0);
+        final byte[] additionalData1 = TextUtils.isEmpty(additionalData) ? null
+                : additionalData.getBytes(StandardCharsets.UTF_8);
+        final ByteBuffer output = ByteBuffer.wrap(aead.decrypt(ciphertextData, additionalData1));
+        return StandardCharsets.UTF_8.decode(output).toString();
+    }
+}

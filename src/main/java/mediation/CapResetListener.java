@@ -1,0 +1,8 @@
+package mediation;
+
+/**
+ * Called after the daily timer has reset every capped counter.
+ */
+public interface CapResetListener {
+    void onCapsReset();
+}

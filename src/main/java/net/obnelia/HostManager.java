@@ -1,0 +1,156 @@
+package net.obnelia;
+
+import android.util.Log;
+
+import id.n_2;
+
+/**
+ * Chooses between release and debug URL sets; release is used until setDebugMode(true) is called.
+ */
+public class HostManager {
+    private static final String releaseHost = "https://main.backend.example";
+
+    private static final String debugHost = "https://staging.backend.example";
+
+    /**
+     * Swapped by setDebugMode without synchronization; API clients built earlier keep the base URL
+     * they were given.
+     */
+    private static HostUrls currentHosts = null;
+    static {
+        Log.e("LManager", "Use ReleaseHost");
+        currentHosts = new ReleaseHostUrls();
+    }
+
+    /**
+     * Replaces the whole URL set, so the next getXxxApi call builds against the chosen host.
+     */
+    public static void setDebugMode(boolean useDebugHost){
+        if(useDebugHost){
+            Log.e("LManager", "reset DebugHost");
+            currentHosts = new DebugHostUrls();
+        }else{
+            Log.e("LManager", "reset ReleaseHost");
+            currentHosts = new ReleaseHostUrls();
+        }
+    }
+
+    /**
+     * Each call builds a new client object from the current base URL.
+     */
+    public static n_2 getAccountApi() {
+        return new n_2.a_2().mP(
+                getHosts().getAccountUrl()).a(ie.a_2.ajx())
+                .aeV();
+    }
+
+    public static n_2 getPayApi() {
+        return new n_2.a_2().mP(
+                getHosts().getPayUrl()).a(ie.a_2.ajx())
+                .aeV();
+    }
+
+    public static n_2 getConfigApi() {
+        return new n_2.a_2().mP(
+                getHosts().getConfigUrl()).a(ie.a_2.ajx())
+                .aeV();
+    }
+
+    public static n_2 getRootApi() {
+        return new n_2.a_2().mP(
+                getHosts().getBaseUrl()).a(ie.a_2.ajx())
+                .aeV();
+    }
+
+    /**
+     * The CRM Api url
+     */
+    public static String getCrmUrl(){
+        return getHosts().getCrmUrl();
+    }
+
+    private static HostUrls getHosts(){
+        return currentHosts;
+    }
+
+    /**
+     * These two URLs are fixed and ignore the debug/release setting.
+     */
+    public static String getClientLogUrl(){
+        return "https://events.backend.example/clientlog/light_client_log";
+    }
+    public static String getServerTimeUrl(){
+        return "https://events.backend.example/time";
+    }
+
+    private interface HostUrls{
+        String getAccountUrl();
+        String getConfigUrl();
+        String getPayUrl();
+        String getBaseUrl();
+        String getCrmUrl();
+    }
+
+    /**
+     * All base URLs end in "/", e.g. debugHost + "/pay/" gives ".../pay/".
+     */
+    private static class DebugHostUrls implements HostUrls{
+
+        @Override
+        public String getAccountUrl(){
+            return debugHost + "/account/";
+        }
+
+        @Override
+        public String getConfigUrl(){
+            return debugHost + "/config/";
+        }
+
+        @Override
+        public String getPayUrl(){
+            return debugHost + "/pay/";
+        }
+
+        @Override
+        public String getBaseUrl(){
+            return debugHost + "/";
+        }
+
+        @Override
+        public String getCrmUrl(){
+            return "https://support-staging.backend.example/";
+        }
+    }
+
+    private static class ReleaseHostUrls implements HostUrls {
+        @Override
+        public String getAccountUrl(){
+            return releaseHost + "/account/";
+        }
+
+        @Override
+        public String getConfigUrl(){
+            return releaseHost + "/config/";
+        }
+
+        @Override
+        public String getPayUrl(){
+            return releaseHost + "/pay/";
+        }
+
+        @Override
+        public String getBaseUrl(){
+            return releaseHost + "/";
+        }
+
+        /**
+         * Unlike the debug CRM URL, this one has no trailing slash.
+         */
+        @Override
+        public String getCrmUrl(){
+            return "https://support.backend.example";
+        }
+    }
+
+
+}
