@@ -106,7 +106,7 @@ public class HttpClient {
 					if (resp != null) {
 						// 请求成功，回调成功
 						if (httpCallback != null) {
-							httpCallback.onSuccess(api, resp);
+							httpCallback.onResponse(api, resp);
 						}
 						break;
 					}

@@ -69,6 +69,14 @@ public class HostManager {
         return getHosts().getCrmUrl();
     }
 
+    /**
+     * A run or a test points every URL at another server, such as a local stand-in, with the
+     * system property "backend.host" (e.g. http://127.0.0.1:PORT); else the given host is used.
+     */
+    private static String host(String host) {
+        return System.getProperty("backend.host", host);
+    }
+
     private static HostUrls getHosts(){
         return currentHosts;
     }
@@ -77,10 +85,10 @@ public class HostManager {
      * These two URLs are fixed and ignore the debug/release setting.
      */
     public static String getClientLogUrl(){
-        return "https://events.backend.example/clientlog/light_client_log";
+        return host("https://events.backend.example") + "/clientlog/light_client_log";
     }
     public static String getServerTimeUrl(){
-        return "https://events.backend.example/time";
+        return host("https://events.backend.example") + "/time";
     }
 
     private interface HostUrls{
@@ -98,49 +106,49 @@ public class HostManager {
 
         @Override
         public String getAccountUrl(){
-            return debugHost + "/account/";
+            return host(debugHost) + "/account/";
         }
 
         @Override
         public String getConfigUrl(){
-            return debugHost + "/config/";
+            return host(debugHost) + "/config/";
         }
 
         @Override
         public String getPayUrl(){
-            return debugHost + "/pay/";
+            return host(debugHost) + "/pay/";
         }
 
         @Override
         public String getBaseUrl(){
-            return debugHost + "/";
+            return host(debugHost) + "/";
         }
 
         @Override
         public String getCrmUrl(){
-            return "https://support-staging.backend.example/";
+            return host("https://support-staging.backend.example") + "/";
         }
     }
 
     private static class ReleaseHostUrls implements HostUrls {
         @Override
         public String getAccountUrl(){
-            return releaseHost + "/account/";
+            return host(releaseHost) + "/account/";
         }
 
         @Override
         public String getConfigUrl(){
-            return releaseHost + "/config/";
+            return host(releaseHost) + "/config/";
         }
 
         @Override
         public String getPayUrl(){
-            return releaseHost + "/pay/";
+            return host(releaseHost) + "/pay/";
         }
 
         @Override
         public String getBaseUrl(){
-            return releaseHost + "/";
+            return host(releaseHost) + "/";
         }
 
         /**
@@ -148,7 +156,7 @@ public class HostManager {
          */
         @Override
         public String getCrmUrl(){
-            return "https://support.backend.example";
+            return host("https://support.backend.example");
         }
     }
 

@@ -4,11 +4,11 @@ import com.base.network.HeaderManager;
 import com.branelin.core.info.BranelinSDKError;
 import com.branelin.sdk.task.TaskStartInfo;
 
-import net.ApiCall;
-import net.ApiResponse;
+import http.ApiCall;
+import http.ApiResponse;
 
-import http.HttpClient;
-import http.LoginResponse;
+import app.network2.HttpClient;
+import app.network2.LoginResponse;
 
 import api.CreateInviteCodeApi;
 

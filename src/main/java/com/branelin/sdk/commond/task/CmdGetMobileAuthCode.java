@@ -7,11 +7,11 @@ import com.base.util.StringUtil;
 import com.base.util.WebUtil;
 import com.branelin.core.info.BranelinSDKError;
 
-import net.ApiCall;
-import net.ApiResponse;
+import http.ApiCall;
+import http.ApiResponse;
 
-import http.HttpClient;
-import http.LoginResponse;
+import app.network2.HttpClient;
+import app.network2.LoginResponse;
 
 import api.MobileAuthApi;
 

@@ -30,11 +30,11 @@ import sdk.info.SdkInfo;
 
 import net.obnelia.HostManager;
 
-import ig.HttpClient;
-import ig.LoginResponse;
+import app.network2.HttpClient;
+import app.network2.LoginResponse;
 
-import id.ApiCall;
-import id.ApiResponse;
+import http.ApiCall;
+import http.ApiResponse;
 
 import ih.ConfigApi;
 

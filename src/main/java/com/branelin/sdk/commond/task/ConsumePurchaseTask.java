@@ -13,9 +13,9 @@ import com.branelin.core.info.BranelinSDKError;
 import http.ApiCall;
 import http.ApiResponse;
 
-import network.HttpClient;
-import network.LoginResponse;
-import network.ResultCode;
+import app.network2.HttpClient;
+import app.network2.LoginResponse;
+import app.network2.ResultCode;
 
 import api.ConsumeApi;
 

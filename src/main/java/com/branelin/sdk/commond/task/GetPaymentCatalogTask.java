@@ -7,8 +7,8 @@ import com.branelin.sdk.purchase.BranelinSDKPaymentItemDetails;
 import http.ApiCall;
 import http.ApiResponse;
 
-import network.HttpClient;
-import network.LoginResponse;
+import app.network2.HttpClient;
+import app.network2.LoginResponse;
 
 import api.CatalogApi;
 

@@ -13,8 +13,8 @@ import com.branelin.sdk.purchase.BranelinSDKSubscriptionItem;
 import http.ApiCall;
 import http.ApiResponse;
 
-import network.HttpClient;
-import network.LoginResponse;
+import app.network2.HttpClient;
+import app.network2.LoginResponse;
 
 import api.PurchasedItemsApi;
 

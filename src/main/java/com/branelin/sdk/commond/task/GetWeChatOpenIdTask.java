@@ -12,8 +12,8 @@ import com.branelin.core.info.BranelinSDKError;
 import http.ApiCall;
 import http.ApiResponse;
 
-import network.HttpClient;
-import network.LoginResponse;
+import app.network2.HttpClient;
+import app.network2.LoginResponse;
 
 import api.OpenIdApi;
 

@@ -8,11 +8,11 @@ import com.base.util.WebUtil;
 import com.branelin.core.info.BranelinSDKError;
 import com.branelin.sdk.purchase.BranelinSDKPaymentMethods;
 
-import api.ApiCall;
-import api.ApiResponse;
+import http.ApiCall;
+import http.ApiResponse;
 
-import client.HttpClient;
-import client.LoginResponse;
+import app.network2.HttpClient;
+import app.network2.LoginResponse;
 
 import net.obnelia.HostManager;
 

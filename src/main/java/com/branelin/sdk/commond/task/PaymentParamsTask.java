@@ -9,11 +9,11 @@ import com.branelin.sdk.purchase.BranelinSDKPaymentParams;
 import com.branelin.sdk.purchase.oppo.OppoPaymentParams;
 import com.branelin.sdk.purchase.vivo.VivoPaymentParams;
 
-import api.ApiCall;
-import api.ApiResponse;
+import http.ApiCall;
+import http.ApiResponse;
 
-import client.HttpClient;
-import client.LoginResponse;
+import app.network2.HttpClient;
+import app.network2.LoginResponse;
 
 import net.obnelia.HostManager;
 

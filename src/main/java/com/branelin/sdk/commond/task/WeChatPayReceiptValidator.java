@@ -10,12 +10,12 @@ import com.base.util.StringUtil;
 import com.base.util.WebUtil;
 import com.branelin.core.info.BranelinSDKError;
 
-import api.ApiCall;
-import api.ApiResponse;
+import http.ApiCall;
+import http.ApiResponse;
 
-import http.HttpClient;
-import http.LoginResponse;
-import http.ResultCode;
+import app.network2.HttpClient;
+import app.network2.LoginResponse;
+import app.network2.ResultCode;
 
 import service.PayReceiptValidateService;
 

@@ -1,0 +1,11 @@
+package http;
+
+public interface ApiCallback2<T> {
+
+    /**
+     * Any HTTP answer, whatever its status.
+     */
+    void onResponse(ApiCall<T> call, ApiResponse<T> response);
+
+    void onFailure(ApiCall<T> call, Throwable throwable);
+}

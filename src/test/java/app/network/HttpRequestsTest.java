@@ -1,0 +1,38 @@
+package app.network;
+
+import static org.junit.Assert.*;
+
+import localserver.LocalServer;
+import net.jalvovia.HttpResponse;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HttpRequestsTest {
+
+    @Test
+    public void postJsonAndGetRoundTrip() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            HttpResponse post = HttpRequests.postJson(server.url() + "/clientlog/light_client_log", 2000,
+                    "{\"events\":[{\"event\":\"bid\",\"name\":\"é\"}]}");
+            assertEquals(200, post.getStatus());
+            assertEquals(1, new JSONObject(post.getBodyAsString()).getJSONObject("data").getInt("received"));
+            assertEquals("é", server.events.get(0).getString("name"));
+            assertEquals("application/json", server.last("/clientlog/light_client_log").headers.get("content-type"));
+
+            HttpResponse get = HttpRequests.get(server.url() + "/time", 2000);
+            assertEquals(200, get.getStatus());
+            assertTrue(new JSONObject(get.getBodyAsString()).getJSONObject("data").getLong("time") > 0);
+            assertEquals(404, HttpRequests.get(server.url() + "/none", 2000).getStatus());
+        } finally {
+            server.stop();
+        }
+        assertNull(HttpRequests.get(server.url() + "/time", 2000));
+    }
+}

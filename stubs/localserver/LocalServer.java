@@ -1,0 +1,164 @@
+// Stand-in for the product's own servers (account, config, pay, log): a local HTTP server on 127.0.0.1.
+package localserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Answers each path with its handler, in the envelope {"state":{"code","msg"},"data"}. start()
+ * binds a free port and sets the system property "backend.host", which HostManager's URLs follow.
+ * Later parts add their endpoints to handlers; what they store stays in fields of this server.
+ */
+public class LocalServer {
+
+    /** Returns the answer's data; throws Failure for a non-zero state code. */
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    public static class Failure extends Exception {
+        final int code;
+
+        public Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query = new HashMap<>();
+        /** Header names in lower case. */
+        public final Map<String, String> headers = new HashMap<>();
+        public final String body;
+
+        Request(HttpExchange exchange, String body) {
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            String q = exchange.getRequestURI().getRawQuery();
+            if (q != null) {
+                for (String pair : q.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+                }
+            }
+            for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
+                headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+            }
+            this.body = body;
+        }
+
+        public JSONObject json() throws Exception {
+            return new JSONObject(body);
+        }
+    }
+
+    public final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    /** Every request received, in order. */
+    public final List<Request> requests = new CopyOnWriteArrayList<>();
+    /** Log events received by the log server. */
+    public final List<JSONObject> events = new CopyOnWriteArrayList<>();
+    /** Session tokens the account server knows, with their account id. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    private final HttpServer server;
+
+    private LocalServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        handlers.put("/clientlog/light_client_log", request -> {
+            org.json.JSONArray list = request.json().getJSONArray("events");
+            for (int i = 0; i < list.length(); i++) {
+                events.add(list.getJSONObject(i));
+            }
+            return new JSONObject().put("received", list.length());
+        });
+        handlers.put("/time", request -> new JSONObject().put("time", System.currentTimeMillis()));
+        handlers.put("/token/verify", request -> {
+            String account = sessions.get(String.valueOf(request.query.get("token")));
+            if (account == null) {
+                throw new Failure(5005, "invalid token");
+            }
+            return new JSONObject().put("game_account_id", account);
+        });
+    }
+
+    public static LocalServer start() throws IOException {
+        LocalServer local = new LocalServer();
+        local.server.start();
+        System.setProperty("backend.host", local.url());
+        return local;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("backend.host");
+    }
+
+    /** The last request to a path, or null. */
+    public Request last(String path) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).path.equals(path)) {
+                return requests.get(i);
+            }
+        }
+        return null;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        in.transferTo(bytes);
+        Request request = new Request(exchange, bytes.toString(StandardCharsets.UTF_8));
+        requests.add(request);
+        Handler handler = handlers.get(request.path);
+        int status = 200;
+        JSONObject state = new JSONObject();
+        JSONObject answer = new JSONObject();
+        try {
+            if (handler == null) {
+                status = 404;
+                state.put("code", 404).put("msg", "no such path");
+            } else {
+                try {
+                    answer.put("data", handler.handle(request));
+                    state.put("code", 0).put("msg", "");
+                } catch (Failure f) {
+                    state.put("code", f.code).put("msg", f.getMessage());
+                } catch (Exception e) {
+                    status = 400;
+                    state.put("code", 400).put("msg", String.valueOf(e.getMessage()));
+                }
+            }
+            answer.put("state", state);
+        } catch (Exception e) {
+            status = 500;
+        }
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+}
