@@ -32,7 +32,7 @@ public class LoginResponse {
 		JSONObject object = new JSONObject() ;
 		// Each put has its own try, so a failure writing state still lets data be written.
 		try {
-			object.put("state", result.toJson()) ;
+			object.put("state", result == null ? null : result.toJson()) ;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
