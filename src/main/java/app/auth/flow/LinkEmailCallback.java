@@ -36,7 +36,7 @@ final class LinkEmailCallback implements AuthCallback {
         zzfn request = new zzfn();
         // The id token from zzd goes into zzb. The stored email and password are then set in
         // chained calls on the same request.
-        request.zzb(token.zzd()).zzc(email).zzd(password);
+        request.zzb(token.zzd()).zzc(password).zzd(email);
         manager.setAccountInfo(callback, token, request, this);
     }
 }

@@ -1,0 +1,21 @@
+package app.auth.flow;
+
+import com.google.firebase.auth.EmailAuthCredential;
+import com.google.firebase.auth.internal.aa_2;
+
+/**
+ * Links an email-link credential, which signs in with the user's token.
+ */
+final class ReauthenticateEmailRequest extends AuthResultRequest<aa_2> {
+    private final EmailAuthCredential credential;
+
+    ReauthenticateEmailRequest(EmailAuthCredential credential) {
+        super("linkWithEmailLink");
+        this.credential = credential;
+    }
+
+    @Override
+    void execute(AuthManager manager) {
+        manager.link(user, credential, null, this);
+    }
+}
