@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -89,10 +90,6 @@ public class AuthTaskRunnerTest {
         ClientPair<AuthClient> clients = runner.startLoad().get();
         assertNotSame(clients.primaryClient.getApiOptions(), clients.secondaryClient.getApiOptions());
         assertTrue(clients.validator.isValid("signInAnonymously"));
-    }
-
-    private static void assertNotSame(Object a, Object b) {
-        assertFalse(a == b);
     }
 
     @Test
