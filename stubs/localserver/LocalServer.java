@@ -76,6 +76,15 @@ public class LocalServer {
     public final List<JSONObject> events = new CopyOnWriteArrayList<>();
     /** Session tokens the account server knows, with their account id. */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** The chat group URL the config server hands out. */
+    public volatile String chatGroupUrl = "";
+    /** SMS codes sent, by phone number. */
+    public final Map<String, String> authCodes = new ConcurrentHashMap<>();
+    /** Invite codes, with the account that created each. */
+    public final Map<String, String> inviteCodes = new ConcurrentHashMap<>();
+    /** The accounts that uploaded a code, by the code's creator. */
+    public final Map<String, List<String>> invitees = new ConcurrentHashMap<>();
+    private final java.util.Random random = new java.util.Random();
 
     private final HttpServer server;
 
@@ -97,6 +106,44 @@ public class LocalServer {
             }
             return new JSONObject().put("game_account_id", account);
         });
+        handlers.put("/config/get", request -> {
+            JSONObject sent = request.json();
+            if (sent.getJSONObject("pub_info").optString("game_id").isEmpty()) {
+                throw new Failure(1001, "no game id");
+            }
+            String locale = sent.getJSONObject("device_info").optString("locale");
+            return new JSONObject().put("region", locale.substring(locale.lastIndexOf('_') + 1))
+                    .put("open_params", new JSONObject().put("social", new JSONObject().put("addChatGroupUrl", chatGroupUrl)));
+        });
+        handlers.put("/account/mobileAuthCode/send", request -> {
+            String phone = request.json().optString("phone_number");
+            if (phone.isEmpty()) {
+                throw new Failure(4001, "no phone number");
+            }
+            authCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+            return new JSONObject().put("phone_number", phone).put("expires_in", 300);
+        });
+        handlers.put("/account/inviteCode/create", request -> {
+            String code = Long.toString(Math.abs(random.nextLong()), 36).toUpperCase();
+            inviteCodes.put(code, account(request));
+            return new JSONObject().put("code", code);
+        });
+        handlers.put("/account/invitee/list", request -> {
+            org.json.JSONArray ids = new org.json.JSONArray();
+            for (String id : invitees.getOrDefault(account(request), new CopyOnWriteArrayList<>())) {
+                ids.put(Long.parseLong(id));
+            }
+            return new JSONObject().put("invitee_ids", ids);
+        });
+        handlers.put("/account/inviteCode/upload", request -> {
+            String account = account(request);
+            String invitor = inviteCodes.get(request.json().optString("code"));
+            if (invitor == null) {
+                throw new Failure(6001, "no such invite code");
+            }
+            invitees.computeIfAbsent(invitor, k -> new CopyOnWriteArrayList<>()).add(account);
+            return new JSONObject().put("invitor_game_account_id", invitor);
+        });
     }
 
     public static LocalServer start() throws IOException {
@@ -113,6 +160,15 @@ public class LocalServer {
     public void stop() {
         server.stop(0);
         System.clearProperty("backend.host");
+    }
+
+    /** The account of the request's session token; a Failure when there is none. */
+    private String account(Request request) throws Failure {
+        String account = sessions.get(String.valueOf(request.headers.get("session-token")));
+        if (account == null) {
+            throw new Failure(5005, "invalid token");
+        }
+        return account;
     }
 
     /** The last request to a path, or null. */

@@ -17,7 +17,7 @@ import com.branelin.BraneLinSDK;
 import com.branelin.authcore.info.BranelinSDKInitResult;
 import com.branelin.authcore.info.BranelinSDKRoleInfo;
 import com.branelin.core.info.BranelinSDKConfiguration;
-import com.branelin.sdk.base.ConversionDataHolder;
+import com.branelin.sdk.base.AppsFlyerHelper;
 import com.branelin.sdk.commond.task.CmdActivityOnConfigurationChange;
 import com.branelin.sdk.commond.task.CmdActivityOnPause;
 import com.branelin.sdk.commond.task.CmdActivityOnResume;
@@ -31,14 +31,14 @@ import com.branelin.sdk.task.BaseTask;
 import com.branelin.sdk.task.TaskResult;
 import com.branelin.sdk.task.TaskStartInfo;
 
-import taskinfo.AppinitFinishMessage;
-import taskinfo.AppinitStartInfo;
-import taskinfo.ExitFinishMessage;
-import taskinfo.LoginActivityResultInfo;
-import taskinfo.LoginStartInfo;
-import taskinfo.ReportRoleInfoFinishMessage;
-import taskinfo.SdkinitFinishMessage;
-import taskinfo.SdkinitStartInfo;
+import app.task.AppinitFinishMessage;
+import app.task.AppinitStartInfo;
+import app.task.ExitFinishMessage;
+import app.task.LoginActivityResultInfo;
+import app.task.LoginStartInfo;
+import app.task.KeyHolder;
+import app.task.StringHolder;
+import app.task.ObjectParamsTask;
 
 import sdk.info.GameConfig;
 import sdk.info.SdkInfo;
@@ -107,7 +107,7 @@ public class BranelinSDKCore implements IPublic {
                         if (t.isFailed()) {
                             LogUtil.e("testLog appinit error:" + t.getError().getClientMessage());
                         } else {
-                            LogUtil.i("testLog appinit finish:" + t.getResult().getMessage());
+                            LogUtil.i("testLog appinit finish:" + t.getResult().getText());
                         }
                     }
                 });
@@ -121,16 +121,16 @@ public class BranelinSDKCore implements IPublic {
         // On success the callback receives a fresh, empty-constructed result rather than data from
         // the finish message.
         BaseTask.runTask(CmdSdkinit.class,
-                new SdkinitStartInfo(context, sdkConfiguration.toMapContent()),
-                new BaseTask.TaskCallback2<SdkinitFinishMessage>() {
+                new ObjectParamsTask(context, sdkConfiguration.toMapContent()),
+                new BaseTask.TaskCallback2<StringHolder>() {
                     @Override
-                    public void onResult(TaskResult<SdkinitFinishMessage> t) {
+                    public void onResult(TaskResult<StringHolder> t) {
                         if (t.isFailed()) {
                             LogUtil.e("testLog sdkinit error:" + t.getError());
                             if (callback != null)
                                 callback.failure(t.getError());
                         } else {
-                            LogUtil.i("testLog sdkinit finish:" + t.getResult().getMessage());
+                            LogUtil.i("testLog sdkinit finish:" + t.getResult().getValue());
                             if (callback != null)
                                 callback.success(new BranelinSDKInitResult());
                         }
@@ -156,17 +156,17 @@ public class BranelinSDKCore implements IPublic {
     public static void setListener(final AFConversionListener listener) {
         // The wrapper is registered even when listener is null, which replaces any earlier
         // listener with one that does nothing.
-        ConversionDataHolder.setListener(new ConversionDataHolder.ConversionListener() {
+        AppsFlyerHelper.setConversionCallback(new AppsFlyerHelper.ConversionCallback() {
             @Override
-            public void onDataLoaded(Map<String, String> conversionData) {
+            public void onConversionData(Map<String, String> conversionData) {
                 if (listener != null)
                     listener.onInstallConversionDataLoaded(conversionData);
             }
         });
         // Delivers already loaded data at once, so a listener set after loading still gets it. If
         // the holder also fires later, it may be called twice.
-        if (listener != null && ConversionDataHolder.getConversionData() != null) {
-            listener.onInstallConversionDataLoaded(ConversionDataHolder.getConversionData());
+        if (listener != null && AppsFlyerHelper.getConversionData() != null) {
+            listener.onInstallConversionDataLoaded(AppsFlyerHelper.getConversionData());
         }
     }
 
@@ -232,10 +232,10 @@ public class BranelinSDKCore implements IPublic {
         // roleInfo doubles as the task start info, since the role info class extends
         // TaskStartInfo.
         BaseTask.runTask(CmdReportRoleInfo.class,
-                roleInfo, new BaseTask.TaskCallback2<ReportRoleInfoFinishMessage>() {
+                roleInfo, new BaseTask.TaskCallback2<KeyHolder>() {
 
                     @Override
-                    public void onResult(TaskResult<ReportRoleInfoFinishMessage> taskResult) {
+                    public void onResult(TaskResult<KeyHolder> taskResult) {
                         if (taskResult.isFailed()) {
                             LogUtil.e("testLog onRoleLoaded error:" + taskResult.getError());
 
@@ -250,7 +250,7 @@ public class BranelinSDKCore implements IPublic {
                                 },3000);
 
                         } else {
-                            LogUtil.e("testLog onRoleLoaded finish:" + taskResult.getResult().getMessage());
+                            LogUtil.e("testLog onRoleLoaded finish:" + taskResult.getResult().getKey());
                         }
                     }
                 });
@@ -273,7 +273,7 @@ public class BranelinSDKCore implements IPublic {
                     if (callback != null)
                         callback.failure(t.getError());
                 } else {
-                    LogUtil.e("testLog exitGame finish:" + t.getResult().getMessage());
+                    LogUtil.e("testLog exitGame finish:" + t.getResult().getValue());
                     if (callback != null)
                         callback.success("success");
                 }
@@ -303,7 +303,7 @@ public class BranelinSDKCore implements IPublic {
     }
 
     public boolean openRatingView(Context context) {
-        return RatingActivity.open(context);
+        return RatingActivity.show(context);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -312,7 +312,7 @@ public class BranelinSDKCore implements IPublic {
         LoginActivityResultInfo activityResultInfo = new LoginActivityResultInfo(activity);
         activityResultInfo.setRequestCode(requestCode);
         activityResultInfo.setResultCode(resultCode);
-        activityResultInfo.setData(data);
+        activityResultInfo.setIntent(data);
         BaseTask.runTask(CmdActivityResult.class, activityResultInfo, null);
     }
 

@@ -13,7 +13,7 @@ import com.branelin.core.info.BranelinSDKError;
 import com.branelin.sdk.commond.task.CmdLogAnalyzeEvent;
 import com.branelin.sdk.task.BaseTask;
 
-import taskinfo.AnalyticsEvent;
+import app.task.AnalyticsEvent;
 
 import sdk.info.SdkInfo;
 

@@ -8,7 +8,7 @@ import com.branelin.sdk.task.BaseTask;
 import com.branelin.sdk.task.TaskResult;
 import com.branelin.sdk.task.TaskStartInfo;
 
-import taskinfo.InterstitialListener;
+import app.task.ValueTask;
 
 import java.util.List;
 
@@ -80,10 +80,10 @@ public class BranelinSDKInviteCodeManager implements IPublic {
      * @param callback      结果回调
      */
     public void uploadInviteCode(final String inviteCode , final BranelinSDKUploadInviteCodeCallback callback){
-        // The invite code travels inside an InterstitialListener, which is built with a null
+        // The invite code travels inside an ValueTask, which is built with a null
         // context.
         BaseTask.runTask(CmdUploadInviteCode.class ,
-                new InterstitialListener(null , inviteCode) ,
+                new ValueTask(null , inviteCode) ,
                 new BaseTask.TaskCallback2<String>() {
                     @Override
                     public void onResult(TaskResult<String> taskResult) {

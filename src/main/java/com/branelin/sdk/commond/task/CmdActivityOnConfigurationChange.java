@@ -2,7 +2,7 @@ package com.branelin.sdk.commond.task;
 
 import com.branelin.sdk.task.BaseTask;
 
-import taskinfo.LoginStartInfo;
+import app.task.LoginStartInfo;
 
 /**
  * Starting this task does nothing and never calls the callback.

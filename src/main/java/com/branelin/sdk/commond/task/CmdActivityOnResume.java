@@ -13,7 +13,7 @@ public class CmdActivityOnResume extends BaseTask<TaskStartInfo, Object> {
     @Override protected void onStart(TaskStartInfo loginInfo, TaskCallback callback) {
         JMData.onResume();
         // 检测是否需要更新
-        ApkUpdateChecker.check(loginInfo.getContext());
+        ApkUpdateChecker.reattachIfHidden(loginInfo.getContext());
     }
 
     @Override public String getTaskName() {

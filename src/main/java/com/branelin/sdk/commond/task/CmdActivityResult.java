@@ -7,7 +7,7 @@ import com.branelin.sdk.login.facebook.FacebookLoginManager;
 import com.branelin.sdk.login.google.GoogleLoginManager;
 
 import sdk.info.SdkInfo;
-import taskinfo.LoginActivityResultInfo;
+import app.task.LoginActivityResultInfo;
 
 /**
  * Passes activity results to the Google and Facebook login managers once app init has run; no
@@ -21,11 +21,11 @@ public class CmdActivityResult extends AppinitDependentTask<LoginActivityResultI
         if (resultInfo != null) {
             // 处理Google授权返回数据
             GoogleLoginManager.getInstance()
-                    .onActivityResult((Activity) resultInfo.getContext(), resultInfo.getRequestCode(), resultInfo.getResultCode(), resultInfo.getData());
+                    .onActivityResult((Activity) resultInfo.getContext(), resultInfo.getRequestCode(), resultInfo.getResultCode(), resultInfo.getIntent());
             // Facebook only receives results when a Facebook app id is configured.
             if (SdkInfo.getConfigString(SdkInfo.SdkInfoKey.KEY_FACEBOOK_APPID, resultInfo.getContext()) != null) {
                 FacebookLoginManager.getInstance()
-                        .onActivityResult((Activity) resultInfo.getContext(), resultInfo.getRequestCode(), resultInfo.getResultCode(), resultInfo.getData());
+                        .onActivityResult((Activity) resultInfo.getContext(), resultInfo.getRequestCode(), resultInfo.getResultCode(), resultInfo.getIntent());
             }
 
         }

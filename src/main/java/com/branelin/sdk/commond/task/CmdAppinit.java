@@ -22,8 +22,8 @@ import account.LoginAccountInfo;
 import net.obnelia.HostManager;
 import sdk.info.DeviceInfo;
 import sdk.info.SdkInfo;
-import taskinfo.AppinitFinishMessage;
-import taskinfo.AppinitStartInfo;
+import app.task.AppinitFinishMessage;
+import app.task.AppinitStartInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -151,7 +151,7 @@ public class CmdAppinit extends SingleTask<AppinitStartInfo, AppinitFinishMessag
         LogUtil.i("CmdAppinit---eventName:"+eventName);
         BranelinSDKEvents.logSDKInfo(eventName, params, new BranelinSDKModuleInfo("sdk", "appinit"));
 
-        LogUtil.i("testLog CmdAppinit start:" + (startInfo == null ? "null" : startInfo.getDetail()));
+        LogUtil.i("testLog CmdAppinit start:" + (startInfo == null ? "null" : startInfo.getName()));
         // hadInit is set only after all setup is done, so isHadInit stays false if an earlier step
         // throws.
         hadInit = true;

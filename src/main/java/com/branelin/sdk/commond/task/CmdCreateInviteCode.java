@@ -10,7 +10,7 @@ import http.ApiResponse;
 import app.network2.HttpClient;
 import app.network2.LoginResponse;
 
-import api.CreateInviteCodeApi;
+import app.api.CreateInviteCodeApi;
 
 import net.obnelia.HostManager;
 
@@ -24,7 +24,7 @@ public class CmdCreateInviteCode extends SdkinitDependentSingleTask<TaskStartInf
     @Override protected void onSdkinitFinish(TaskStartInfo checkInfo, TaskCallback callback) {
         // The trailing 1 and the retry interval are passed to HttpClient, which decides how they
         // are used.
-        HttpClient.getInstance().enqueue(HostManager.getAccountApi().create(CreateInviteCodeApi.class).withHeaders(HeaderManager.getInstance().getHeadersMap()),
+        HttpClient.getInstance().execute(HostManager.getAccountApi().create(CreateInviteCodeApi.class).createInviteCode(HeaderManager.getInstance().getHeadersMap()),
                 new HttpClient.HttpCallback<LoginResponse>() {
 
                     @Override public void onResponse(ApiCall<LoginResponse> call, ApiResponse<LoginResponse> response) {
@@ -33,11 +33,11 @@ public class CmdCreateInviteCode extends SdkinitDependentSingleTask<TaskStartInf
                         if (response.isSuccessful()) {
                             // Assumes a successful response always has a body, because getBody()
                             // is dereferenced without a null check.
-                            if (HttpClient.isSuccessCode(response.getBody().getCode())) {
+                            if (HttpClient.isSuccess(response.body().getResult())) {
                                 try {
                                     // The inner body is a JSON string; a missing "code" key throws
                                     // and ends up in the 10014 branch.
-                                    JSONObject responseBody = new JSONObject(response.getBody().getBody());
+                                    JSONObject responseBody = new JSONObject(response.body().getData());
                                     String code = responseBody.getString("code");
                                     if (callback != null) {
                                         callback.onFinish(code);
@@ -47,8 +47,8 @@ public class CmdCreateInviteCode extends SdkinitDependentSingleTask<TaskStartInf
                                     if (callback != null) {
                                         callback.onError(BranelinSDKError.newBuilder(10014)
                                                 .setMessage("createInviteCodeNetworkError")
-                                                .setStatusCode(response.getStatusCode())
-                                                .setResponseMessage(response.getBody() == null ? "" : response.getBody().toString())
+                                                .setDomainCode(response.code())
+                                                .setRawResponse(response.body() == null ? "" : response.body().toString())
                                                 .setDomain("SDKErrorDomainSDKServer").build());
                                     }
                                 }
@@ -56,8 +56,8 @@ public class CmdCreateInviteCode extends SdkinitDependentSingleTask<TaskStartInf
                                 if (callback != null) {
                                     callback.onError(BranelinSDKError.newBuilder(10014)
                                             .setMessage("createInviteCodeNetworkError")
-                                            .setStatusCode(response.getStatusCode())
-                                            .setResponseMessage(response.getBody() == null ? "" : response.getBody().toString())
+                                            .setDomainCode(response.code())
+                                            .setRawResponse(response.body() == null ? "" : response.body().toString())
                                             .setDomain("SDKErrorDomainSDKServer").build());
                                 }
                             }
@@ -65,8 +65,8 @@ public class CmdCreateInviteCode extends SdkinitDependentSingleTask<TaskStartInf
                             if (callback != null) {
                                 callback.onError(BranelinSDKError.newBuilder(10013)
                                         .setMessage("createInviteCodeNetworkError")
-                                        .setStatusCode(response.getStatusCode())
-                                        .setResponseMessage(response.getBody() == null ? "" : response.getBody().toString())
+                                        .setDomainCode(response.code())
+                                        .setRawResponse(response.body() == null ? "" : response.body().toString())
                                         .setDomain("SDKErrorDomainSDKServer").build());
                             }
                         }
@@ -79,13 +79,13 @@ public class CmdCreateInviteCode extends SdkinitDependentSingleTask<TaskStartInf
                         if (callback != null) {
                             callback.onError(BranelinSDKError.newBuilder(10012)
                                     .setMessage("createInviteCodeNetworkError")
-                                    .setThrowable(t)
+                                    .setException(t)
                                     .setDomain("SDKErrorDomainSDKServer").build());
                         }
                     }
 
                     @Override
-                    public long getRetryInterval(int retryCount) {
+                    public long getRetryDelay(int retryCount) {
                         // A fixed 5000 ms wait is used for every retry, whatever the retry count.
                         return 5000;
                     }

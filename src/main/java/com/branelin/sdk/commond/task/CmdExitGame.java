@@ -12,7 +12,7 @@ import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import sdk.info.SdkInfo;
-import taskinfo.ExitFinishMessage;
+import app.task.ExitFinishMessage;
 
 /**
  * Runs the channel-specific exit flow; the callback fires only from the OPPO or VIVO SDK

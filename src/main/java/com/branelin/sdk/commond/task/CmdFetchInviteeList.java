@@ -10,7 +10,7 @@ import http.ApiResponse;
 import app.network2.HttpClient;
 import app.network2.LoginResponse;
 
-import api.FetchInviteeListApi;
+import app.api.InviteeListApi;
 
 import net.obnelia.HostManager;
 
@@ -25,16 +25,16 @@ import org.json.JSONObject;
  */
 public class CmdFetchInviteeList extends SdkinitDependentSingleTask<TaskStartInfo, List<String>> {
     @Override protected void onSdkinitFinish(TaskStartInfo checkInfo, TaskCallback callback) {
-        HttpClient.getInstance().enqueue(HostManager.getAccountApi().create(FetchInviteeListApi.class).withHeaders(HeaderManager.getInstance().getHeadersMap()),
+        HttpClient.getInstance().execute(HostManager.getAccountApi().create(InviteeListApi.class).listInvitees(HeaderManager.getInstance().getHeadersMap()),
                 new HttpClient.HttpCallback<LoginResponse>() {
 
                     @Override public void onResponse(ApiCall<LoginResponse> call, ApiResponse<LoginResponse> response) {
                         if (response.isSuccessful()) {
                             // getBody() is dereferenced without a null check, so a successful
                             // response is assumed to have a body.
-                            if (HttpClient.isSuccessCode(response.getBody().getCode())) {
+                            if (HttpClient.isSuccess(response.body().getResult())) {
                                 try {
-                                    JSONObject responseBody = new JSONObject(response.getBody().getBody());
+                                    JSONObject responseBody = new JSONObject(response.body().getData());
                                     // A missing "invitee_ids" key or a non-numeric entry throws
                                     // and is reported as 10014.
                                     JSONArray ids = responseBody.getJSONArray("invitee_ids");
@@ -53,8 +53,8 @@ public class CmdFetchInviteeList extends SdkinitDependentSingleTask<TaskStartInf
                                     if (callback != null) {
                                         callback.onError(BranelinSDKError.newBuilder(10014)
                                                 .setMessage("fetchInviteeListNetworkError")
-                                                .setStatusCode(response.getStatusCode())
-                                                .setResponseMessage(response.getBody() == null ? "" : response.getBody().toString())
+                                                .setDomainCode(response.code())
+                                                .setRawResponse(response.body() == null ? "" : response.body().toString())
                                                 .setDomain("SDKErrorDomainSDKServer").build());
                                     }
                                 }
@@ -62,8 +62,8 @@ public class CmdFetchInviteeList extends SdkinitDependentSingleTask<TaskStartInf
                                 if (callback != null) {
                                     callback.onError(BranelinSDKError.newBuilder(10014)
                                             .setMessage("fetchInviteeListNetworkError")
-                                            .setStatusCode(response.getStatusCode())
-                                            .setResponseMessage(response.getBody() == null ? "" : response.getBody().toString())
+                                            .setDomainCode(response.code())
+                                            .setRawResponse(response.body() == null ? "" : response.body().toString())
                                             .setDomain("SDKErrorDomainSDKServer").build());
                                 }
                             }
@@ -72,8 +72,8 @@ public class CmdFetchInviteeList extends SdkinitDependentSingleTask<TaskStartInf
                             if (callback != null) {
                                 callback.onError(BranelinSDKError.newBuilder(10013)
                                         .setMessage("fetchInviteeListNetworkError")
-                                        .setStatusCode(response.getStatusCode())
-                                        .setResponseMessage(response.getBody() == null ? "" : response.getBody().toString())
+                                        .setDomainCode(response.code())
+                                        .setRawResponse(response.body() == null ? "" : response.body().toString())
                                         .setDomain("SDKErrorDomainSDKServer").build());
                             }
                         }
@@ -85,13 +85,13 @@ public class CmdFetchInviteeList extends SdkinitDependentSingleTask<TaskStartInf
                         if (callback != null) {
                             callback.onError(BranelinSDKError.newBuilder(10012)
                                     .setMessage("fetchInviteeListNetworkError")
-                                    .setThrowable(t)
+                                    .setException(t)
                                     .setDomain("SDKErrorDomainSDKServer").build());
                         }
                     }
 
                     @Override
-                    public long getRetryInterval(int retryCount) {
+                    public long getRetryDelay(int retryCount) {
                         // A fixed 5000 ms delay is used between retries.
                         return 5000;
                     }

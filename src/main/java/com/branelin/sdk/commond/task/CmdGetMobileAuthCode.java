@@ -13,23 +13,23 @@ import http.ApiResponse;
 import app.network2.HttpClient;
 import app.network2.LoginResponse;
 
-import api.MobileAuthApi;
+import app.api.MobileAuthCodeApi;
 
-import taskinfo.MobileAuthStartInfo;
+import app.task.MobileAuthStartInfo;
 
 import net.obnelia.HostManager;
 
 import org.json.JSONObject;
 
 /**
- * Requests an SMS auth code for a phone number; the finish value is response.getData().
+ * Requests an SMS auth code for a phone number; the finish value is response.body().getData().
  */
 public class CmdGetMobileAuthCode extends SdkinitDependentSingleTask<MobileAuthStartInfo,String> {
 
     @Override
     protected void onSdkinitFinish(MobileAuthStartInfo checkInfo, TaskCallback callback) {
         // A null phone number is placed into the JSON object without any check.
-        getMobileAuthCode(checkInfo.getPhoneNumber(), callback);
+        getMobileAuthCode(checkInfo.getSource(), callback);
     }
 
     @Override
@@ -51,23 +51,23 @@ public class CmdGetMobileAuthCode extends SdkinitDependentSingleTask<MobileAuthS
         if (StringUtil.isBlank(requestBody)) {
             return;
         }
-        HttpClient.getInstance().enqueue(HostManager.getAccountApi().create(MobileAuthApi.class).withHeadersAndBody(HeaderManager.getInstance().getHeadersMap(), requestBody),
+        HttpClient.getInstance().execute(HostManager.getAccountApi().create(MobileAuthCodeApi.class).sendMobileAuthCode(HeaderManager.getInstance().getHeadersMap(), requestBody),
                 new HttpClient.HttpCallback<LoginResponse>() {
                     @Override
                     public void onResponse(ApiCall<LoginResponse> call, ApiResponse<LoginResponse> response) {
                         if (response.isSuccessful()) {
 
                             // getBody() is assumed to be non-null when the response is successful.
-                            if (HttpClient.isSuccessCode(response.getBody().getCode())) {
+                            if (HttpClient.isSuccess(response.body().getResult())) {
                                 if (callback != null) {
-                                    callback.onFinish(response.getData());
+                                    callback.onFinish(response.body().getData());
                                 }
                             } else {
                                 if (callback != null) {
                                     callback.onError(BranelinSDKError.newBuilder(10014)
                                             .setMessage("getMobileAuthCodeNetworkError")
-                                            .setStatusCode(response.getStatusCode())
-                                            .setResponseMessage(response.getBody() == null ? "" : response.getBody().toString())
+                                            .setDomainCode(response.code())
+                                            .setRawResponse(response.body() == null ? "" : response.body().toString())
                                             .setDomain("SDKErrorDomainSDKServer").build());
                                 }
                             }
@@ -76,8 +76,8 @@ public class CmdGetMobileAuthCode extends SdkinitDependentSingleTask<MobileAuthS
                             if (callback != null) {
                                 callback.onError(BranelinSDKError.newBuilder(10013)
                                         .setMessage("getMobileAuthCodeNetworkError")
-                                        .setStatusCode(response.getStatusCode())
-                                        .setResponseMessage(response.getBody() == null ? "" : response.getBody().toString())
+                                        .setDomainCode(response.code())
+                                        .setRawResponse(response.body() == null ? "" : response.body().toString())
                                         .setDomain("SDKErrorDomainSDKServer").build());
                             }
                         }
@@ -90,13 +90,13 @@ public class CmdGetMobileAuthCode extends SdkinitDependentSingleTask<MobileAuthS
                         if (callback != null) {
                             callback.onError(BranelinSDKError.newBuilder(10012)
                                     .setMessage("getMobileAuthCodeNetworkError")
-                                    .setThrowable(t)
+                                    .setException(t)
                                     .setDomain("SDKErrorDomainSDKServer").build());
                         }
                     }
 
                     @Override
-                    public long getRetryInterval(int retryCount) {
+                    public long getRetryDelay(int retryCount) {
                         // A fixed 5000 ms delay is used between retries.
                         return 5000;
                     }
@@ -127,13 +127,13 @@ public class CmdGetMobileAuthCode extends SdkinitDependentSingleTask<MobileAuthS
                 if (TextUtils.isEmpty(requestBody)) {
                     callback.onError(BranelinSDKError.newBuilder(10059)
                             .setMessage("getMobileAuthCodeNetworkError")
-                            .setThrowable(new Exception("requestBody is null"))
+                            .setException(new Exception("requestBody is null"))
                             .setDomain("SDKErrorDomainSDKClient").build());
                 }
             } catch (Exception e) {
                 callback.onError(BranelinSDKError.newBuilder(10059)
                         .setMessage("getMobileAuthCodeNetworkError")
-                        .setThrowable(e)
+                        .setException(e)
                         .setDomain("SDKErrorDomainSDKClient").build());
             }
         }

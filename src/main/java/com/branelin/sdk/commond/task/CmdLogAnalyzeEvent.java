@@ -2,7 +2,7 @@ package com.branelin.sdk.commond.task;
 
 import com.base.log.JMData;
 import com.branelin.sdk.task.BaseTask;
-import taskinfo.AnalyticsEvent;
+import app.task.AnalyticsEvent;
 
 /**
  * Forwards an analytics event to JMData; it returns no task name.
@@ -15,8 +15,8 @@ public class CmdLogAnalyzeEvent extends BaseTask<AnalyticsEvent, Object> {
     }
 
     @Override
-    protected void onStart(AnalyticsEvent arg, CallbackHelper callbackHelper) {
+    protected void onStart(AnalyticsEvent arg, TaskCallback callbackHelper) {
         // The callback is never completed or failed, so callers get no result from this task.
-        JMData.onEvent(arg.getEventId(), arg.getParams());
+        JMData.onEvent(arg.getName(), arg.getParams());
     }
 }

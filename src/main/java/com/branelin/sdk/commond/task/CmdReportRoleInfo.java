@@ -12,12 +12,12 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import sdk.info.SdkInfo;
 
-import ii.ReportResult;
+import app.task.KeyHolder;
 
 /**
  * 上报角色信息
  */
-public class CmdReportRoleInfo extends SdkinitDependentSingleTask<BranelinSDKRoleInfo, ReportResult> {
+public class CmdReportRoleInfo extends SdkinitDependentSingleTask<BranelinSDKRoleInfo, KeyHolder> {
 
 
     @Override
@@ -31,12 +31,12 @@ public class CmdReportRoleInfo extends SdkinitDependentSingleTask<BranelinSDKRol
     }
 
     @Override
-    protected void onSdkinitFinish(BranelinSDKRoleInfo branelinSDKRoleInfo, final BaseTask<BranelinSDKRoleInfo, ReportResult>.CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(BranelinSDKRoleInfo branelinSDKRoleInfo, final BaseTask<BranelinSDKRoleInfo, KeyHolder>.TaskCallback callbackHelper) {
         LogUtil.e("testLog CmdReportRoleInfo start");
         // Only a null context is rejected here; unlike the WeChat login, any Context type is
         // accepted.
         if (branelinSDKRoleInfo.getContext() == null ) {
-            callbackHelper.complete(
+            callbackHelper.onError(
                     BranelinSDKError.newBuilder(4)
                             .setMessage("contextError")
                             .setDomain("SDKErrorDomainSDKClient")
@@ -66,14 +66,14 @@ public class CmdReportRoleInfo extends SdkinitDependentSingleTask<BranelinSDKRol
 
                         @Override
                         public void onSuccess(String s) {
-                            callbackHelper.complete(new ReportResult(s));
+                            callbackHelper.onFinish(new KeyHolder(s));
                         }
 
                         // The OPPO result code is kept as the domain code, and the message as the
                         // raw response.
                         @Override
                         public void onFailure(String msg, int resultCode) {
-                            callbackHelper.complete(
+                            callbackHelper.onError(
                                     BranelinSDKError.newBuilder(10047)
                                             .setMessage("onRoleLoadedError")
                                             .setRawResponse(msg)
@@ -89,7 +89,7 @@ public class CmdReportRoleInfo extends SdkinitDependentSingleTask<BranelinSDKRol
                     branelinSDKRoleInfo.getRoleName(), branelinSDKRoleInfo.getRealmId(), branelinSDKRoleInfo.getRealmName()));
             // Completes at once: the VIVO report gives no callback, so success here means only
             // that the call returned.
-            callbackHelper.complete(new ReportResult("vivo role info load finish"));
+            callbackHelper.onFinish(new KeyHolder("vivo role info load finish"));
         }
     }
 }

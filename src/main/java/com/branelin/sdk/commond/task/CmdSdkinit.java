@@ -36,10 +36,10 @@ import app.network2.LoginResponse;
 import http.ApiCall;
 import http.ApiResponse;
 
-import ih.ConfigApi;
+import app.api.GetApi;
 
-import ii.AppInitInfo;
-import ii.SdkInitResult;
+import app.task.ObjectParamsTask;
+import app.task.StringHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * 请求SDK初始化接口
  */
-public class CmdSdkinit extends AppinitDependentSingleTask<AppInitInfo, SdkInitResult> {
+public class CmdSdkinit extends AppinitDependentSingleTask<ObjectParamsTask, StringHolder> {
 
     /**
      * Static, so it holds for the whole process: once set, later runs skip straight to success.
@@ -59,7 +59,7 @@ public class CmdSdkinit extends AppinitDependentSingleTask<AppInitInfo, SdkInitR
     static boolean activeToutiao = false;
 
     @Override
-    protected boolean onAppinitError(AppInitInfo appInitInfo, BranelinSDKError error) {
+    protected boolean onAppinitError(ObjectParamsTask appInitInfo, BranelinSDKError error) {
         return false;
     }
 
@@ -69,7 +69,7 @@ public class CmdSdkinit extends AppinitDependentSingleTask<AppInitInfo, SdkInitR
     }
 
     @Override
-    protected void onAppinitFinish(AppInitInfo appInitInfo, final BaseTask<AppInitInfo, SdkInitResult>.CallbackHelper callbackHelper) {
+    protected void onAppinitFinish(ObjectParamsTask appInitInfo, final BaseTask<ObjectParamsTask, StringHolder>.TaskCallback callbackHelper) {
 
         LogUtil.i("testLog CmdSdkInit start");
 
@@ -78,22 +78,22 @@ public class CmdSdkinit extends AppinitDependentSingleTask<AppInitInfo, SdkInitR
         // server.
         if (hadinitSucceed) {
             //防止多次初始化
-            callbackHelper.complete(new SdkInitResult("CmdSdkInitFinish"));
+            callbackHelper.onFinish(new StringHolder("CmdSdkInitFinish"));
             return;
         }
 
         if (appInitInfo.getContext() == null) {
-            callbackHelper.complete(BranelinSDKError.newBuilder(10022)
+            callbackHelper.onError(BranelinSDKError.newBuilder(10022)
                     .setMessage("Context is null").setDomain("SDKErrorDomainSDKClient").build());
             return;
         }
 
         // 解析Map中的配置项
-        GameConfig.getInstance().loadFromMap(appInitInfo.getConfigMap());
+        GameConfig.getInstance().loadFromMap(appInitInfo.getParams());
         HeaderManager.getInstance().putHeader("cp_content_version", GameConfig.getInstance().getContentVersion());
 
         if (!SdkInfo.isValid(appInitInfo.getContext())) {
-            callbackHelper.complete(BranelinSDKError.newBuilder(10022)
+            callbackHelper.onError(BranelinSDKError.newBuilder(10022)
                     .setMessage("SdkConfigFileError")
                     .setDomain("SDKErrorDomainSDKClient")
                     .build());
@@ -150,12 +150,12 @@ public class CmdSdkinit extends AppinitDependentSingleTask<AppInitInfo, SdkInitR
                 // Set only on success, so a failed init can be retried by running the task again.
                 hadinitSucceed = true;
                 LauncherUtil.onLauncher(context);
-                callbackHelper.complete(new SdkInitResult("CmdSdkInitFinish"));
+                callbackHelper.onFinish(new StringHolder("CmdSdkInitFinish"));
             }
 
             @Override
             public void onInitError(BranelinSDKError error) {
-                callbackHelper.complete(error);
+                callbackHelper.onError(error);
             }
         });
 
@@ -196,9 +196,9 @@ public class CmdSdkinit extends AppinitDependentSingleTask<AppInitInfo, SdkInitR
                 }
                 LogUtil.d("testLog" + "networkParam:" + params.toString());
                 HttpClient.getInstance()
-                        .request(HostManager.getConfigApi()
-                                        .create(ConfigApi.class)
-                                        .post(HeaderManager.getInstance().getHeadersMap(),
+                        .execute(HostManager.getConfigApi()
+                                        .create(GetApi.class)
+                                        .get(HeaderManager.getInstance().getHeadersMap(),
                                                 params.toString()),
                                 new HttpClient.HttpCallback<LoginResponse>() {
                                     @Override
@@ -208,21 +208,21 @@ public class CmdSdkinit extends AppinitDependentSingleTask<AppInitInfo, SdkInitR
                                             // A transport success can still carry a failing result
                                             // code, which is reported as 10014, while an
                                             // unsuccessful response is 10013.
-                                            if (HttpClient.isSuccess(response.getBody().getResultCode())) {
+                                            if (HttpClient.isSuccess(response.body().getResult())) {
                                                 BranelinSDKEvents.logSDKInfo("BranelinSdkInitSucceed",
                                                         new BranelinSDKModuleInfo("sdk", "sdkinit"));
                                                 // Parse errors in the optional fields are only
                                                 // logged; init still succeeds with the old values
                                                 // kept.
                                                 try {
-                                                    JSONObject responseJson = new JSONObject(response.getBody().getJsonString());
+                                                    JSONObject responseJson = new JSONObject(response.body().getData());
 
                                                     if (responseJson.has("open_params")) {
                                                         JSONObject socialJson = responseJson.getJSONObject("open_params");
                                                         if (socialJson.has("social")) {
                                                             BranelinSDKCore.addChatGroupUrl = socialJson.getJSONObject("social").optString("addChatGroupUrl");
                                                         } else {
-                                                            LogUtil.e("OpenParams no exit social:" + response.getBody().getJsonString());
+                                                            LogUtil.e("OpenParams no exit social:" + response.body().getData());
                                                         }
                                                         if (socialJson.has("askRating")) {
                                                             JSONObject askRating = socialJson.getJSONObject("askRating");
@@ -247,7 +247,7 @@ public class CmdSdkinit extends AppinitDependentSingleTask<AppInitInfo, SdkInitR
                                                 LogUtil.i("region:" + BranelinSDKCore.getInstance().getRegion() + "---addChatGroupUrl:" + BranelinSDKCore.addChatGroupUrl);
                                                 // Success is signalled only when the update check
                                                 // completes; onUpdateStart does nothing.
-                                                ApkUpdateManager.getInstance().checkUpdate(context, response.getBody().getJsonString(), new ApkUpdateManager.ApkUpdateCallback() {
+                                                ApkUpdateManager.getInstance().checkUpdate(context, response.body().getData(), new ApkUpdateManager.ApkUpdateCallback() {
                                                     @Override
                                                     public void onUpdateStart() {
 
@@ -272,8 +272,8 @@ public class CmdSdkinit extends AppinitDependentSingleTask<AppInitInfo, SdkInitR
                                                 if (initCallback != null) {
                                                     initCallback.onInitError(BranelinSDKError.newBuilder(10014)
                                                             .setMessage("onLineParamNetworkError")
-                                                            .setDomainCode(response.getCode())
-                                                            .setRawResponse(response.getBody() == null ? "" : response.getBody().toString())
+                                                            .setDomainCode(response.code())
+                                                            .setRawResponse(response.body() == null ? "" : response.body().toString())
                                                             .setDomain("SDKErrorDomainSDKServer").build());
                                                 }
                                             }
@@ -289,8 +289,8 @@ public class CmdSdkinit extends AppinitDependentSingleTask<AppInitInfo, SdkInitR
                                             if (initCallback != null) {
                                                 initCallback.onInitError(BranelinSDKError.newBuilder(10013)
                                                         .setMessage("onLineParamNetworkError")
-                                                        .setDomainCode(response.getCode())
-                                                        .setRawResponse(response.getBody() == null ? "" : response.getBody().toString())
+                                                        .setDomainCode(response.code())
+                                                        .setRawResponse(response.body() == null ? "" : response.body().toString())
                                                         .setDomain("SDKErrorDomainSDKServer").build());
                                             }
                                         }

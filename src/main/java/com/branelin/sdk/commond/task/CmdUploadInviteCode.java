@@ -16,19 +16,19 @@ import app.network2.LoginResponse;
 import http.ApiCall;
 import http.ApiResponse;
 
-import ih.InviteCodeApi;
+import app.api.InviteCodeUploadApi;
 
-import ii.InviteCodeInfo;
+import app.task.ValueTask;
 
 import org.json.JSONObject;
 
 /**
  * 上传分享码
  */
-public class CmdUploadInviteCode extends SdkinitDependentSingleTask<InviteCodeInfo, String> {
+public class CmdUploadInviteCode extends SdkinitDependentSingleTask<ValueTask, String> {
 
     @Override
-    protected boolean onSdkinitError(InviteCodeInfo inviteCodeInfo, BranelinSDKError error) {
+    protected boolean onSdkinitError(ValueTask inviteCodeInfo, BranelinSDKError error) {
         return false;
     }
 
@@ -39,58 +39,58 @@ public class CmdUploadInviteCode extends SdkinitDependentSingleTask<InviteCodeIn
     }
 
     @Override
-    protected void onSdkinitFinish(InviteCodeInfo inviteCodeInfo, final BaseTask<InviteCodeInfo, String>.CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(ValueTask inviteCodeInfo, final BaseTask<ValueTask, String>.TaskCallback callbackHelper) {
         // On failure the helper builds and reports the error itself, so a blank body here just
         // stops without a second completion.
-        String body = getRequestBodyString(inviteCodeInfo.getCode(), callbackHelper);
+        String body = getRequestBodyString(inviteCodeInfo.getValue(), callbackHelper);
         if (StringUtil.isBlank(body)) {
             return;
         }
 
         HttpClient.getInstance()
-                .request(HostManager.getAccountApi()
-                        .create(InviteCodeApi.class)
-                        .post(HeaderManager.getInstance().getHeadersMap(), body),
+                .execute(HostManager.getAccountApi()
+                        .create(InviteCodeUploadApi.class)
+                        .uploadInviteCode(HeaderManager.getInstance().getHeadersMap(), body),
                         new HttpClient.HttpCallback<LoginResponse>() {
                             @Override
                             public void onResponse(ApiCall<LoginResponse> call,
                                                    ApiResponse<LoginResponse> response) {
                                 if (response.isSuccessful()) {
-                                    if (HttpClient.isSuccess(response.getBody().getResultCode())) {
+                                    if (HttpClient.isSuccess(response.body().getResult())) {
                                         try {
-                                            JSONObject bodyObj = new JSONObject(response.getBody().getJsonString());
+                                            JSONObject bodyObj = new JSONObject(response.body().getData());
                                             // getString throws if the field is missing, which
                                             // falls into the catch and is reported as a 10014
                                             // error.
                                             String invitor_game_account_id= bodyObj.getString("invitor_game_account_id");
                                             if (callbackHelper != null) {
-                                                callbackHelper.complete(invitor_game_account_id);
+                                                callbackHelper.onFinish(invitor_game_account_id);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             if (callbackHelper != null) {
-                                                callbackHelper.complete(BranelinSDKError.newBuilder(10014)
+                                                callbackHelper.onError(BranelinSDKError.newBuilder(10014)
                                                         .setMessage("uploadInviteCodeNetworkError")
-                                                        .setDomainCode(response.getCode())
-                                                        .setRawResponse(response.getBody() == null ? "" : response.getBody().toString())
+                                                        .setDomainCode(response.code())
+                                                        .setRawResponse(response.body() == null ? "" : response.body().toString())
                                                         .setDomain("SDKErrorDomainSDKServer").build());
                                             }
                                         }
                                     } else {
                                         if (callbackHelper != null) {
-                                            callbackHelper.complete(BranelinSDKError.newBuilder(10014)
+                                            callbackHelper.onError(BranelinSDKError.newBuilder(10014)
                                                     .setMessage("uploadInviteCodeNetworkError")
-                                                    .setDomainCode(response.getCode())
-                                                    .setRawResponse(response.getBody() == null ? "" : response.getBody().toString())
+                                                    .setDomainCode(response.code())
+                                                    .setRawResponse(response.body() == null ? "" : response.body().toString())
                                                     .setDomain("SDKErrorDomainSDKServer").build());
                                         }
                                     }
                                 } else {
                                     if (callbackHelper != null) {
-                                        callbackHelper.complete(BranelinSDKError.newBuilder(10013)
+                                        callbackHelper.onError(BranelinSDKError.newBuilder(10013)
                                                 .setMessage("uploadInviteCodeNetworkError")
-                                                .setDomainCode(response.getCode())
-                                                .setRawResponse(response.getBody() == null ? "" : response.getBody().toString())
+                                                .setDomainCode(response.code())
+                                                .setRawResponse(response.body() == null ? "" : response.body().toString())
                                                 .setDomain("SDKErrorDomainSDKServer").build());
                                     }
                                 }
@@ -100,7 +100,7 @@ public class CmdUploadInviteCode extends SdkinitDependentSingleTask<InviteCodeIn
                             public void onFailure(ApiCall<LoginResponse> call, Throwable t) {
                                 t.printStackTrace();
                                 if (callbackHelper != null) {
-                                    callbackHelper.complete(BranelinSDKError.newBuilder(10012)
+                                    callbackHelper.onError(BranelinSDKError.newBuilder(10012)
                                             .setMessage("uploadInviteCodeNetworkError")
                                             .setException(t)
                                             .setDomain("SDKErrorDomainSDKServer").build());
@@ -120,7 +120,7 @@ public class CmdUploadInviteCode extends SdkinitDependentSingleTask<InviteCodeIn
                 );
     }
 
-    private String getRequestBodyString(String code, BaseTask<InviteCodeInfo, String>.CallbackHelper callbackHelper) {
+    private String getRequestBodyString(String code, BaseTask<ValueTask, String>.TaskCallback callbackHelper) {
         String body = null;
         // With no callback nothing could report the result, so a null body is returned and no
         // request is sent.
@@ -139,13 +139,13 @@ public class CmdUploadInviteCode extends SdkinitDependentSingleTask<InviteCodeIn
             // An empty body is reported as an error but still returned, and the blank check in the
             // caller then skips the request.
             if (TextUtils.isEmpty(body)) {
-                callbackHelper.complete(BranelinSDKError.newBuilder(10061)
+                callbackHelper.onError(BranelinSDKError.newBuilder(10061)
                         .setMessage("uploadInviteCodeNetworkError")
                         .setException(new Exception("requestBody is null"))
                         .setDomain("SDKErrorDomainSDKClient").build());
             }
         } catch (Exception e) {
-            callbackHelper.complete(BranelinSDKError.newBuilder(10061)
+            callbackHelper.onError(BranelinSDKError.newBuilder(10061)
                     .setMessage("uploadInviteCodeNetworkError")
                     .setException(e)
                     .setDomain("SDKErrorDomainSDKClient").build());

@@ -12,16 +12,16 @@ import app.network2.LoginResponse;
 import http.ApiCall;
 import http.ApiResponse;
 
-import ih.TokenApi;
+import app.api.TokenVerifyApi;
 
-import ii.TokenInfo;
+import app.task.TokenTask;
 
 /**
  * token验证接口
  */
-public class CmdValidateToken extends SdkinitDependentTask<TokenInfo, String> {
+public class CmdValidateToken extends SdkinitDependentTask<TokenTask, String> {
     @Override
-    protected boolean onSdkinitError(TokenInfo tokenInfo, BranelinSDKError error) {
+    protected boolean onSdkinitError(TokenTask tokenInfo, BranelinSDKError error) {
         return false;
     }
 
@@ -31,12 +31,12 @@ public class CmdValidateToken extends SdkinitDependentTask<TokenInfo, String> {
     }
 
     @Override
-    protected void onSdkinitFinish(TokenInfo tokenInfo, final BaseTask<TokenInfo, String>.CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(TokenTask tokenInfo, final BaseTask<TokenTask, String>.TaskCallback callbackHelper) {
         // The token is posted as the raw request body, with no timestamp or signature added.
         HttpClient.getInstance()
-                .request(HostManager.getRootApi()
-                                .create(TokenApi.class)
-                                .post(HeaderManager.getInstance().getHeadersMap(), tokenInfo.getToken()),
+                .execute(HostManager.getRootApi()
+                                .create(TokenVerifyApi.class)
+                                .verifyToken(HeaderManager.getInstance().getHeadersMap(), tokenInfo.getToken()),
                         new HttpClient.HttpCallback<LoginResponse>() {
 
                             @Override
@@ -44,29 +44,29 @@ public class CmdValidateToken extends SdkinitDependentTask<TokenInfo, String> {
                                                    ApiResponse<LoginResponse> response) {
 
                                 if (response.isSuccessful()) {
-                                    // Success passes on response.getData(); a failing result code
+                                    // Success passes on response.body().getData(); a failing result code
                                     // is 10014, a failed HTTP response 10013 and a transport
                                     // failure 10012.
-                                    if (HttpClient.isSuccess(response.getBody().getResultCode())) {
+                                    if (HttpClient.isSuccess(response.body().getResult())) {
                                         if (callbackHelper != null) {
-                                            callbackHelper.complete(response.getData());
+                                            callbackHelper.onFinish(response.body().getData());
                                         }
 
                                     } else {
                                         if (callbackHelper != null) {
-                                            callbackHelper.complete(BranelinSDKError.newBuilder(10014)
+                                            callbackHelper.onError(BranelinSDKError.newBuilder(10014)
                                                     .setMessage("validateTokenNetworkError")
-                                                    .setDomainCode(response.getCode())
-                                                    .setRawResponse(response.getBody() == null ? "" : response.getBody().toString())
+                                                    .setDomainCode(response.code())
+                                                    .setRawResponse(response.body() == null ? "" : response.body().toString())
                                                     .setDomain("SDKErrorDomainSDKServer").build());
                                         }
                                     }
                                 } else {
                                     if (callbackHelper != null) {
-                                        callbackHelper.complete(BranelinSDKError.newBuilder(10013)
+                                        callbackHelper.onError(BranelinSDKError.newBuilder(10013)
                                                 .setMessage("validateTokenNetworkError")
-                                                .setDomainCode(response.getCode())
-                                                .setRawResponse(response.getBody() == null ? "" : response.getBody().toString())
+                                                .setDomainCode(response.code())
+                                                .setRawResponse(response.body() == null ? "" : response.body().toString())
                                                 .setDomain("SDKErrorDomainSDKServer").build());
                                     }
                                 }
@@ -76,7 +76,7 @@ public class CmdValidateToken extends SdkinitDependentTask<TokenInfo, String> {
                             public void onFailure(ApiCall<LoginResponse> call, Throwable t) {
                                 t.printStackTrace();
                                 if (callbackHelper != null) {
-                                    callbackHelper.complete(BranelinSDKError.newBuilder(10012)
+                                    callbackHelper.onError(BranelinSDKError.newBuilder(10012)
                                             .setMessage("validateTokenNetworkError").setException(t).setDomain("SDKErrorDomainSDKServer").build());
 
                                 }

@@ -7,8 +7,8 @@ import com.branelin.sdk.task.SingleTask;
 import com.branelin.sdk.task.TaskResult;
 import com.branelin.sdk.task.TaskStartInfo;
 
-import sdkinit.SdkinitRequest;
-import sdkinit.SdkinitResponse;
+import app.task.ObjectParamsTask;
+import app.task.StringHolder;
 
 /**
  * Base for single tasks that must wait for CmdSdkinit before their own work; subclasses implement
@@ -17,13 +17,13 @@ import sdkinit.SdkinitResponse;
 public abstract class SdkinitDependentSingleTask<StartInfo extends TaskStartInfo, FinishMessage> extends SingleTask<StartInfo, FinishMessage> {
 
 	@Override
-	protected final void onStart(final StartInfo startInfo, final BaseTask<StartInfo, FinishMessage>.TaskCompletion completion) {
+	protected final void onStart(final StartInfo startInfo, final BaseTask<StartInfo, FinishMessage>.TaskCallback completion) {
 		runTask(
 			CmdSdkinit.class,
-			new SdkinitRequest(startInfo.getContext(), null),
-			new TaskResultCallback<SdkinitResponse>() {
+			new ObjectParamsTask(startInfo.getContext(), null),
+			new TaskCallback2<StringHolder>() {
 				@Override
-				public void onResult(final TaskResult<SdkinitResponse> result) {
+				public void onResult(final TaskResult<StringHolder> result) {
 					// The result is handed to a background thread and then posted to the main
 					// thread, so both hooks always run on the main thread.
 					ThreadUtil.runInBackground(new Runnable() {
@@ -39,7 +39,7 @@ public abstract class SdkinitDependentSingleTask<StartInfo extends TaskStartInfo
 										// and must end the task itself; false fails it with error
 										// 10022.
 										if (!onSdkinitError(startInfo, result.getError())) {
-											completion.fail(BranelinSDKError.newBuilder(10022).setErrorName("SdkinitError").setDomain("SDKErrorDomainSDKClient").build());
+											completion.onError(BranelinSDKError.newBuilder(10022).setMessage("SdkinitError").setDomain("SDKErrorDomainSDKClient").build());
 										}
 									} else {
 										// The subclass owns completion from here and must finish
@@ -55,7 +55,7 @@ public abstract class SdkinitDependentSingleTask<StartInfo extends TaskStartInfo
 			});
 	}
 	
-	protected abstract void onSdkinitFinish(StartInfo startInfo, BaseTask<StartInfo, FinishMessage>.TaskCompletion completion);
+	protected abstract void onSdkinitFinish(StartInfo startInfo, BaseTask<StartInfo, FinishMessage>.TaskCallback completion);
 	
 	protected abstract boolean onSdkinitError(StartInfo startInfo, BranelinSDKError error);
 	

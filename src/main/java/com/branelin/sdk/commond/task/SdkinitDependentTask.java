@@ -6,8 +6,8 @@ import com.branelin.sdk.task.BaseTask;
 import com.branelin.sdk.task.TaskResult;
 import com.branelin.sdk.task.TaskStartInfo;
 
-import sdkinit.SdkinitRequest;
-import sdkinit.SdkinitResponse;
+import app.task.ObjectParamsTask;
+import app.task.StringHolder;
 
 /**
  * Same sdkinit gate as SdkinitDependentSingleTask but built on BaseTask; onStart is final and the
@@ -16,13 +16,13 @@ import sdkinit.SdkinitResponse;
 public abstract class SdkinitDependentTask<StartInfo extends TaskStartInfo, FinishMessage> extends BaseTask<StartInfo, FinishMessage> {
 	
 	@Override
-	protected final void onStart(final StartInfo startInfo, final BaseTask<StartInfo, FinishMessage>.TaskCompletion completion) {
+	protected final void onStart(final StartInfo startInfo, final BaseTask<StartInfo, FinishMessage>.TaskCallback completion) {
 		runTask(
 			CmdSdkinit.class,
-			new SdkinitRequest(startInfo.getContext(), null),
-			new TaskResultCallback<SdkinitResponse>() {
+			new ObjectParamsTask(startInfo.getContext(), null),
+			new TaskCallback2<StringHolder>() {
 				@Override
-				public void onResult(final TaskResult<SdkinitResponse> result) {
+				public void onResult(final TaskResult<StringHolder> result) {
 					// Hops to a background thread and then to the main thread, so the hooks never
 					// run on the callback's own thread.
 					ThreadUtil.runInBackground(new Runnable() {
@@ -37,7 +37,7 @@ public abstract class SdkinitDependentTask<StartInfo extends TaskStartInfo, Fini
 										// returning true leaves completing the task to the
 										// subclass.
 										if (!onSdkinitError(startInfo, result.getError())) {
-											completion.fail(BranelinSDKError.newBuilder(10022).setErrorName("SdkinitError").setDomain("SDKErrorDomainSDKClient").build());
+											completion.onError(BranelinSDKError.newBuilder(10022).setMessage("SdkinitError").setDomain("SDKErrorDomainSDKClient").build());
 										}
 									} else {
 										// Only reached on success; the subclass must complete the
@@ -52,7 +52,7 @@ public abstract class SdkinitDependentTask<StartInfo extends TaskStartInfo, Fini
 			});
 	}
 	
-	protected abstract void onSdkinitFinish(StartInfo startInfo, BaseTask<StartInfo, FinishMessage>.TaskCompletion completion);
+	protected abstract void onSdkinitFinish(StartInfo startInfo, BaseTask<StartInfo, FinishMessage>.TaskCallback completion);
 	
 	protected abstract boolean onSdkinitError(StartInfo startInfo, BranelinSDKError error);
 	

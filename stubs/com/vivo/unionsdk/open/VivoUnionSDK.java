@@ -1,0 +1,41 @@
+// Stand-in for the Vivo union SDK: the exit dialog asks the player, role reports are kept.
+package com.vivo.unionsdk.open;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VivoUnionSDK {
+    static String appId;
+    /** The role reports received, in order. */
+    public static final List<VivoRoleInfo> reportedRoles = new ArrayList<>();
+
+    public static void initSdk(Context context, String id, boolean debug) {
+        appId = id;
+    }
+
+    /** Asks to exit: confirm calls ajZ, cancel calls ajY. */
+    public static void exit(Activity activity, final VivoExitCallback callback) {
+        new AlertDialog.Builder(activity).setMessage("Exit the game?")
+                .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.ajZ();
+                    }
+                })
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.ajY();
+                    }
+                }).show();
+    }
+
+    public static void reportRoleInfo(VivoRoleInfo roleInfo) {
+        reportedRoles.add(roleInfo);
+    }
+}
