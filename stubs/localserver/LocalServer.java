@@ -108,7 +108,7 @@ public class LocalServer {
         });
         handlers.put("/config/get", request -> {
             JSONObject sent = request.json();
-            if (sent.getJSONObject("pub_info").optString("game_id").isEmpty()) {
+            if (request.headers.get("game_id") == null || sent.getJSONObject("pub_info").optString("distributor").isEmpty()) {
                 throw new Failure(1001, "no game id");
             }
             String locale = sent.getJSONObject("device_info").optString("locale");

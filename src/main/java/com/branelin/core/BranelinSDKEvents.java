@@ -46,7 +46,7 @@ public class BranelinSDKEvents implements IPublic {
         // way, including with a null map.
         StringBuilder sb = new StringBuilder();
         if (eventVal != null) {
-            for (Map.Entry<String, String> stringStringEntry : eventVal.entrySet()) {
+            for (Map.Entry<String, ?> stringStringEntry : eventVal.entrySet()) {
                 sb.append("---key:").append(stringStringEntry.getKey()).append("---value:").append(stringStringEntry.getValue());
             }
             LogUtil.i("logCustomEvent---eventName:" + eventName + "---params:" + sb.toString());
