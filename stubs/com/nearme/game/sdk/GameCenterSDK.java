@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.nearme.game.sdk.callback.ApiCallback;
 import com.nearme.game.sdk.callback.GameExitCallback;
+import com.nearme.game.sdk.common.model.biz.PayInfo;
 import com.nearme.game.sdk.common.model.biz.ReportUserGameInfoParam;
 
 public class GameCenterSDK {
@@ -31,5 +32,10 @@ public class GameCenterSDK {
         } else {
             callback.onSuccess("reported role " + param.roleId);
         }
+    }
+
+    /** Pay (issue 8): the player never pays here, so it answers cancelled (1004). */
+    public void doPay(Context context, PayInfo payInfo, ApiCallback callback) {
+        callback.onFailure("pay cancelled", 1004);
     }
 }

@@ -38,4 +38,9 @@ public class VivoUnionSDK {
     public static void reportRoleInfo(VivoRoleInfo roleInfo) {
         reportedRoles.add(roleInfo);
     }
+
+    /** Pay (issue 8): the player never pays here, so it answers cancelled (-1). */
+    public static void payV2(Context context, VivoPayInfo payInfo, VivoPayCallback callback) {
+        callback.onVivoPayResult(-1, null);
+    }
 }

@@ -216,10 +216,10 @@ public class CSerWebActivity extends Activity implements SdkInfoListener {
         JSONObject object = SdkInfo.getIdentityJson(this);
         try {
             object.put("puid", Puid.getPuid(this));
-            LoginAccountInfo accountInfo = AccountStore.getInstance(this).getLoginAccount();
+            LoginAccountInfo accountInfo = AccountStore.from(this).getCurrentAccount();
             if (accountInfo != null) {
-                object.put("account_id", accountInfo.getAccountId());
-                object.put("access_token", accountInfo.getAccessToken());
+                object.put("account_id", accountInfo.getUserId());
+                object.put("access_token", accountInfo.getSessionToken());
             }
             // Stored as a JSON array of player records, and only the last one is used. A missing
             // key yields null, and put with null leaves that field out.
@@ -282,12 +282,14 @@ public class CSerWebActivity extends Activity implements SdkInfoListener {
                 // instead.
                 deliverFileResult(true, null);
             } else if (requestCode == REQUEST_CODE_PICK_IMAGE) {
-                if (data != null) {
-                    Uri uri = data.getData();
-                    if (uri != null) {
-                        deliverFileResult(false, uri);
-                    } else {
-                        LogUtil.e("CSerWebActivity---uri is null");
+                Uri uri = data != null ? data.getData() : null;
+                if (uri != null) {
+                    deliverFileResult(false, uri);
+                } else {
+                    LogUtil.e("CSerWebActivity---uri is null");
+                    if (filePathCallback != null) {
+                        filePathCallback.onReceiveValue(null);
+                        filePathCallback = null;
                     }
                 }
             }

@@ -17,7 +17,7 @@ import app.network2.HttpClient;
 import app.network2.LoginResponse;
 import app.network2.ResultCode;
 
-import api.ConsumeApi;
+import app.api.ConsumeApi;
 
 import net.obnelia.HostManager;
 
@@ -50,7 +50,7 @@ public class ConsumePurchaseTask {
 		ConsumeApi service = HostManager.getPayApi().create(ConsumeApi.class);
 		ApiCall<LoginResponse> consumeCall = service.consume(HeaderManager.getInstance().getHeadersMap(), requestBody);
 		
-		HttpClient.getInstance().enqueue(consumeCall,new HttpClient.HttpCallback<LoginResponse>() {
+		HttpClient.getInstance().execute(consumeCall,new HttpClient.HttpCallback<LoginResponse>() {
 
 			@Override
 			public long getRetryDelay(int retry) {
@@ -60,7 +60,7 @@ public class ConsumePurchaseTask {
 			}
 
 			@Override
-			public void onRetryFailure(ApiCall<LoginResponse> call, Throwable throwable,
+			public void onRetry(ApiCall<LoginResponse> call, Throwable throwable,
 					int retry) {
 				LogUtil.e("消耗商品重试失败");
 			}
@@ -71,8 +71,8 @@ public class ConsumePurchaseTask {
 				if (listener != null) {
 					listener.onConsumeError(
 							BranelinSDKError.newBuilder(10012)
-											.setErrorName("consumePurchasedNetworkError")
-											.setCause(throwable)
+											.setMessage("consumePurchasedNetworkError")
+											.setException(throwable)
 											.setDomain("SDKErrorDomainSDKServer")
 											.build());
 				}
@@ -82,7 +82,7 @@ public class ConsumePurchaseTask {
 			public void onResponse(ApiCall<LoginResponse> call,
 					ApiResponse<LoginResponse> response) {
 				if (response.isSuccessful()) {
-					if (HttpClient.isSuccess(response.body().getResultCode())) {
+					if (HttpClient.isSuccess(response.body().getResult())) {
 						if (listener != null) {
 							listener.onConsumed();
 						}
@@ -90,7 +90,7 @@ public class ConsumePurchaseTask {
 						
 						// Result code 1022 starts a fresh request after 15 s on the main looper
 						// with a new timestamp, with no cap on how many times.
-						if (isRetryable(response.body().getResultCode())) {
+						if (isRetryable(response.body().getResult())) {
 							LogUtil.e("SDK消耗返回1022，重试");
 							
 							//消耗失败重试
@@ -107,9 +107,9 @@ public class ConsumePurchaseTask {
 							if (listener != null) {
 								listener.onConsumeError(
 										BranelinSDKError.newBuilder(10014)
-														.setErrorName("consumePurchasedNetworkError")
-														.setResponseCode(response.code())
-														.setExtraInfo(response.body() == null ? "" : response.body().toString())
+														.setMessage("consumePurchasedNetworkError")
+														.setDomainCode(response.code())
+														.setRawResponse(response.body() == null ? "" : response.body().toString())
 														.setDomain("SDKErrorDomainSDKServer")
 														.build());
 							}
@@ -120,9 +120,9 @@ public class ConsumePurchaseTask {
 					if (listener != null) {
 						listener.onConsumeError(
 								BranelinSDKError.newBuilder(10013)
-												.setErrorName("consumePurchasedNetworkError")
-												.setResponseCode(response.code())
-												.setExtraInfo(response.body() == null ? "" : response.body().toString())
+												.setMessage("consumePurchasedNetworkError")
+												.setDomainCode(response.code())
+												.setRawResponse(response.body() == null ? "" : response.body().toString())
 												.setDomain("SDKErrorDomainSDKServer")
 												.build());
 					}
@@ -153,16 +153,16 @@ public class ConsumePurchaseTask {
 			if (TextUtils.isEmpty(requestBody)) {
 				listener.onConsumeError(
 						BranelinSDKError.newBuilder(10032)
-										.setErrorName("consumePurchasedNetworkError")
-										.setCause(new Exception("requestBody is null"))
+										.setMessage("consumePurchasedNetworkError")
+										.setException(new Exception("requestBody is null"))
 										.setDomain("SDKErrorDomainSDKClient")
 										.build());
 			}
 		} catch (Exception e) {
 			listener.onConsumeError(
 					BranelinSDKError.newBuilder(10032)
-									.setErrorName("consumePurchasedNetworkError")
-									.setCause(e)
+									.setMessage("consumePurchasedNetworkError")
+									.setException(e)
 									.setDomain("SDKErrorDomainSDKClient")
 									.build());
 		}

@@ -10,7 +10,7 @@ import http.ApiResponse;
 import app.network2.HttpClient;
 import app.network2.LoginResponse;
 
-import api.CatalogApi;
+import app.api.CatalogApi;
 
 import net.obnelia.HostManager;
 
@@ -31,7 +31,7 @@ public class GetPaymentCatalogTask {
 		// No request body; only the shared headers are sent.
 		ApiCall<LoginResponse> accountCall = service.getCatalog(HeaderManager.getInstance().getHeadersMap());
 		
-		HttpClient.getInstance().enqueue(accountCall,new HttpClient.HttpCallback<LoginResponse>() {
+		HttpClient.getInstance().execute(accountCall,new HttpClient.HttpCallback<LoginResponse>() {
 
 			@Override
 			public long getRetryDelay(int retry) {
@@ -39,7 +39,7 @@ public class GetPaymentCatalogTask {
 			}
 
 			@Override
-			public void onRetryFailure(ApiCall<LoginResponse> call, Throwable throwable,
+			public void onRetry(ApiCall<LoginResponse> call, Throwable throwable,
 					int retry) {
 
 			}
@@ -50,8 +50,8 @@ public class GetPaymentCatalogTask {
 				if (catalogCallback != null) {
 					catalogCallback.onError(
 							BranelinSDKError.newBuilder(10012)
-											.setErrorName("purchaseGetCatalogNetworkError")
-											.setCause(throwable)
+											.setMessage("purchaseGetCatalogNetworkError")
+											.setException(throwable)
 											.setDomain("SDKErrorDomainSDKServer")
 											.build());
 				}
@@ -62,7 +62,7 @@ public class GetPaymentCatalogTask {
 			public void onResponse(ApiCall<LoginResponse> call,
 					ApiResponse<LoginResponse> response) {
 				if (response.isSuccessful()) {
-					if (HttpClient.isSuccess(response.body().getResultCode())) {
+					if (HttpClient.isSuccess(response.body().getResult())) {
 						if (catalogCallback != null) {
 							JSONObject jsonObject;
 							try {
@@ -76,9 +76,9 @@ public class GetPaymentCatalogTask {
 								if (jsonArray == null || jsonArray.length() <= 0) {
 									catalogCallback.onError(
 											BranelinSDKError.newBuilder(10014)
-															.setErrorName("purchaseGetCatalogItemsIsNullError")
-															.setResponseCode(response.code())
-															.setExtraInfo(response.body() == null ? "" : response.body().toString())
+															.setMessage("purchaseGetCatalogItemsIsNullError")
+															.setDomainCode(response.code())
+															.setRawResponse(response.body() == null ? "" : response.body().toString())
 															.setDomain("SDKErrorDomainSDKServer")
 															.build());
 								} else {
@@ -95,9 +95,9 @@ public class GetPaymentCatalogTask {
 										}else{
 											catalogCallback.onError(
 													BranelinSDKError.newBuilder(10014)
-																	.setErrorName("purchaseGetCatalogResultListIsEmptyError")
-																	.setResponseCode(response.code())
-																	.setExtraInfo(response.body() == null ? "" : response.body().toString())
+																	.setMessage("purchaseGetCatalogResultListIsEmptyError")
+																	.setDomainCode(response.code())
+																	.setRawResponse(response.body() == null ? "" : response.body().toString())
 																	.setDomain("SDKErrorDomainSDKServer")
 																	.build());
 										}
@@ -106,9 +106,9 @@ public class GetPaymentCatalogTask {
 										// is delivered.
 										catalogCallback.onError(
 												BranelinSDKError.newBuilder(10014)
-																.setErrorName("purchaseGetCatalogParseItemsError")
-																.setResponseCode(response.code())
-																.setExtraInfo(response.body() == null ? "" : response.body().toString())
+																.setMessage("purchaseGetCatalogParseItemsError")
+																.setDomainCode(response.code())
+																.setRawResponse(response.body() == null ? "" : response.body().toString())
 																.setDomain("SDKErrorDomainSDKServer")
 																.build());
 									}
@@ -116,9 +116,9 @@ public class GetPaymentCatalogTask {
 							} catch (Exception e) {
 								catalogCallback.onError(
 										BranelinSDKError.newBuilder(10014)
-														.setErrorName("purchaseGetCatalogParseJsonError")
-														.setResponseCode(response.code())
-														.setExtraInfo(response.body() == null ? "" : response.body().toString())
+														.setMessage("purchaseGetCatalogParseJsonError")
+														.setDomainCode(response.code())
+														.setRawResponse(response.body() == null ? "" : response.body().toString())
 														.setDomain("SDKErrorDomainSDKServer")
 														.build());
 							}
@@ -130,9 +130,9 @@ public class GetPaymentCatalogTask {
 						if (catalogCallback != null) {
 							catalogCallback.onError(
 									BranelinSDKError.newBuilder(10014)
-													.setErrorName("purchaseGetCatalogNetworkError")
-													.setResponseCode(response.code())
-													.setExtraInfo(response.body() == null ? "" : response.body().toString())
+													.setMessage("purchaseGetCatalogNetworkError")
+													.setDomainCode(response.code())
+													.setRawResponse(response.body() == null ? "" : response.body().toString())
 													.setDomain("SDKErrorDomainSDKServer")
 													.build());
 						}
@@ -141,9 +141,9 @@ public class GetPaymentCatalogTask {
 					if (catalogCallback != null) {
 						catalogCallback.onError(
 								BranelinSDKError.newBuilder(10013)
-												.setErrorName("purchaseGetCatalogNetworkError")
-												.setResponseCode(response.code())
-												.setExtraInfo(response.body() == null ? "" : response.body().toString())
+												.setMessage("purchaseGetCatalogNetworkError")
+												.setDomainCode(response.code())
+												.setRawResponse(response.body() == null ? "" : response.body().toString())
 												.setDomain("SDKErrorDomainSDKServer")
 												.build());
 					}

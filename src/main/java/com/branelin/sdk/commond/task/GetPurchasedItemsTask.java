@@ -6,7 +6,7 @@ import com.base.network.HeaderManager;
 import com.base.util.StringUtil;
 import com.base.util.WebUtil;
 import com.branelin.core.info.BranelinSDKError;
-import com.branelin.sdk.login.CommonLoginManager;
+import sdk.info.GameConfig;
 import com.branelin.sdk.purchase.BranelinSDKPurchasedItem;
 import com.branelin.sdk.purchase.BranelinSDKSubscriptionItem;
 
@@ -16,7 +16,7 @@ import http.ApiResponse;
 import app.network2.HttpClient;
 import app.network2.LoginResponse;
 
-import api.PurchasedItemsApi;
+import app.api.PurchasedItemsApi;
 
 import net.obnelia.HostManager;
 
@@ -36,7 +36,7 @@ public class GetPurchasedItemsTask {
 	public void queryPurchasedItems(String roleId, final PurchasedItemsCallback purchasedItemsCallback) {
 		// A blank roleId falls back to the logged-in role id.
 		if (StringUtil.isBlank(roleId)) {
-			roleId = CommonLoginManager.getInstance().getLoginInfo().getRoleId();
+			roleId = GameConfig.getInstance().getRoleId();
 		}
 		final String characterId = roleId;
 		
@@ -48,8 +48,8 @@ public class GetPurchasedItemsTask {
 				if (TextUtils.isEmpty(requestBody)) {
 					purchasedItemsCallback.onError(
 							BranelinSDKError.newBuilder(10031)
-									.setErrorName("getPurchasedItemsNetworkError")
-									.setCause(new Exception("requestBody is null"))
+									.setMessage("getPurchasedItemsNetworkError")
+									.setException(new Exception("requestBody is null"))
 									.setDomain("SDKErrorDomainSDKClient")
 									.build());
 					return;
@@ -58,8 +58,8 @@ public class GetPurchasedItemsTask {
 		} catch (Exception e) {
 			purchasedItemsCallback.onError(
 					BranelinSDKError.newBuilder(10031)
-					.setErrorName("getPurchasedItemsNetworkError")
-					.setCause(e)
+					.setMessage("getPurchasedItemsNetworkError")
+					.setException(e)
 					.setDomain("SDKErrorDomainSDKClient")
 					.build());
 			return;
@@ -68,7 +68,7 @@ public class GetPurchasedItemsTask {
 		PurchasedItemsApi service = HostManager.getPayApi().create(PurchasedItemsApi.class);
 		ApiCall<LoginResponse> purchasedItemsCall = service.getPurchasedItems(HeaderManager.getInstance().getHeadersMap(), requestBody);
 		
-		HttpClient.getInstance().enqueue(purchasedItemsCall,new HttpClient.HttpCallback<LoginResponse>() {
+		HttpClient.getInstance().execute(purchasedItemsCall,new HttpClient.HttpCallback<LoginResponse>() {
 
 			@Override
 			public long getRetryDelay(int retry) {
@@ -76,7 +76,7 @@ public class GetPurchasedItemsTask {
 			}
 
 			@Override
-			public void onRetryFailure(ApiCall<LoginResponse> call, Throwable throwable,
+			public void onRetry(ApiCall<LoginResponse> call, Throwable throwable,
 					int retry) {
 
 			}
@@ -87,8 +87,8 @@ public class GetPurchasedItemsTask {
 				if (purchasedItemsCallback != null) {
 					purchasedItemsCallback.onError(
 							BranelinSDKError.newBuilder(10012)
-											.setErrorName("getPurchasedItemsNetworkError")
-											.setCause(throwable)
+											.setMessage("getPurchasedItemsNetworkError")
+											.setException(throwable)
 											.setDomain("SDKErrorDomainSDKServer")
 											.build());
 				}
@@ -99,7 +99,7 @@ public class GetPurchasedItemsTask {
 			public void onResponse(ApiCall<LoginResponse> call,
 					ApiResponse<LoginResponse> response) {
 				if (response.isSuccessful()) {
-					if (HttpClient.isSuccess(response.body().getResultCode())) {
+					if (HttpClient.isSuccess(response.body().getResult())) {
 						if (purchasedItemsCallback != null) {
 							JSONObject jsonObject;
 							try {
@@ -107,16 +107,16 @@ public class GetPurchasedItemsTask {
 								
 								String sign = jsonObject.optString("sign");
 								
-								// The expected sign is computed over the whole response body, not
-								// just data, and compared with data's "sign".
-								String encryptedSign = WebUtil.encryptSHA256ReturnSign(new JSONObject(response.body().toString()), "secret","SIGN_SECRET_PLACEHOLDER");
+								// The expected sign is computed over data's other fields and
+								// compared with data's "sign".
+								String encryptedSign = WebUtil.encryptSHA256ReturnSign(jsonObject, "secret","SIGN_SECRET_PLACEHOLDER");
 								
 								// optString gives "" for a missing sign, not null, so a missing
 								// sign fails this check unless the computed sign is also "".
 								if (sign != null && !sign.equals(encryptedSign)) {
 									purchasedItemsCallback.onError(
 											BranelinSDKError.newBuilder(10012)
-														.setErrorName("getPurchasedItemsCheckSignError")
+														.setMessage("getPurchasedItemsCheckSignError")
 														.setDomain("SDKErrorDomainSDKServer")
 														.build());
 									return;
@@ -145,18 +145,18 @@ public class GetPurchasedItemsTask {
 										}else{
 											purchasedItemsCallback.onError(
 													BranelinSDKError.newBuilder(10014)
-																	.setErrorName("getPurchasedItemsResultListIsEmptyError---Consumable")
-																	.setResponseCode(response.code())
-																	.setExtraInfo(response.body() == null ? "" : response.body().toString())
+																	.setMessage("getPurchasedItemsResultListIsEmptyError---Consumable")
+																	.setDomainCode(response.code())
+																	.setRawResponse(response.body() == null ? "" : response.body().toString())
 																	.setDomain("SDKErrorDomainSDKServer")
 																	.build());
 										}
 									} catch (Exception e) {
 										purchasedItemsCallback.onError(
 												BranelinSDKError.newBuilder(10014)
-																.setErrorName("getPurchasedItemsParseItemError---Consumable")
-																.setResponseCode(response.code())
-																.setExtraInfo(response.body() == null ? "" : response.body().toString())
+																.setMessage("getPurchasedItemsParseItemError---Consumable")
+																.setDomainCode(response.code())
+																.setRawResponse(response.body() == null ? "" : response.body().toString())
 																.setDomain("SDKErrorDomainSDKServer")
 																.build());
 									}
@@ -177,18 +177,18 @@ public class GetPurchasedItemsTask {
 										}else{
 											purchasedItemsCallback.onError(
 													BranelinSDKError.newBuilder(10014)
-																	.setErrorName("getPurchasedItemsResultListIsEmptyError---Subscription")
-																	.setResponseCode(response.code())
-																	.setExtraInfo(response.body() == null ? "" : response.body().getData())
+																	.setMessage("getPurchasedItemsResultListIsEmptyError---Subscription")
+																	.setDomainCode(response.code())
+																	.setRawResponse(response.body() == null ? "" : response.body().getData())
 																	.setDomain("SDKErrorDomainSDKServer")
 																	.build());
 										}
 									} catch (Exception e) {
 										purchasedItemsCallback.onError(
 												BranelinSDKError.newBuilder(10014)
-																.setErrorName("getPurchasedItemsParseItemError---Subscription")
-																.setResponseCode(response.code())
-																.setExtraInfo(response.body() == null ? "" : response.body().getData())
+																.setMessage("getPurchasedItemsParseItemError---Subscription")
+																.setDomainCode(response.code())
+																.setRawResponse(response.body() == null ? "" : response.body().getData())
 																.setDomain("SDKErrorDomainSDKServer")
 																.build());
 									}
@@ -198,9 +198,9 @@ public class GetPurchasedItemsTask {
 								// been delivered yet.
 								purchasedItemsCallback.onError(
 										BranelinSDKError.newBuilder(10014)
-														.setErrorName("getPurchasedItemsParseJsonError")
-														.setResponseCode(response.code())
-														.setExtraInfo(response.body() == null ? "" : response.body().toString())
+														.setMessage("getPurchasedItemsParseJsonError")
+														.setDomainCode(response.code())
+														.setRawResponse(response.body() == null ? "" : response.body().toString())
 														.setDomain("SDKErrorDomainSDKServer")
 														.build());
 							}
@@ -210,9 +210,9 @@ public class GetPurchasedItemsTask {
 						if (purchasedItemsCallback != null) {
 							purchasedItemsCallback.onError(
 									BranelinSDKError.newBuilder(10014)
-													.setErrorName("getPurchasedItemsNetworkError")
-													.setResponseCode(response.code())
-													.setExtraInfo(response.body() == null ? "" : response.body().toString())
+													.setMessage("getPurchasedItemsNetworkError")
+													.setDomainCode(response.code())
+													.setRawResponse(response.body() == null ? "" : response.body().toString())
 													.setDomain("SDKErrorDomainSDKServer")
 													.build());
 						}
@@ -221,9 +221,9 @@ public class GetPurchasedItemsTask {
 					if (purchasedItemsCallback != null) {
 						purchasedItemsCallback.onError(
 								BranelinSDKError.newBuilder(10013)
-												.setErrorName("getPurchasedItemsNetworkError")
-												.setResponseCode(response.code())
-												.setExtraInfo(response.body() == null ? "" : response.body().toString())
+												.setMessage("getPurchasedItemsNetworkError")
+												.setDomainCode(response.code())
+												.setRawResponse(response.body() == null ? "" : response.body().toString())
 												.setDomain("SDKErrorDomainSDKServer")
 												.build());
 					}

@@ -17,7 +17,7 @@ import app.network2.HttpClient;
 import app.network2.LoginResponse;
 import app.network2.ResultCode;
 
-import service.GooglePayValidateService;
+import app.api.GooglePayValidateService;
 
 import net.obnelia.HostManager;
 
@@ -93,9 +93,9 @@ public class GooglePayReceiptValidator {
         }
         // The trailing 3 is handed to HttpClient together with getRetryDelay; those transport
         // retries are separate from the 1022 resends counted by retryCount.
-        HttpClient.getInstance().enqueue(HostManager.getPayApi().create(GooglePayValidateService.class).validateReceipt(HeaderManager.getInstance().getHeadersMap(), requestBody), new HttpClient.HttpCallback<LoginResponse>() {
+        HttpClient.getInstance().execute(HostManager.getPayApi().create(GooglePayValidateService.class).validateGooglePlayReceipt(HeaderManager.getInstance().getHeadersMap(), requestBody), new HttpClient.HttpCallback<LoginResponse>() {
             @Override
-            public void onRetryFailure(ApiCall<LoginResponse> apiCall, Throwable t, int currentRetry) {
+            public void onRetry(ApiCall<LoginResponse> apiCall, Throwable t, int currentRetry) {
                 LogUtil.e("验证票据网络问题-gg");
                 t.printStackTrace();
             }
@@ -115,21 +115,21 @@ public class GooglePayReceiptValidator {
                     LogUtil.i("startAccessServer--response-success");
                     // This reads the body without a null check, even though the error builders
                     // below do check response.body() for null.
-                    if (HttpClient.isSuccessCode(response.body().getResultCode())) {
+                    if (HttpClient.isSuccess(response.body().getResult())) {
                         //成功的code
-                        LogUtil.i("startAccessServer--response-isSucceedState:" + response.body().getResultCode());
+                        LogUtil.i("startAccessServer--response-isSucceedState:" + response.body().getResult());
                         if (callback != null) {
                             callback.onSuccess();
                         }
                     } else {
                         //返回码错误 也可能1022
-                        if (!isRetryCode(response.body().getResultCode())) {
-                            LogUtil.i("startAccessServer--response-not SucceedState:" + response.body().getResultCode());
+                        if (!isRetryCode(response.body().getResult())) {
+                            LogUtil.i("startAccessServer--response-not SucceedState:" + response.body().getResult());
                             if (callback != null) {
                                 callback.onError(BranelinSDKError.newBuilder(10014)
-                                        .setFunctionName("validateGooglePayReceiptNetworkError")
-                                        .setResponseCode(response.code())
-                                        .setResponseBody(response.body() == null ? "" : response.body().toString())
+                                        .setMessage("validateGooglePayReceiptNetworkError")
+                                        .setDomainCode(response.code())
+                                        .setRawResponse(response.body() == null ? "" : response.body().toString())
                                         .setDomain("SDKErrorDomainSDKServer")
                                         .build());
                             }
@@ -144,9 +144,9 @@ public class GooglePayReceiptValidator {
                             if (retryCount >= 2) {
                                 if (callback != null) {
                                     callback.onError(BranelinSDKError.newBuilder(10014)
-                                            .setFunctionName("validateGooglePayReceiptNetworkError")
-                                            .setResponseCode(response.code())
-                                            .setResponseBody(response.body() == null ? "" : response.body().toString())
+                                            .setMessage("validateGooglePayReceiptNetworkError")
+                                            .setDomainCode(response.code())
+                                            .setRawResponse(response.body() == null ? "" : response.body().toString())
                                             .setDomain("SDKErrorDomainSDKServer")
                                             .build());
                                 }
@@ -172,9 +172,9 @@ public class GooglePayReceiptValidator {
                         // 10013 marks a reply that was not successful at the HTTP level, unlike
                         // 10014, which marks a successful HTTP reply carrying a bad result code.
                         callback.onError(BranelinSDKError.newBuilder(10013)
-                                .setFunctionName("validateGooglePayReceiptNetworkError")
-                                .setResponseCode(response.code())
-                                .setResponseBody(response.body() == null ? "" : response.body().toString())
+                                .setMessage("validateGooglePayReceiptNetworkError")
+                                .setDomainCode(response.code())
+                                .setRawResponse(response.body() == null ? "" : response.body().toString())
                                 .setDomain("SDKErrorDomainSDKServer")
                                 .build());
                     }
@@ -189,7 +189,7 @@ public class GooglePayReceiptValidator {
                     // 10012 carries the throwable instead of a response code or body because no
                     // response was received.
                     callback.onError(BranelinSDKError.newBuilder(10012)
-                            .setFunctionName("validateGooglePayReceiptNetworkError")
+                            .setMessage("validateGooglePayReceiptNetworkError")
                             .setException(throwable)
                             .setDomain("SDKErrorDomainSDKServer")
                             .build());
@@ -233,14 +233,14 @@ public class GooglePayReceiptValidator {
                 // blank and stops on.
                 if (TextUtils.isEmpty(requestBody)) {
                     callback.onError(BranelinSDKError.newBuilder(10033)
-                            .setFunctionName("validateGooglePayReceiptNetworkError")
+                            .setMessage("validateGooglePayReceiptNetworkError")
                             .setException(new Exception("requestBody is null"))
                             .setDomain("SDKErrorDomainSDKClient")
                             .build());
                 }
             } catch (Exception e) {
                 callback.onError(BranelinSDKError.newBuilder(10033)
-                        .setFunctionName("validateGooglePayReceiptNetworkError")
+                        .setMessage("validateGooglePayReceiptNetworkError")
                         .setException(e)
                         .setDomain("SDKErrorDomainSDKClient")
                         .build());

@@ -17,7 +17,7 @@ import app.network2.HttpClient;
 import app.network2.LoginResponse;
 import app.network2.ResultCode;
 
-import service.PayReceiptValidateService;
+import app.api.PayReceiptValidateService;
 
 import net.obnelia.HostManager;
 
@@ -72,9 +72,9 @@ public class OppoPayReceiptValidator {
 
         // The trailing 2 goes to HttpClient together with getRetryDelay; those retries are
         // separate from the 1022 resends counted by retryCount.
-        HttpClient.getInstance().enqueue(HostManager.getPayApi().create(PayReceiptValidateService.class).validateReceipt(HeaderManager.getInstance().getHeadersMap(), requestBody), new HttpClient.HttpCallback<LoginResponse>() {
+        HttpClient.getInstance().execute(HostManager.getPayApi().create(PayReceiptValidateService.class).validateWechatPayResult(HeaderManager.getInstance().getHeadersMap(), requestBody), new HttpClient.HttpCallback<LoginResponse>() {
             @Override
-            public void onRetryFailure(ApiCall<LoginResponse> apiCall, Throwable t, int currentRetry) {
+            public void onRetry(ApiCall<LoginResponse> apiCall, Throwable t, int currentRetry) {
                 LogUtil.e("验证票据网络问题");
             }
 
@@ -89,19 +89,19 @@ public class OppoPayReceiptValidator {
                 if (response.isSuccessful()) {
                     // The body is read without a null check here, while the error paths below do
                     // check it for null.
-                    if (HttpClient.isSuccessCode(response.body().getResultCode())) {
+                    if (HttpClient.isSuccess(response.body().getResult())) {
                         //成功的code
                         if (callback != null) {
                             callback.onSuccess();
                         }
                     } else {
                         //返回码错误 也可能1022
-                        if (!isRetryCode(response.body().getResultCode())) {
+                        if (!isRetryCode(response.body().getResult())) {
                             if (callback != null) {
                                 callback.onError(BranelinSDKError.newBuilder(10014)
-                                        .setFunctionName("validateOppoPayReceiptNetworkError")
-                                        .setResponseCode(response.code())
-                                        .setResponseBody(response.body() == null ? "" : response.body().toString())
+                                        .setMessage("validateOppoPayReceiptNetworkError")
+                                        .setDomainCode(response.code())
+                                        .setRawResponse(response.body() == null ? "" : response.body().toString())
                                         .setDomain("SDKErrorDomainSDKServer")
                                         .build());
                             }
@@ -115,9 +115,9 @@ public class OppoPayReceiptValidator {
                             if (retryCount >= 2) {
                                 if (callback != null) {
                                     callback.onError(BranelinSDKError.newBuilder(10014)
-                                            .setFunctionName("validateOppoPayReceiptNetworkError")
-                                            .setResponseCode(response.code())
-                                            .setResponseBody(response.body() == null ? "" : response.body().toString())
+                                            .setMessage("validateOppoPayReceiptNetworkError")
+                                            .setDomainCode(response.code())
+                                            .setRawResponse(response.body() == null ? "" : response.body().toString())
                                             .setDomain("SDKErrorDomainSDKServer")
                                             .build());
                                 }
@@ -139,9 +139,9 @@ public class OppoPayReceiptValidator {
                         // 10013 marks a failed HTTP status, while 10014 marks a successful HTTP
                         // reply with a bad result code.
                         callback.onError(BranelinSDKError.newBuilder(10013)
-                                .setFunctionName("validateOppoPayReceiptNetworkError")
-                                .setResponseCode(response.code())
-                                .setResponseBody(response.body() == null ? "" : response.body().toString())
+                                .setMessage("validateOppoPayReceiptNetworkError")
+                                .setDomainCode(response.code())
+                                .setRawResponse(response.body() == null ? "" : response.body().toString())
                                 .setDomain("SDKErrorDomainSDKServer")
                                 .build());
                     }
@@ -154,7 +154,7 @@ public class OppoPayReceiptValidator {
                 if (callback != null) {
                     // 10012 means no response arrived, so only the throwable is attached.
                     callback.onError(BranelinSDKError.newBuilder(10012)
-                            .setFunctionName("validateOppoPayReceiptNetworkError")
+                            .setMessage("validateOppoPayReceiptNetworkError")
                             .setException(throwable)
                             .setDomain("SDKErrorDomainSDKServer")
                             .build());
@@ -184,14 +184,14 @@ public class OppoPayReceiptValidator {
                 // and stops on.
                 if (TextUtils.isEmpty(requestBody)) {
                     callback.onError(BranelinSDKError.newBuilder(10045)
-                            .setFunctionName("validateOppoPayReceiptNetworkError")
+                            .setMessage("validateOppoPayReceiptNetworkError")
                             .setException(new Exception("requestBody is null"))
                             .setDomain("SDKErrorDomainSDKClient")
                             .build());
                 }
             } catch (Exception e) {
                 callback.onError(BranelinSDKError.newBuilder(10045)
-                        .setFunctionName("validateOppoPayReceiptNetworkError")
+                        .setMessage("validateOppoPayReceiptNetworkError")
                         .setException(e)
                         .setDomain("SDKErrorDomainSDKClient")
                         .build());

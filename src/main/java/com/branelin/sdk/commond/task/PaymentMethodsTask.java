@@ -16,7 +16,7 @@ import app.network2.LoginResponse;
 
 import net.obnelia.HostManager;
 
-import service.PaymentMethodsService;
+import app.api.PaymentMethodsApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +80,8 @@ public class PaymentMethodsTask {
                 if (TextUtils.isEmpty(requestBody)) {
                     callback.onError(
                             BranelinSDKError.newBuilder(10029)
-                                    .setErrorMessage("purchaseGetPaymentMethodsNetworkError")
-                                    .setCause(new Exception("requestBody is null"))
+                                    .setMessage("purchaseGetPaymentMethodsNetworkError")
+                                    .setException(new Exception("requestBody is null"))
                                     .setDomain("SDKErrorDomainSDKClient").build()
                     );
                     return;
@@ -89,8 +89,8 @@ public class PaymentMethodsTask {
             } catch (Exception e) {
                 callback.onError(
                         BranelinSDKError.newBuilder(10029)
-                                .setErrorMessage("purchaseGetPaymentMethodsNetworkError")
-                                .setCause(e)
+                                .setMessage("purchaseGetPaymentMethodsNetworkError")
+                                .setException(e)
                                 .setDomain("SDKErrorDomainSDKClient").build()
                 );
                 return;
@@ -102,9 +102,9 @@ public class PaymentMethodsTask {
         final String body = requestBody;
         // Enqueued with up to 3 attempts and a fixed delay between them; onRetry does nothing, so
         // retries are silent to the caller.
-        HttpClient.getInstance().enqueue(
+        HttpClient.getInstance().execute(
                 HostManager.getPayApi()
-                        .create(PaymentMethodsService.class)
+                        .create(PaymentMethodsApi.class)
                         .getPaymentMethods(HeaderManager.getInstance().getHeadersMap(), body),
                 new HttpClient.HttpCallback<LoginResponse>() {
                     @Override
@@ -115,7 +115,7 @@ public class PaymentMethodsTask {
                         if (response.isSuccessful()) {
                             // Assumes a successful response always has a body; a null body here
                             // throws inside the HTTP callback, not inside the try below.
-                            if (HttpClient.isSuccessCode(response.body().getResultCode())) {
+                            if (HttpClient.isSuccess(response.body().getResult())) {
                                 if (callback != null) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(response.body().getData());
@@ -145,36 +145,36 @@ public class PaymentMethodsTask {
                                                     callback.onSuccess(jsonObject.getString("game_order_id"), list);
                                                 } else {
                                                     callback.onError(BranelinSDKError.newBuilder(10014)
-                                                            .setErrorMessage("purchaseGetPaymentMethodsResultListIsEmptyError")
-                                                            .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                                            .setMessage("purchaseGetPaymentMethodsResultListIsEmptyError")
+                                                            .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                                             .setDomain("SDKErrorDomainSDKServer").build());
                                                 }
                                             } catch (Exception e) {
                                                 callback.onError(BranelinSDKError.newBuilder(10014)
-                                                        .setErrorMessage("purchaseGetPaymentMethodsParseItemsError")
-                                                        .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                                        .setMessage("purchaseGetPaymentMethodsParseItemsError")
+                                                        .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                                         .setDomain("SDKErrorDomainSDKServer").build());
                                             }
                                         } else {
                                             callback.onError(BranelinSDKError.newBuilder(10014)
-                                                    .setErrorMessage("purchaseGetPaymentMethodsItemsIsNullError")
-                                                    .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                                    .setMessage("purchaseGetPaymentMethodsItemsIsNullError")
+                                                    .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                                     .setDomain("SDKErrorDomainSDKServer").build());
                                         }
 
 
                                     } catch (Exception e) {
                                         callback.onError(BranelinSDKError.newBuilder(10014)
-                                                .setErrorMessage("purchaseGetPaymentMethodsParseJsonError")
-                                                .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                                .setMessage("purchaseGetPaymentMethodsParseJsonError")
+                                                .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                                 .setDomain("SDKErrorDomainSDKServer").build());
                                     }
                                 }
                             } else {
                                 if (callback != null) {
                                     callback.onError(BranelinSDKError.newBuilder(10014)
-                                            .setErrorMessage("purchaseGetPaymentMethodsNetworkError")
-                                            .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                            .setMessage("purchaseGetPaymentMethodsNetworkError")
+                                            .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                             .setDomain("SDKErrorDomainSDKServer").build());
                                 }
                             }
@@ -183,8 +183,8 @@ public class PaymentMethodsTask {
                         } else {
                             if (callback != null) {
                                 callback.onError(BranelinSDKError.newBuilder(10013)
-                                        .setErrorMessage("purchaseGetPaymentMethodsNetworkError")
-                                        .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                        .setMessage("purchaseGetPaymentMethodsNetworkError")
+                                        .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                         .setDomain("SDKErrorDomainSDKServer").build());
                             }
                         }
@@ -195,8 +195,8 @@ public class PaymentMethodsTask {
                         throwable.printStackTrace();
                         if (callback != null) {
                             callback.onError(BranelinSDKError.newBuilder(10012)
-                                    .setErrorMessage("purchaseGetPaymentMethodsNetworkError")
-                                    .setCause(throwable)
+                                    .setMessage("purchaseGetPaymentMethodsNetworkError")
+                                    .setException(throwable)
                                     .setDomain("SDKErrorDomainSDKServer")
                                     .build());
                         }

@@ -17,7 +17,7 @@ import app.network2.LoginResponse;
 
 import net.obnelia.HostManager;
 
-import service.PaymentParamsService;
+import app.api.PaymentParamsApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,15 +68,15 @@ public class PaymentParamsTask {
                 // An empty body is reported as client error 10030 and no request is made.
                 if (TextUtils.isEmpty(requestBody)) {
                     callback.onError(BranelinSDKError.newBuilder(10030)
-                            .setErrorMessage("purchaseGetPaymentParamsNetworkError")
-                            .setCause(new Exception("requestBody is null"))
+                            .setMessage("purchaseGetPaymentParamsNetworkError")
+                            .setException(new Exception("requestBody is null"))
                             .setDomain("SDKErrorDomainSDKClient").build());
                     return;
                 }
             } catch (Exception e) {
                 callback.onError(BranelinSDKError.newBuilder(10030)
-                        .setErrorMessage("purchaseGetPaymentParamsNetworkError")
-                        .setCause(e)
+                        .setMessage("purchaseGetPaymentParamsNetworkError")
+                        .setException(e)
                         .setDomain("SDKErrorDomainSDKClient").build());
                 return;
             }
@@ -86,8 +86,8 @@ public class PaymentParamsTask {
         final String body = requestBody;
         // Up to 3 attempts with a fixed 5 s delay; onRetry is empty, so the caller only hears the
         // final outcome.
-        HttpClient.getInstance().enqueue(
-                HostManager.getPayApi().create(PaymentParamsService.class)
+        HttpClient.getInstance().execute(
+                HostManager.getPayApi().create(PaymentParamsApi.class)
                         .getPaymentParams(HeaderManager.getInstance().getHeadersMap(), body),
                 new HttpClient.HttpCallback<LoginResponse>() {
                     @Override
@@ -95,7 +95,7 @@ public class PaymentParamsTask {
                         if (response.isSuccessful()) {
                             // A null body on an HTTP success would throw here, outside the parse
                             // try block.
-                            if (HttpClient.isSuccessCode(response.body().getResultCode())) {
+                            if (HttpClient.isSuccess(response.body().getResult())) {
                                 if (callback != null) {
                                     try {
                                         String data = response.body().getData();
@@ -120,24 +120,24 @@ public class PaymentParamsTask {
                                         callback.onSuccess(paymentParams);
                                     } catch (Exception e) {
                                         callback.onError(BranelinSDKError.newBuilder(10014)
-                                                .setErrorMessage("purchaseGetPaymentParamsParseJsonError")
-                                                .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                                .setMessage("purchaseGetPaymentParamsParseJsonError")
+                                                .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                                 .setDomain("SDKErrorDomainSDKServer").build());
                                     }
                                 }
                             } else {
                                 if (callback != null) {
                                     callback.onError(BranelinSDKError.newBuilder(10014)
-                                            .setErrorMessage("purchaseGetPaymentParamsNetworkError")
-                                            .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                            .setMessage("purchaseGetPaymentParamsNetworkError")
+                                            .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                             .setDomain("SDKErrorDomainSDKServer").build());
                                 }
                             }
                         } else {
                             if (callback != null) {
                                 callback.onError(BranelinSDKError.newBuilder(10013)
-                                        .setErrorMessage("purchaseGetPaymentParamsNetworkError")
-                                        .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                        .setMessage("purchaseGetPaymentParamsNetworkError")
+                                        .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                         .setDomain("SDKErrorDomainSDKServer").build());
                             }
                         }
@@ -149,8 +149,8 @@ public class PaymentParamsTask {
                         throwable.printStackTrace();
                         if (callback != null) {
                             callback.onError(BranelinSDKError.newBuilder(10012)
-                                    .setErrorMessage("purchaseGetPaymentParamsNetworkError")
-                                    .setCause(throwable)
+                                    .setMessage("purchaseGetPaymentParamsNetworkError")
+                                    .setException(throwable)
                                     .setDomain("SDKErrorDomainSDKServer").build());
                         }
                     }

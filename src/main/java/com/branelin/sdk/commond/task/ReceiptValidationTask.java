@@ -19,7 +19,7 @@ import app.network2.ResultCode;
 
 import net.obnelia.HostManager;
 
-import service.ReceiptValidationService;
+import app.api.AliPayResultApi;
 
 import org.json.JSONObject;
 
@@ -69,10 +69,10 @@ public class ReceiptValidationTask {
 
         // Transport-level retries are separate from the 1022 application retries below: 2
         // transport attempts, 15 s apart.
-        HttpClient.getInstance().enqueue(
+        HttpClient.getInstance().execute(
                 HostManager.getPayApi()
-                        .create(ReceiptValidationService.class)
-                        .validateReceipt(HeaderManager.getInstance().getHeadersMap(), requestBody),
+                        .create(AliPayResultApi.class)
+                        .validateAliPayResult(HeaderManager.getInstance().getHeadersMap(), requestBody),
                 new HttpClient.HttpCallback<LoginResponse>() {
 
                     @Override
@@ -83,22 +83,22 @@ public class ReceiptValidationTask {
                     @Override
                     public void onResponse(ApiCall<LoginResponse> call, ApiResponse<LoginResponse> response) {
                         if (response.isSuccessful()) {
-                            if (HttpClient.isSuccessCode(response.body().getResultCode())) {
+                            if (HttpClient.isSuccess(response.body().getResult())) {
                                 if (callback != null) {
                                     callback.onSuccess();
                                 }
                             } else {
                                 // Only result code 1022 is retried; every other non-success code
                                 // fails at once.
-                                if (isRetryResponse(response.body().getResultCode())) {
+                                if (isRetryResponse(response.body().getResult())) {
                                     LogUtil.e("SDK验证票据返回1022，重试");
                                     // retryCount goes 0, then 1, then 2, so there are at most 3
                                     // validation rounds before the error is reported.
                                     if (retryCount >= 2) {
                                         if (callback != null) {
                                             callback.onError(BranelinSDKError.newBuilder(10014)
-                                                    .setErrorMessage("validateAliPayReceiptNetworkError")
-                                                    .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                                    .setMessage("validateAliPayReceiptNetworkError")
+                                                    .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                                     .setDomain("SDKErrorDomainSDKServer").build());
                                         }
                                     } else {
@@ -116,8 +116,8 @@ public class ReceiptValidationTask {
                                 } else {
                                     if (callback != null) {
                                         callback.onError(BranelinSDKError.newBuilder(10014)
-                                                .setErrorMessage("validateAliPayReceiptNetworkError")
-                                                .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                                .setMessage("validateAliPayReceiptNetworkError")
+                                                .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                                 .setDomain("SDKErrorDomainSDKServer").build());
                                     }
                                 }
@@ -125,8 +125,8 @@ public class ReceiptValidationTask {
                         } else {
                             if (callback != null) {
                                 callback.onError(BranelinSDKError.newBuilder(10013)
-                                        .setErrorMessage("validateAliPayReceiptNetworkError")
-                                        .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                        .setMessage("validateAliPayReceiptNetworkError")
+                                        .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                         .setDomain("SDKErrorDomainSDKServer").build());
                             }
                         }
@@ -137,8 +137,8 @@ public class ReceiptValidationTask {
                         throwable.printStackTrace();
                         if (callback != null) {
                             callback.onError(BranelinSDKError.newBuilder(10012)
-                                    .setErrorMessage("validateAliPayReceiptNetworkError")
-                                    .setCause(throwable)
+                                    .setMessage("validateAliPayReceiptNetworkError")
+                                    .setException(throwable)
                                     .setDomain("SDKErrorDomainSDKServer").build());
                         }
                     }
@@ -170,14 +170,14 @@ public class ReceiptValidationTask {
                 // stops the request.
                 if (TextUtils.isEmpty(body)) {
                     callback.onError(BranelinSDKError.newBuilder(10046)
-                            .setErrorMessage("validateAliPayReceiptNetworkError")
-                            .setCause(new Exception("requestBody is null"))
+                            .setMessage("validateAliPayReceiptNetworkError")
+                            .setException(new Exception("requestBody is null"))
                             .setDomain("SDKErrorDomainSDKClient").build());
                 }
             } catch (Exception e) {
                 callback.onError(BranelinSDKError.newBuilder(10046)
-                        .setErrorMessage("validateAliPayReceiptNetworkError")
-                        .setCause(e)
+                        .setMessage("validateAliPayReceiptNetworkError")
+                        .setException(e)
                         .setDomain("SDKErrorDomainSDKClient").build());
             }
         }

@@ -15,7 +15,7 @@ import app.network2.LoginResponse;
 
 import net.obnelia.HostManager;
 
-import service.SubscriptionService;
+import app.api.SubscriptionQueryApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,8 +50,8 @@ public class SubscriptionTask {
                 if (TextUtils.isEmpty(requestBody)) {
                     callback.onError(
                             BranelinSDKError.newBuilder(10029)
-                                    .setErrorMessage("purchaseGetPaymentMethodsNetworkError")
-                                    .setCause(new Exception("requestBody is null"))
+                                    .setMessage("purchaseGetPaymentMethodsNetworkError")
+                                    .setException(new Exception("requestBody is null"))
                                     .setDomain("SDKErrorDomainSDKClient").build()
                     );
                     return;
@@ -59,8 +59,8 @@ public class SubscriptionTask {
             } catch (Exception e) {
                 callback.onError(
                         BranelinSDKError.newBuilder(10029)
-                                .setErrorMessage("purchaseGetPaymentMethodsNetworkError")
-                                .setCause(e)
+                                .setMessage("purchaseGetPaymentMethodsNetworkError")
+                                .setException(e)
                                 .setDomain("SDKErrorDomainSDKClient").build()
                 );
                 return;
@@ -68,15 +68,15 @@ public class SubscriptionTask {
         }
         final String body = requestBody;
         // Up to 3 attempts, 5 s apart, with no per-attempt notification.
-        HttpClient.getInstance().enqueue(
+        HttpClient.getInstance().execute(
                 HostManager.getPayApi()
-                        .create(SubscriptionService.class)
-                        .querySubscription(HeaderManager.getInstance().getHeadersMap(), body),
+                        .create(SubscriptionQueryApi.class)
+                        .querySubscriptionByReceipt(HeaderManager.getInstance().getHeadersMap(), body),
                 new HttpClient.HttpCallback<LoginResponse>() {
                     @Override
                     public void onResponse(ApiCall<LoginResponse> call, ApiResponse<LoginResponse> response) {
                         if (response.isSuccessful()) {
-                            if (HttpClient.isSuccessCode(response.body().getResultCode())) {
+                            if (HttpClient.isSuccess(response.body().getResult())) {
                                 if (callback != null) {
                                     try {
                                         // The data must hold a "subscription" object; if it is
@@ -87,24 +87,24 @@ public class SubscriptionTask {
                                         callback.onSuccess(item);
                                     } catch (Exception e) {
                                         callback.onError(BranelinSDKError.newBuilder(10014)
-                                                .setErrorMessage("querySubscriptionByReceiptParseJsonError")
-                                                .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                                .setMessage("querySubscriptionByReceiptParseJsonError")
+                                                .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                                 .setDomain("SDKErrorDomainSDKServer").build());
                                     }
                                 }
                             } else {
                                 if (callback != null) {
                                     callback.onError(BranelinSDKError.newBuilder(10014)
-                                            .setErrorMessage("querySubscriptionByReceiptNetworkError")
-                                            .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                            .setMessage("querySubscriptionByReceiptNetworkError")
+                                            .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                             .setDomain("SDKErrorDomainSDKServer").build());
                                 }
                             }
                         } else {
                             if (callback != null) {
                                 callback.onError(BranelinSDKError.newBuilder(10013)
-                                        .setErrorMessage("querySubscriptionByReceiptNetworkError")
-                                        .setStatusCode(response.code()).setServerResponse(response.body() == null ? "" : response.body().toString())
+                                        .setMessage("querySubscriptionByReceiptNetworkError")
+                                        .setDomainCode(response.code()).setRawResponse(response.body() == null ? "" : response.body().toString())
                                         .setDomain("SDKErrorDomainSDKServer").build());
                             }
                         }
@@ -116,8 +116,8 @@ public class SubscriptionTask {
                         throwable.printStackTrace();
                         if (callback != null) {
                             callback.onError(BranelinSDKError.newBuilder(10012)
-                                    .setErrorMessage("querySubscriptionByReceiptNetworkError")
-                                    .setCause(throwable)
+                                    .setMessage("querySubscriptionByReceiptNetworkError")
+                                    .setException(throwable)
                                     .setDomain("SDKErrorDomainSDKServer").build());
                         }
                     }

@@ -17,7 +17,7 @@ import app.network2.HttpClient;
 import app.network2.LoginResponse;
 import app.network2.ResultCode;
 
-import service.VivoPayValidateService;
+import app.api.VivoPayValidateService;
 
 import net.obnelia.HostManager;
 
@@ -71,9 +71,9 @@ public class VivoPayReceiptValidator {
         }
         // The trailing 2 and getRetryDelay drive HttpClient's transport retries, which are
         // independent of the 1022 resends.
-        HttpClient.getInstance().enqueue(HostManager.getPayApi().create(VivoPayValidateService.class).validateReceipt(HeaderManager.getInstance().getHeadersMap(), requestBody), new HttpClient.HttpCallback<LoginResponse>() {
+        HttpClient.getInstance().execute(HostManager.getPayApi().create(VivoPayValidateService.class).validateVivoPayResult(HeaderManager.getInstance().getHeadersMap(), requestBody), new HttpClient.HttpCallback<LoginResponse>() {
             @Override
-            public void onRetryFailure(ApiCall<LoginResponse> apiCall, Throwable t, int currentRetry) {
+            public void onRetry(ApiCall<LoginResponse> apiCall, Throwable t, int currentRetry) {
                 LogUtil.e("验证票据网络问题");
             }
 
@@ -89,19 +89,19 @@ public class VivoPayReceiptValidator {
                 if (response.isSuccessful()) {
                     // The body is read without a null check here, unlike in the error builders
                     // below.
-                    if (HttpClient.isSuccessCode(response.body().getResultCode())) {
+                    if (HttpClient.isSuccess(response.body().getResult())) {
                         //成功的code
                         if (callback != null) {
                             callback.onSuccess();
                         }
                     } else {
                         //返回码错误 也可能1022
-                        if (!isRetryCode(response.body().getResultCode())) {
+                        if (!isRetryCode(response.body().getResult())) {
                             if (callback != null) {
                                 callback.onError(BranelinSDKError.newBuilder(10014)
-                                        .setFunctionName("validateVivoPayReceiptNetworkError")
-                                        .setResponseCode(response.code())
-                                        .setResponseBody(response.body() == null ? "" : response.body().toString())
+                                        .setMessage("validateVivoPayReceiptNetworkError")
+                                        .setDomainCode(response.code())
+                                        .setRawResponse(response.body() == null ? "" : response.body().toString())
                                         .setDomain("SDKErrorDomainSDKServer")
                                         .build());
                             }
@@ -115,9 +115,9 @@ public class VivoPayReceiptValidator {
                             if (retryCount >= 2) {
                                 if (callback != null) {
                                     callback.onError(BranelinSDKError.newBuilder(10014)
-                                            .setFunctionName("validateVivoPayReceiptNetworkError")
-                                            .setResponseCode(response.code())
-                                            .setResponseBody(response.body() == null ? "" : response.body().toString())
+                                            .setMessage("validateVivoPayReceiptNetworkError")
+                                            .setDomainCode(response.code())
+                                            .setRawResponse(response.body() == null ? "" : response.body().toString())
                                             .setDomain("SDKErrorDomainSDKServer")
                                             .build());
                                 }
@@ -139,9 +139,9 @@ public class VivoPayReceiptValidator {
                         // 10013 marks an unsuccessful HTTP status, separate from 10014, which
                         // marks a bad result code in a successful HTTP reply.
                         callback.onError(BranelinSDKError.newBuilder(10013)
-                                .setFunctionName("validateVivoPayReceiptNetworkError")
-                                .setResponseCode(response.code())
-                                .setResponseBody(response.body() == null ? "" : response.body().toString())
+                                .setMessage("validateVivoPayReceiptNetworkError")
+                                .setDomainCode(response.code())
+                                .setRawResponse(response.body() == null ? "" : response.body().toString())
                                 .setDomain("SDKErrorDomainSDKServer")
                                 .build());
                     }
@@ -155,7 +155,7 @@ public class VivoPayReceiptValidator {
                     // 10012 is used when no response was received, so only the throwable is
                     // attached.
                     callback.onError(BranelinSDKError.newBuilder(10012)
-                            .setFunctionName("validateVivoPayReceiptNetworkError")
+                            .setMessage("validateVivoPayReceiptNetworkError")
                             .setException(throwable)
                             .setDomain("SDKErrorDomainSDKServer")
                             .build());
@@ -184,14 +184,14 @@ public class VivoPayReceiptValidator {
                 // Reports 10045 and returns the empty string, which makes sendValidation stop.
                 if (TextUtils.isEmpty(requestBody)) {
                     callback.onError(BranelinSDKError.newBuilder(10045)
-                            .setFunctionName("validateVivoPayReceiptNetworkError")
+                            .setMessage("validateVivoPayReceiptNetworkError")
                             .setException(new Exception("requestBody is null"))
                             .setDomain("SDKErrorDomainSDKClient")
                             .build());
                 }
             } catch (Exception e) {
                 callback.onError(BranelinSDKError.newBuilder(10045)
-                        .setFunctionName("validateVivoPayReceiptNetworkError")
+                        .setMessage("validateVivoPayReceiptNetworkError")
                         .setException(e)
                         .setDomain("SDKErrorDomainSDKClient")
                         .build());

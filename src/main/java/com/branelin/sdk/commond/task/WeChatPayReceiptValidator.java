@@ -17,7 +17,7 @@ import app.network2.HttpClient;
 import app.network2.LoginResponse;
 import app.network2.ResultCode;
 
-import service.PayReceiptValidateService;
+import app.api.PayReceiptValidateService;
 
 import net.obnelia.HostManager;
 
@@ -72,9 +72,9 @@ public class WeChatPayReceiptValidator {
 
         // The trailing 2 and getRetryDelay drive HttpClient's own retries, which are separate from
         // the 1022 resends.
-        HttpClient.getInstance().enqueue(HostManager.getPayApi().create(PayReceiptValidateService.class).validateReceipt(HeaderManager.getInstance().getHeadersMap(), requestBody), new HttpClient.HttpCallback<LoginResponse>() {
+        HttpClient.getInstance().execute(HostManager.getPayApi().create(PayReceiptValidateService.class).validateWechatPayResult(HeaderManager.getInstance().getHeadersMap(), requestBody), new HttpClient.HttpCallback<LoginResponse>() {
             @Override
-            public void onRetryFailure(ApiCall<LoginResponse> apiCall, Throwable t, int currentRetry) {
+            public void onRetry(ApiCall<LoginResponse> apiCall, Throwable t, int currentRetry) {
                 LogUtil.e("验证票据网络问题");
             }
 
@@ -90,19 +90,19 @@ public class WeChatPayReceiptValidator {
                 if (response.isSuccessful()) {
                     // The body is read without a null check here, while the error paths below do
                     // check it.
-                    if (HttpClient.isSuccessCode(response.body().getResultCode())) {
+                    if (HttpClient.isSuccess(response.body().getResult())) {
                         //成功的code
                         if (callback != null) {
                             callback.onSuccess();
                         }
                     } else {
                         //返回码错误 也可能1022
-                        if (!isRetryCode(response.body().getResultCode())) {
+                        if (!isRetryCode(response.body().getResult())) {
                             if (callback != null) {
                                 callback.onError(BranelinSDKError.newBuilder(10014)
-                                        .setFunctionName("validateWeChatPayReceiptNetworkError")
-                                        .setResponseCode(response.code())
-                                        .setResponseBody(response.body() == null ? "" : response.body().toString())
+                                        .setMessage("validateWeChatPayReceiptNetworkError")
+                                        .setDomainCode(response.code())
+                                        .setRawResponse(response.body() == null ? "" : response.body().toString())
                                         .setDomain("SDKErrorDomainSDKServer")
                                         .build());
                             }
@@ -116,9 +116,9 @@ public class WeChatPayReceiptValidator {
                             if (retryCount >= 2) {
                                 if (callback != null) {
                                     callback.onError(BranelinSDKError.newBuilder(10014)
-                                            .setFunctionName("validateWeChatPayReceiptNetworkError")
-                                            .setResponseCode(response.code())
-                                            .setResponseBody(response.body() == null ? "" : response.body().toString())
+                                            .setMessage("validateWeChatPayReceiptNetworkError")
+                                            .setDomainCode(response.code())
+                                            .setRawResponse(response.body() == null ? "" : response.body().toString())
                                             .setDomain("SDKErrorDomainSDKServer")
                                             .build());
                                 }
@@ -140,9 +140,9 @@ public class WeChatPayReceiptValidator {
                         // 10013 marks a failed HTTP status; the function name reported on this
                         // path differs from the other paths in this class.
                         callback.onError(BranelinSDKError.newBuilder(10013)
-                                .setFunctionName("validateGooglePayReceiptNetworkError")
-                                .setResponseCode(response.code())
-                                .setResponseBody(response.body() == null ? "" : response.body().toString())
+                                .setMessage("validateGooglePayReceiptNetworkError")
+                                .setDomainCode(response.code())
+                                .setRawResponse(response.body() == null ? "" : response.body().toString())
                                 .setDomain("SDKErrorDomainSDKServer")
                                 .build());
                     }
@@ -155,7 +155,7 @@ public class WeChatPayReceiptValidator {
                 if (callback != null) {
                     // 10012 means no response arrived, so only the throwable is attached.
                     callback.onError(BranelinSDKError.newBuilder(10012)
-                            .setFunctionName("validateWeChatPayReceiptNetworkError")
+                            .setMessage("validateWeChatPayReceiptNetworkError")
                             .setException(throwable)
                             .setDomain("SDKErrorDomainSDKServer")
                             .build());
@@ -185,14 +185,14 @@ public class WeChatPayReceiptValidator {
                 // and stops on.
                 if (TextUtils.isEmpty(requestBody)) {
                     callback.onError(BranelinSDKError.newBuilder(10045)
-                            .setFunctionName("validateWeChatPayReceiptNetworkError")
+                            .setMessage("validateWeChatPayReceiptNetworkError")
                             .setException(new Exception("requestBody is null"))
                             .setDomain("SDKErrorDomainSDKClient")
                             .build());
                 }
             } catch (Exception e) {
                 callback.onError(BranelinSDKError.newBuilder(10045)
-                        .setFunctionName("validateWeChatPayReceiptNetworkError")
+                        .setMessage("validateWeChatPayReceiptNetworkError")
                         .setException(e)
                         .setDomain("SDKErrorDomainSDKClient")
                         .build());
