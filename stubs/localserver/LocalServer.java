@@ -106,6 +106,96 @@ public class LocalServer {
             }
             return new JSONObject().put("game_account_id", account);
         });
+        // payments (issue 8)
+        final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+        final org.json.JSONArray catalog = new org.json.JSONArray()
+                .put(new JSONObject(Map.of("id", "gems_100", "name", "100 Gems", "price", 99, "currency", "USD", "formatted_price", "$0.99", "type", "CONSUMABLE")))
+                .put(new JSONObject(Map.of("id", "vip_month", "name", "VIP Month", "price", 499, "currency", "USD", "formatted_price", "$4.99", "type", "SUBSCRIPTION")));
+        handlers.put("/pay/getCatalog", request -> new JSONObject().put("items", catalog));
+        handlers.put("/pay/getPaymentMethods", request -> {
+            JSONObject sent = request.json();
+            JSONObject item = null;
+            for (int i = 0; i < catalog.length(); i++) {
+                if (catalog.getJSONObject(i).getString("id").equals(sent.getJSONObject("item").optString("id"))) {
+                    item = catalog.getJSONObject(i);
+                }
+            }
+            if (item == null) {
+                throw new Failure(2001, "no such item");
+            }
+            String orderId = sent.optString("game_order_id", "GO" + (orders.size() + 1));
+            orders.put(orderId, new JSONObject().put("game_order_id", orderId).put("cp_order_id", sent.optString("cp_order_id"))
+                    .put("item", item).put("character_id", sent.getJSONObject("character_info").optString("character_id"))
+                    .put("payment_id", "PAY" + orderId).put("paid", false).put("consumed", false));
+            org.json.JSONArray methods = new org.json.JSONArray();
+            for (String type : new String[]{"GOOGLE_PLAY_STORE", "OPPO", "VIVO"}) {
+                methods.put(new JSONObject().put("display_name", type).put("currency", item.get("currency")).put("price", item.get("price"))
+                        .put("formatted_price", item.get("formatted_price")).put("sn", methods.length() + 1)
+                        .put("action", new JSONObject().put("type", type).put("params", new JSONObject().put("payload", orderId)
+                                .put("store_item_id", item.get("id")).put("pay_app_package_name", "com.android.vending"))));
+            }
+            return new JSONObject().put("game_order_id", orderId).put("payment_methods", methods);
+        });
+        handlers.put("/pay/getPaymentParams", request -> {
+            JSONObject order = orders.get(request.json().optString("payment_method_payload"));
+            if (order == null) {
+                throw new Failure(2002, "no such order");
+            }
+            JSONObject item = order.getJSONObject("item");
+            String orderId = order.getString("game_order_id");
+            return new JSONObject().put("payment_id", order.get("payment_id")).put("params", new JSONObject().put("sku", item.get("id"))
+                    .put("type", "SUBSCRIPTION".equals(item.get("type")) ? "subs" : "inapp").put("developer_payload", orderId)
+                    .put("product_name", item.get("name")).put("amount", item.getInt("price")).put("callback_url", url() + "/pay/notify")
+                    .put("cp_order_number", orderId).put("order_amount", item.get("price").toString()).put("notify_url", url() + "/pay/notify"));
+        });
+        Handler validate = request -> {
+            JSONObject sent = request.json();
+            String paymentId = sent.optString("payment_id");
+            String orderId = sent.has("purchase_data") ? new JSONObject(sent.getString("purchase_data")).optString("developerPayload") : "";
+            for (JSONObject order : orders.values()) {
+                if (order.get("payment_id").equals(paymentId) || order.get("game_order_id").equals(orderId)) {
+                    order.put("paid", true);
+                    return new JSONObject().put("game_order_id", order.get("game_order_id"));
+                }
+            }
+            throw new Failure(1022, "order not known yet");
+        };
+        handlers.put("/pay/validateGooglePlayReceipt", validate);
+        handlers.put("/pay/validateWechatPayResult", validate);
+        handlers.put("/pay/validateVivoPayResult", validate);
+        handlers.put("/pay/validateAliPayResult", validate);
+        handlers.put("/pay/consume", request -> {
+            JSONObject order = orders.get(request.json().optString("game_order_id"));
+            if (order == null || !order.getBoolean("paid")) {
+                throw new Failure(2003, "order not paid");
+            }
+            return new JSONObject().put("game_order_id", order.put("consumed", true).get("game_order_id"));
+        });
+        handlers.put("/pay/getPurchasedItems", request -> {
+            String character = request.json().optString("character_id");
+            org.json.JSONArray items = new org.json.JSONArray();
+            org.json.JSONArray subscriptions = new org.json.JSONArray();
+            for (JSONObject order : orders.values()) {
+                if (order.getBoolean("paid") && order.get("character_id").equals(character)) {
+                    boolean subscription = "SUBSCRIPTION".equals(order.getJSONObject("item").get("type"));
+                    JSONObject entry = new JSONObject().put("game_order_id", order.get("game_order_id"))
+                            .put("item_id", order.getJSONObject("item").get("id"));
+                    (subscription ? subscriptions : items).put(subscription ? entry.put("auto_renewing", true)
+                            : entry.put("cp_order_id", order.get("cp_order_id")).put("consumed", order.get("consumed")));
+                }
+            }
+            JSONObject data = new JSONObject().put("consumable_items", items).put("subscriptions", subscriptions);
+            com.base.util.WebUtil.encryptSHA256(data);
+            return data;
+        });
+        handlers.put("/pay/querySubscriptionByReceipt", request -> {
+            JSONObject order = orders.get(new JSONObject(request.json().getString("receipt")).optString("developerPayload"));
+            if (order == null || !order.getBoolean("paid")) {
+                throw new Failure(2004, "no such subscription");
+            }
+            return new JSONObject().put("subscription", new JSONObject().put("game_order_id", order.get("game_order_id"))
+                    .put("item_id", order.getJSONObject("item").get("id")).put("auto_renewing", true));
+        });
         handlers.put("/config/get", request -> {
             JSONObject sent = request.json();
             if (request.headers.get("game_id") == null || sent.getJSONObject("pub_info").optString("distributor").isEmpty()) {
