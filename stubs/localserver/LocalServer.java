@@ -74,6 +74,8 @@ public class LocalServer {
     public final List<Request> requests = new CopyOnWriteArrayList<>();
     /** Log events received by the log server. */
     public final List<JSONObject> events = new CopyOnWriteArrayList<>();
+    /** The ad server's set-up of each game (settings, online_params, networks, ad_units), by game key. */
+    public final Map<String, JSONObject> adApps = new ConcurrentHashMap<>();
     /** Session tokens the account server knows, with their account id. */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** The chat group URL the config server hands out. */
@@ -97,6 +99,17 @@ public class LocalServer {
                 events.add(list.getJSONObject(i));
             }
             return new JSONObject().put("received", list.length());
+        });
+        // ad server (issue 9)
+        handlers.put("/ads/ab_setting", request -> {
+            String key = request.query.get("key");
+            if (key == null || key.isEmpty()) {
+                throw new Failure(1001, "no key");
+            }
+            JSONObject app = new JSONObject(adApps.getOrDefault(key, new JSONObject()).toString());
+            JSONObject settings = app.optJSONObject("settings") != null ? app.getJSONObject("settings") : new JSONObject();
+            app.put("settings", settings.put("ab_group", (String.valueOf(request.query.get("puid")).hashCode() & 1) == 0 ? "A" : "B"));
+            return app;
         });
         handlers.put("/time", request -> new JSONObject().put("time", System.currentTimeMillis()));
         handlers.put("/token/verify", request -> {

@@ -179,8 +179,8 @@ public class BraneLinSDK implements IPublic {
 			}
 		});
 
-		JMData.init(context, JMConfiguration.init(cpid, appjmid).setPostUrl("https://client-log.example/clientlog/light_client_log")
-				.setTimeUrl("https://client-log.example/time")
+		JMData.init(context, JMConfiguration.init(cpid, appjmid).setPostUrl(System.getProperty("backend.host", "https://client-log.example") + "/clientlog/light_client_log")
+				.setTimeUrl(System.getProperty("backend.host", "https://client-log.example") + "/time")
 				.setPostMaskKey("YOUR_POST_MASK_KEY")
 				.setPUID(peraid));
 

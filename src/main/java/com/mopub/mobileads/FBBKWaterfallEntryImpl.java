@@ -3,12 +3,12 @@ package com.mopub.mobileads;
 import androidx.annotation.Nullable;
 
 import ads.bidding.BidInfo;
-import waterfall.VideoDataFactory;
+import waterfall.AuctionEntry;
 
 /**
  * Waterfall entry that holds a bid, its price and the bidder name.
  */
-public class FBBKWaterfallEntryImpl implements VideoDataFactory, Comparable<FBBKWaterfallEntryImpl> {
+public class FBBKWaterfallEntryImpl implements AuctionEntry, Comparable<FBBKWaterfallEntryImpl> {
 
     @Nullable
     private BidInfo mBid;

@@ -1,8 +1,8 @@
 package com.mopub.mobileads;
 
 import ads.bidding.BidInfo;
-import waterfall.BuildConfig;
-import waterfall.VideoDataFactory;
+import waterfall.AuctionResult;
+import waterfall.AuctionEntry;
 
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -11,41 +11,41 @@ import java.util.TreeSet;
  * Waterfall kept in CPM order. Iteration yields the highest CPM first, because of the entry
  * compareTo.
  */
-public class FBBKWaterfallImpl implements BuildConfig {
+public class FBBKWaterfallImpl implements AuctionResult {
 
     /**
-     * TreeSet needs each inserted VideoDataFactory to be mutually comparable; others throw
+     * TreeSet needs each inserted AuctionEntry to be mutually comparable; others throw
      * ClassCastException on add.
      */
-    SortedSet<VideoDataFactory> sortedEntries = new TreeSet<>();
+    SortedSet<AuctionEntry> sortedEntries = new TreeSet<>();
 
     @Override
-    public BuildConfig createWaterfallCopy() {
-        BuildConfig copy = new FBBKWaterfallImpl();
-        for (VideoDataFactory e : sortedEntries) {
+    public AuctionResult createWaterfallCopy() {
+        AuctionResult copy = new FBBKWaterfallImpl();
+        for (AuctionEntry e : sortedEntries) {
             copy.insert(e);
         }
         return copy;
     }
 
     @Override
-    public void insert(VideoDataFactory entry) {
+    public void insert(AuctionEntry entry) {
         sortedEntries.add(entry);
     }
 
     @Override
     public void insert(BidInfo bidInfo) {
         // The bid markup is used as the entry name, and the price as CPM.
-        VideoDataFactory entry = new FBBKWaterfallEntryImpl(bidInfo, bidInfo.getPrice(), bidInfo.getBidMarkup());
+        AuctionEntry entry = new FBBKWaterfallEntryImpl(bidInfo, bidInfo.getPrice(), bidInfo.getBidMarkup());
         sortedEntries.add(entry);
     }
 
     @Override
-    public Iterable<VideoDataFactory> entries() {
+    public Iterable<AuctionEntry> entries() {
         return sortedEntries;
     }
 
-    public VideoDataFactory getFirst() {
+    public AuctionEntry getFirst() {
         // This throws NoSuchElementException when the waterfall is empty.
         return sortedEntries.first();
     }

@@ -1,8 +1,10 @@
-// Interim stand-in until issue 9 joins the real class (delete this file then): the engine plug-in's activity.
 package com.mopub;
 
 import android.app.Activity;
 
+/**
+ * The Unity plug-in's hold on the game Activity; while it is set, SDK init sends ad events to Unity.
+ */
 public class MopubUnityPlugin {
     public static Activity mActivity;
 }

@@ -1,0 +1,7 @@
+package com.jlog;
+
+/**
+ * A unit loaded through bidding.
+ */
+public class JDBidderNetworkInfo {
+}

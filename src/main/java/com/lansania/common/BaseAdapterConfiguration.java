@@ -1,0 +1,4 @@
+package com.lansania.common;
+
+public abstract class BaseAdapterConfiguration implements AdapterConfiguration {
+}

@@ -1,0 +1,7 @@
+package com.lansania.common;
+
+/**
+ * Settings an app hands to the mediated networks.
+ */
+public interface MediationSettings {
+}

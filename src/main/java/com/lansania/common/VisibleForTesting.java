@@ -1,0 +1,7 @@
+package com.lansania.common;
+
+/**
+ * Marks code whose visibility is wider than its use needs, for tests.
+ */
+public @interface VisibleForTesting {
+}
