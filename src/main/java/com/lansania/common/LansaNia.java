@@ -32,10 +32,14 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The ad SDK core. It asks the ad server for the A/B settings of the game (string settings, online
@@ -64,7 +68,10 @@ public class LansaNia {
     private static final Map<String, AdResponse> adUnits = new LinkedHashMap<>();
     private static JSONObject networks = new JSONObject();
     private static WeakReference<Activity> activityRef;
-    private static boolean adsStarted;
+    /**
+     * The networks initialized and the ad units loading, so that a later answer starts only new ones.
+     */
+    private static final Set<String> started = new HashSet<>();
 
     public static void getAbSettingFromServer(final String key, final String puid, Context context) {
         final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -180,16 +187,24 @@ public class LansaNia {
 
     /**
      * Once there are ad units and an Activity: initializes the networks and the rewarded video,
-     * hands rewarded events on, and loads every ad unit through its manager.
+     * hands rewarded events on, and loads every ad unit not loading yet through its manager.
      */
     private static void startAds() {
         final Activity activity = activityRef == null ? null : activityRef.get();
-        if (adsStarted || activity == null || adUnits.isEmpty()) {
+        List<AdResponse> pending = new ArrayList<>();
+        for (AdResponse unit : adUnits.values()) {
+            if (!started.contains(unit.getAdUnitId())) {
+                pending.add(unit);
+            }
+        }
+        if (activity == null || pending.isEmpty()) {
             return;
         }
-        adsStarted = true;
         for (Iterator<String> names = networks.keys(); names.hasNext(); ) {
             String className = names.next();
+            if (!started.add(className)) {
+                continue;
+            }
             try {
                 Map<String, String> configuration = new HashMap<>();
                 JSONObject values = networks.getJSONObject(className);
@@ -216,8 +231,9 @@ public class LansaNia {
             LManager.elog("LansaNia---initializeRewardedVideo:" + e);
         }
         LansaNiaRewardedVideos.setLoadRewardedVideoListener();
-        for (AdResponse unit : adUnits.values()) {
+        for (AdResponse unit : pending) {
             String id = unit.getAdUnitId();
+            started.add(id);
             switch (unit.getAdType()) {
                 case "reward":
                     JDRewardManager.ManagerLoadRewardedVideo(id);
@@ -251,9 +267,6 @@ public class LansaNia {
 
     public static void setInGameOnlineParamsListener(InGameOnlineParamsListener listener) {
         onlineParamsListener = listener;
-        if (onlineParams != null) {
-            listener.onlineParamsUpdate(onlineParams);
-        }
     }
 
     public static void onStart(Activity activity) {

@@ -1,0 +1,310 @@
+package com.branelin;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.base.id.Puid;
+import com.base.log.JMData;
+import com.base.log.config.JMConfiguration;
+import com.base.network.HeaderManager;
+import com.jlog.LManager;
+import com.lansania.mobileads.CustomEventBanner;
+import com.lansania.nativeads.BaseNativeAd;
+import com.lansania.nativeads.CustomEventNative;
+import com.lansania.splashads.CustomEventSplash;
+import com.lansania.splashads.SplashActivity;
+import com.mopub.AppActivity;
+import com.mopub.MopubCocosPlugin;
+import com.mopub.mobileads.FBBKWaterfallImpl;
+
+import localserver.LocalServer;
+import waterfall.AuctionEntry;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import ads.bidding.BidInfo;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BraneLinSDKTest {
+    private static final String TIKTOK_RV = "com.mopub.mobileads.TiktokRewardedVideo";
+    private static final String TIKTOK_IN = "com.mopub.mobileads.TiktokInterstitial";
+    private LocalServer server;
+    private Application app;
+    private final List<String> log = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static JSONObject unit(String id, String type, String entry, String className, String codeid) throws Exception {
+        JSONObject unit = new JSONObject().put("ad_unit_id", id).put("ad_type", type).put("game_entry", entry)
+                .put("network", "tiktok").put("custom-event-class-name", className);
+        return codeid == null ? unit : unit.put("server_extras", new JSONObject().put("codeid", codeid));
+    }
+
+    /** Sets the game up on the ad server, then starts the ads as the account SDK does. */
+    private Activity start(String key, JSONObject settings, JSONObject... units) throws Exception {
+        server.adApps.put(key, new JSONObject().put("ad_units", new JSONArray(units))
+                .put("networks", new JSONObject().put("com.mopub.mobileads.TiktokAdapterConfiguration", new JSONObject().put("appid", "5001")))
+                .put("online_params", new JSONObject().put("difficulty", "hard")).put("settings", settings));
+        BraneLinSDK.initAds(app, key, "puid-" + key, (name, params) -> events.add(name));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BraneLinSDK.onResume(activity);
+        return activity;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void initSdkSendsHeadersRoutesAdEventsToTheLogServerAndAsksForSettingsTwice() throws Exception {
+        server.adApps.put("cp1_game1", new JSONObject().put("ad_units", new JSONArray().put(unit("rv-init", "reward", "v-init", TIKTOK_RV, "901")))
+                .put("networks", new JSONObject().put("com.mopub.mobileads.TiktokAdapterConfiguration", new JSONObject().put("appid", "5001"))));
+        BraneLinSDK.initSDK(app, "cp1", "game1");
+        BraneLinSDK.onResume(Robolectric.buildActivity(Activity.class).setup().get());
+        waitFor(() -> {
+            for (JSONObject event : server.events) {
+                if (event.getString("event").equals("LansaNiaSuccLoadAd")) return true;
+            }
+            return false;
+        });
+        assertEquals("1", HeaderManager.getInstance().getHeadersMap().get("sdk_version"));
+        assertEquals(Puid.getPuid(app), HeaderManager.getInstance().getHeadersMap().get("device-id"));
+        int asked = 0;
+        for (LocalServer.Request request : server.requests) {
+            if (request.path.equals("/ads/ab_setting") && "cp1_game1".equals(request.query.get("key"))) asked++;
+        }
+        assertEquals(2, asked);
+    }
+
+    @Test
+    public void rewardedVideoPlaysThroughPangleAndAFailedLoadReachesPlaybackError() throws Exception {
+        BraneLinSDK.setRewardedVideoListener(new BraneLinRewardedVideoListener() {
+            public void onRewardedVideoStarted(String adid, String info) { log.add("started:" + adid + ":" + info); }
+            public void onRewardedVideoPlaybackError(String adid, int code, String msg) { log.add("error:" + adid + ":" + code); }
+            public void onRewardedVideoClicked(String adid, String info) { log.add("clicked:" + adid); }
+            public void onRewardedVideoClosed(String adid, String info) { log.add("closed:" + adid); }
+            public void onRewardedVideoCompleted(String adid, String info) { log.add("completed:" + adid); }
+        });
+        Activity activity = start("k_rv", new JSONObject(), unit("rv-1", "reward", "v1", TIKTOK_RV, "901"),
+                unit("rv-bad", "reward", "v-bad", TIKTOK_RV, null));
+        waitFor(() -> BraneLinSDK.hasRewardedVideo("v1"));
+        assertFalse(BraneLinSDK.hasRewardedVideo("v-bad"));
+        BraneLinSDK.showVideoAd("v1", activity);
+        BraneLinSDK.showVideoAd("v-bad");
+        assertEquals(List.of("started:v1:{\"adunit_id\":\"rv-1\",\"network\":\"tiktok\",\"ad_type\":\"reward\"}",
+                "completed:v1", "closed:v1", "error:v-bad:4"), log.subList(log.indexOf("started:v1:{\"adunit_id\":\"rv-1\",\"network\":\"tiktok\",\"ad_type\":\"reward\"}"), log.size()));
+        assertSame(activity, BraneLinSDK.getShowEntryActivity("v1", "reward"));
+        assertTrue(events.contains("LansaNiaClosePlayAd"));
+        waitFor(() -> BraneLinSDK.hasRewardedVideo("v1"));
+    }
+
+    @Test
+    public void interstitialShowsDismissesReloadsAndReportsAShowWithNothingLoaded() throws Exception {
+        BraneLinSDK.setInterstitialListener(new BraneLinInterstitialAdListener() {
+            public void onInterstitialLoaded(String adid, String info) { log.add("loaded:" + adid); }
+            public void onInterstitialFailed(String adid, int code, String msg) { log.add("failed:" + adid + ":" + code); }
+            public void onInterstitialShown(String adid, String info) { log.add("shown:" + adid); }
+            public void onInterstitialClicked(String adid, String info) { log.add("clicked:" + adid); }
+            public void onInterstitialDismissed(String adid, String info) { log.add("dismissed:" + adid); }
+        });
+        Activity activity = start("k_in", new JSONObject(), unit("in-1", "interstitial", "i1", TIKTOK_IN, "902"));
+        waitFor(() -> BraneLinSDK.hasInterstitial("i1"));
+        BraneLinSDK.showInterstitialAd("i1", activity, null);
+        BraneLinSDK.showInterstitialAd("i1");
+        assertEquals(List.of("loaded:i1", "shown:i1", "dismissed:i1", "failed:i1:3"), log);
+        assertNull(BraneLinSDK.getShowEntryActivity("i1", "interstitial"));
+        waitFor(() -> BraneLinSDK.hasInterstitial("i1"));
+        assertEquals("loaded:i1", log.get(log.size() - 1));
+    }
+
+    public static class TestNative extends CustomEventNative {
+        @Override
+        protected void loadNativeAd(Context context, CustomEventNativeListener listener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
+            final TextView view = new TextView(context);
+            view.setText(serverExtras.get("codeid"));
+            listener.onNativeAdLoaded(new BaseNativeAd() {
+                @Override
+                public View getNativeAdView() {
+                    return view;
+                }
+            });
+        }
+    }
+
+    public static class TestBanner extends CustomEventBanner {
+        static View last;
+
+        @Override
+        protected void loadBanner(Context context, CustomEventBannerListener listener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
+            last = new TextView(context);
+            listener.onBannerLoaded(last);
+        }
+
+        @Override
+        protected void onInvalidate() {
+        }
+    }
+
+    @Test
+    public void nativeAdAndBannerShowInOverlaysAndTheNativeImpressionIsRecorded() throws Exception {
+        BraneLinSDK.setNativeListener(new BranelinSDKNativeAdListener() {
+            public void onNativeAdDidShown(String adid) { log.add("shown:" + adid); }
+            public void onNativeAdClicked(String adid) { log.add("clicked:" + adid); }
+            public void onNativeAdDismissed(String adid) { log.add("dismissed:" + adid); }
+        });
+        start("k_na", new JSONObject(), unit("na-1", "native", "n1", TestNative.class.getName(), "Play now"),
+                unit("bn-1", "banner", "b1", TestBanner.class.getName(), "1"));
+        waitFor(() -> BraneLinSDK.hasNativeAd("n1"));
+        BraneLinSDK.showNativeAdFixed("n1", 0, 30);
+        idleFor(400);
+        assertTrue(log.isEmpty());
+        idleFor(1500);
+        assertEquals(List.of("shown:n1"), log);
+        BraneLinSDK.closeNativeAd("n1");
+        assertEquals(List.of("shown:n1", "dismissed:n1"), log);
+
+        BraneLinSDK.showBanner(1);
+        idleFor(100);
+        assertTrue(TestBanner.last.isAttachedToWindow());
+        BraneLinSDK.dismissBanner();
+        idleFor(100);
+        assertFalse(TestBanner.last.isAttachedToWindow());
+    }
+
+    public static class TestSplash extends CustomEventSplash {
+        static CustomEventSplashListener listener;
+
+        @Override
+        public void loadSplash(Context context, Map<String, String> config, CustomEventSplashListener splashListener) {
+            listener = splashListener;
+            splashListener.onSplashLoaded(new TextView(context));
+        }
+    }
+
+    @Test
+    public void splashLoadsThroughTheConfiguredAdapterShowsAndIsDismissed() throws Exception {
+        String splash = new JSONObject().put("network", "toutiao").put("appid", "5001").put("codeid", "903")
+                .put("custom-event-class-name", TestSplash.class.getName()).toString();
+        start("k_sp", new JSONObject().put("splash_class_data", splash));
+        waitFor(() -> splash.equals(com.lansania.common.LansaNia.getStringConfig("splash_class_data", app)));
+        BraneLinSDK.setSplashListener(new BraneLinSplashAdListener() {
+            public void onSplashLoaded() { log.add("loaded"); }
+            public void onSplashFailed(int code, String msg) { log.add("failed"); }
+            public void onSplashShow() { log.add("show"); }
+            public void onSplashClicked() { log.add("clicked"); }
+            public void onSplashDismissed() { log.add("dismissed"); }
+        });
+        JMData.init(app, JMConfiguration.init("key", "k_sp").setPostUrl(server.url() + "/clientlog/light_client_log"));
+        BraneLinSDK.initSplash(app);
+        assertTrue(BraneLinSDK.hasSplash());
+        BraneLinSDK.showSplash(app);
+        assertEquals(SplashActivity.Screen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(BraneLinSDK.hasSplash());
+        TestSplash.listener.onSplashDismissed();
+        assertEquals(List.of("loaded", "dismissed"), log);
+        waitFor(() -> server.events.size() == 2);
+        assertEquals("LansaNiaSuccLoadAd", server.events.get(1).getString("event"));
+    }
+
+    @Test
+    public void onlineParamsUserIdsAndChannelHelpers() throws Exception {
+        BraneLinSDK.getInGameOnlineParams(params -> log.add("params:" + params));
+        start("k_op", new JSONObject());
+        waitFor(() -> !log.isEmpty());
+        assertEquals(List.of("params:{difficulty=hard}"), log);
+        assertEquals("puid-k_op", LManager.getPuid(app));
+        BraneLinSDK.setUserID("u7");
+        BraneLinSDK.setUserID("");
+        assertEquals("u7", LManager.currentUid);
+        assertEquals("branelin", BraneLinSDK.getABMedia("A"));
+        assertEquals("upltv", BraneLinSDK.getABMedia("B"));
+        assertEquals("isNull", BraneLinSDK.getABMedia(""));
+        assertEquals("unkonw", BraneLinSDK.getUPltvGameEntry());
+        BraneLinSDK.showInterstitialAd("none");
+        assertNull(BraneLinSDK.getShowEntryViewGroup("none", "interstitial"));
+    }
+
+    @Test
+    public void cocosActivityForwardsItsLifecycleAndAdEventsReachTheJsBridge() throws Exception {
+        server.adApps.put("k_cc", new JSONObject().put("ad_units", new JSONArray().put(unit("rv-cc", "reward", "v-cc", TIKTOK_RV, null))));
+        BraneLinSDK.initAds(app, "k_cc", "puid-cc", (name, params) -> { });
+        waitFor(() -> server.last("/ads/ab_setting") != null);
+        idleFor(100);
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        assertSame(activity, MopubCocosPlugin.mActivity);
+        com.lansania.common.LansaNia.setCocosAdsCallBack();
+        BraneLinSDK.showVideoAd("v-cc");
+        boolean evaluated = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
+            evaluated |= item.msg.startsWith("window.get_mopub_callback().onRewardedVideoPlaybackError('{\"adid\":\"v-cc\",\"code\":4");
+        }
+        assertTrue(evaluated);
+    }
+
+    private static BidInfo bid(String name, double price) {
+        return new BidInfo() {
+            public String getCurrency() { return "USD"; }
+            public String getPayload() { return ""; }
+            public String getPlacementId() { return "p"; }
+            public double getPrice() { return price; }
+            public String getBidMarkup() { return name; }
+        };
+    }
+
+    @Test
+    public void waterfallKeepsEntriesInCpmOrderAndKeepsEqualPrices() {
+        FBBKWaterfallImpl waterfall = new FBBKWaterfallImpl();
+        waterfall.insert(bid("low", 1.5));
+        waterfall.insert(bid("high", 9));
+        waterfall.insert(bid("mid", 4));
+        waterfall.insert(bid("mid2", 4));
+        List<String> names = new ArrayList<>();
+        for (AuctionEntry entry : waterfall.createWaterfallCopy().entries()) names.add(entry.getEntryName());
+        assertEquals("high", names.get(0));
+        assertEquals(List.of("low"), names.subList(3, 4));
+        assertEquals(4, names.size());
+        assertEquals("high", waterfall.getFirst().getEntryName());
+    }
+}
