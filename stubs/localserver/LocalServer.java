@@ -144,6 +144,74 @@ public class LocalServer {
             invitees.computeIfAbsent(invitor, k -> new CopyOnWriteArrayList<>()).add(account);
             return new JSONObject().put("invitor_game_account_id", invitor);
         });
+        // account logins and links (issue 7)
+        final Map<String, String> accountOf = new ConcurrentHashMap<>(); // "TYPE:id" -> game account id
+        final Map<String, org.json.JSONArray> linksOf = new ConcurrentHashMap<>(); // game account id -> link_accounts
+        final Map<String, String> reloginTokens = new ConcurrentHashMap<>(); // "TYPE:id" -> relogin token
+        final java.util.Set<String> openIds = ConcurrentHashMap.newKeySet(); // WeChat open ids handed out
+        handlers.put("/account/openId/get", request -> {
+            String code = request.json().optString("code");
+            if (code.isEmpty()) {
+                throw new Failure(4001, "no code");
+            }
+            String openId = "wx-" + code;
+            openIds.add(openId);
+            return new JSONObject().put("open_id", openId);
+        });
+        handlers.put("/account/login", request -> {
+            JSONObject sent = request.json();
+            JSONObject link = sent.getJSONObject("link_account");
+            JSONObject auth = link.getJSONObject("auth");
+            String type = link.getString("type"), id = link.optString("id"), key = type + ":" + id;
+            String method = auth.getString("method");
+            JSONObject params = auth.optJSONObject("params");
+            if (id.isEmpty() || "UNKNOW".equals(type)) {
+                throw new Failure(4001, "no account id");
+            } else if ("RELOGIN_AUTH".equals(method)) {
+                if (params == null || !params.optString("relogin_token").equals(reloginTokens.get(key))) {
+                    throw new Failure(5002, "bad relogin token");
+                }
+            } else if ("WECHAT".equals(type) && !openIds.contains(id)) {
+                throw new Failure(5001, "unknown open id");
+            } else if ("MOBILE".equals(type) && (params == null || !params.optString("code").equals(authCodes.get(id)))) {
+                throw new Failure(4002, "wrong auth code");
+            }
+            String account = accountOf.get(key);
+            if (account == null) {
+                if (sent.optInt("create_account") != 1) {
+                    throw new Failure(5004, "no such account");
+                }
+                account = String.valueOf(100000 + accountOf.size() + random.nextInt(1000) * 1000);
+                accountOf.put(key, account);
+                linksOf.put(account, new org.json.JSONArray().put(new JSONObject().put("type", type).put("id", id)));
+            }
+            String session = "st-" + Long.toHexString(random.nextLong());
+            sessions.put(session, account);
+            String relogin = "rl-" + Long.toHexString(random.nextLong());
+            reloginTokens.put(key, relogin);
+            return new JSONObject().put("game_account_id", account).put("session_token", session)
+                    .put("last_login_time", String.valueOf(System.currentTimeMillis() / 1000)).put("relogin_token", relogin)
+                    .put("login_account", new JSONObject().put("type", type).put("id", id))
+                    .put("link_accounts", linksOf.get(account));
+        });
+        handlers.put("/account/link", request -> {
+            String account = account(request);
+            JSONObject link = request.json().getJSONObject("linked_account");
+            String type = link.getString("type"), id = link.optString("id"), key = type + ":" + id;
+            if (id.isEmpty()) {
+                throw new Failure(4001, "no account id");
+            }
+            String owner = accountOf.putIfAbsent(key, account);
+            if (owner != null && !owner.equals(account)) {
+                throw new Failure(5003, "linked to another account");
+            }
+            JSONObject params = link.getJSONObject("auth").optJSONObject("params");
+            if (owner == null) {
+                linksOf.get(account).put(new JSONObject().put("type", type).put("id", id)
+                        .put("nickname", params == null ? "" : params.optString("nickname")));
+            }
+            return new JSONObject().put("game_account_id", account);
+        });
     }
 
     public static LocalServer start() throws IOException {

@@ -1,4 +1,5 @@
-// Stand-in for the Oppo game center SDK (com.nearme.game.sdk): exit and role report answer at once.
+// Stand-in for the Oppo game center SDK (com.nearme.game.sdk): exit and role report answer at once; login
+// answers with the account signed in to the game center (token, ssoid), or fails when there is none.
 package com.nearme.game.sdk;
 
 import android.app.Activity;
@@ -11,6 +12,9 @@ import com.nearme.game.sdk.common.model.biz.ReportUserGameInfoParam;
 public class GameCenterSDK {
     private static final GameCenterSDK instance = new GameCenterSDK();
     private static String appSecret;
+    /** The game center account signed in on the device; null when there is none. */
+    public static String ssoid;
+    public static String token;
 
     public static void init(String secret, Context context) {
         appSecret = secret;
@@ -30,6 +34,22 @@ public class GameCenterSDK {
             callback.onFailure("GameCenterSDK not initialized", -1);
         } else {
             callback.onSuccess("reported role " + param.roleId);
+        }
+    }
+
+    public void doLogin(Context context, ApiCallback callback) {
+        if (ssoid == null) {
+            callback.onFailure("no game center account", 1010);
+        } else {
+            callback.onSuccess("login success");
+        }
+    }
+
+    public void doGetTokenAndSsoid(ApiCallback callback) {
+        if (ssoid == null) {
+            callback.onFailure("not logged in", 1012);
+        } else {
+            callback.onSuccess("{\"token\":\"" + token + "\",\"ssoid\":\"" + ssoid + "\"}");
         }
     }
 }

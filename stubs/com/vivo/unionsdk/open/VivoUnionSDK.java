@@ -1,4 +1,5 @@
-// Stand-in for the Vivo union SDK: the exit dialog asks the player, role reports are kept.
+// Stand-in for the Vivo union SDK: the exit dialog asks the player, role reports are kept; login answers
+// with the vivo account signed in on the device (openId, authToken), or as cancelled when there is none.
 package com.vivo.unionsdk.open;
 
 import android.app.Activity;
@@ -13,6 +14,11 @@ public class VivoUnionSDK {
     static String appId;
     /** The role reports received, in order. */
     public static final List<VivoRoleInfo> reportedRoles = new ArrayList<>();
+    /** The vivo account signed in on the device; null when there is none. */
+    public static String openId;
+    public static String authToken;
+    public static String userName;
+    private static VivoAccountCallback accountCallback;
 
     public static void initSdk(Context context, String id, boolean debug) {
         appId = id;
@@ -37,5 +43,17 @@ public class VivoUnionSDK {
 
     public static void reportRoleInfo(VivoRoleInfo roleInfo) {
         reportedRoles.add(roleInfo);
+    }
+
+    public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
+        accountCallback = callback;
+    }
+
+    public static void login(Activity activity) {
+        if (openId == null) {
+            accountCallback.akr();
+        } else {
+            accountCallback.L(userName, openId, authToken);
+        }
     }
 }

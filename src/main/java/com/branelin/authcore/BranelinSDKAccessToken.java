@@ -4,11 +4,11 @@ import com.base.IPublic;
 import com.base.log.config.ApplicationContextHolder;
 import com.branelin.sdk.login.CommonLoginManager;
 
-import hd.JsonDataReceiver;
-import hd.ObjectFiller;
+import callback2.DataDispatcher;
+import callback2.DataListener;
 
-import ij.AccountStore;
-import ij.LoginAccountInfo;
+import account.AccountStore;
+import account.LoginAccountInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * {@link BranelinSDKAccessToken} is fully constructed by the SDK, and it can be picked up from {@link #currentAccessToken()}.
  * </p>
  */
-public class BranelinSDKAccessToken implements IPublic, JsonDataReceiver {
+public class BranelinSDKAccessToken implements IPublic, DataListener {
     private String accountID;
     private String sessionToken;
     private BranelinSDKLinkedAccount linkedAccount;
@@ -50,21 +50,21 @@ public class BranelinSDKAccessToken implements IPublic, JsonDataReceiver {
     public static BranelinSDKAccessToken currentAccessToken() {
         // Reads the store without a context; returns null when no account is currently stored, so
         // callers must null-check.
-        AccountStore store = AccountStore.get(null);
+        AccountStore store = AccountStore.from(null);
         LoginAccountInfo info = store.getCurrentAccount();
         return parse(info);
     }
 
     /**
      * Returns null for a null info; otherwise a new token whose fields are filled from info by
-     * ObjectFiller, which ends up calling onGetData below.
+     * DataDispatcher, which ends up calling onGetData below.
      */
     public static BranelinSDKAccessToken parse(LoginAccountInfo info) {
         if (info == null) {
             return null;
         }
         BranelinSDKAccessToken token = new BranelinSDKAccessToken();
-        ObjectFiller.fill(token, info);
+        DataDispatcher.dispatchData(token, info);
         return token;
     }
 
@@ -140,7 +140,7 @@ public class BranelinSDKAccessToken implements IPublic, JsonDataReceiver {
                 entryList) {
             // Compares by type name; if several entries match, the last one wins, and if none
             // match the nickname keeps its previous value.
-            if (entry.getLoginType().getName().equals(CommonLoginManager.getInstance().getLastLoginType(ApplicationContextHolder.get()).getName())) {
+            if (entry.getLoginType().getTypeName().equals(CommonLoginManager.getInstance().getLastLoginType(ApplicationContextHolder.get()).getTypeName())) {
                 currentNickName = entry.getNickname();
             }
         }

@@ -2,7 +2,7 @@ package com.branelin.authcore;
 
 import com.base.IPublic;
 
-import hd.JsonDataReceiver;
+import callback2.DataListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Linked third-party accounts of one login, filled from the "link_accounts" array of the account
  * JSON.
  */
-public class BranelinSDKLinkedAccount implements IPublic, JsonDataReceiver {
+public class BranelinSDKLinkedAccount implements IPublic, DataListener {
 
     List<BranelinSDKThirdPartyAccount> accounts = new ArrayList<>();
 

@@ -37,14 +37,14 @@ import com.branelin.sdk.task.BaseTask;
 import com.branelin.sdk.task.TaskResult;
 import com.branelin.sdk.task.TaskStartInfo;
 
-import hd.ObjectFiller;
+import callback2.DataDispatcher;
 
-import ii.LoginInfo;
-import ii.LoginStartInfo2;
-import ii.MobileAuthStartInfo;
-import ii.SessionTokenInfo;
-import ij.AccountStore;
-import ij.LoginAccountInfo;
+import app.task.LoginInfo;
+import app.task.LoginStartInfo2;
+import app.task.MobileAuthStartInfo;
+import app.task.TokenTask;
+import account.AccountStore;
+import account.LoginAccountInfo;
 
 /**
  * 登录管理器，使用单例模式。它管理登录的过程，以及账号链接的过程。
@@ -88,7 +88,7 @@ public class BranelinSDKLoginManager implements IPublic {
                             if (result.isSuccess()) {
                                 // parse returns null if the task succeeds without data, so the
                                 // result may wrap a null token.
-                                callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getData())));
+                                callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getResult())));
                             } else {
                                 callback.failure(result.getError());
                             }
@@ -113,7 +113,7 @@ public class BranelinSDKLoginManager implements IPublic {
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         if (callback != null) {
                             if (result.isSuccess()) {
-                                callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getData())));
+                                callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getResult())));
                             } else {
                                 callback.failure(result.getError());
                             }
@@ -138,7 +138,7 @@ public class BranelinSDKLoginManager implements IPublic {
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         if (callback != null) {
                             if (result.isSuccess()) {
-                                callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getData())));
+                                callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getResult())));
                             } else {
                                 callback.failure(result.getError());
                             }
@@ -164,7 +164,7 @@ public class BranelinSDKLoginManager implements IPublic {
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         if (callback != null) {
                             if (result.isSuccess()) {
-                                callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getData())));
+                                callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getResult())));
                             } else {
                                 callback.failure(result.getError());
                             }
@@ -189,7 +189,7 @@ public class BranelinSDKLoginManager implements IPublic {
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         if (callback != null) {
                             if (result.isSuccess()) {
-                                callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getData())));
+                                callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getResult())));
                             } else {
                                 callback.failure(result.getError());
                             }
@@ -213,7 +213,7 @@ public class BranelinSDKLoginManager implements IPublic {
                     public void onResult(TaskResult<String> result) {
                         if (callback != null) {
                             if (result.isSuccess()) {
-                                callback.success(result.getData());
+                                callback.success(result.getResult());
                             } else {
                                 callback.failure(result.getError());
                             }
@@ -236,7 +236,7 @@ public class BranelinSDKLoginManager implements IPublic {
         if (request != null) {
             mobileAuthStartInfo = new MobileAuthStartInfo(context, request.isCreateAccount(), request.getPhoneNumber(), request.getActiveCode());
             // The verification code goes in through a setter, not the constructor.
-            mobileAuthStartInfo.setCode(request.getCode());
+            mobileAuthStartInfo.setExtra(request.getCode());
         } else {
             mobileAuthStartInfo = new MobileAuthStartInfo(context, false, null, null);
         }
@@ -246,7 +246,7 @@ public class BranelinSDKLoginManager implements IPublic {
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         if (callback != null) {
                             if (result.isSuccess()) {
-                                callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getData())));
+                                callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getResult())));
                             } else {
                                 callback.failure(result.getError());
                             }
@@ -264,13 +264,13 @@ public class BranelinSDKLoginManager implements IPublic {
      */
     public void verifySessionToken(Context context, String sessionToken, final BranelinSDKCallback<String> callback) {
         // The token is passed as given; checking it is left to the task.
-        BaseTask.runTask(CmdValidateToken.class, new SessionTokenInfo(context, sessionToken),
+        BaseTask.runTask(CmdValidateToken.class, new TokenTask(context, sessionToken),
                 new BaseTask.TaskCallback2<String>() {
                     @Override
                     public void onResult(TaskResult<String> result) {
                         if (callback != null) {
                             if (result.isSuccess()) {
-                                callback.success(result.getData());
+                                callback.success(result.getResult());
                             } else {
                                 callback.failure(result.getError());
                             }
@@ -402,16 +402,16 @@ public class BranelinSDKLoginManager implements IPublic {
      */
     public void fetchCurrentLinkedAccount(Context context, FetchLinkedAccountRequest request, final BranelinSDKCallback<FetchLinkedAccountResult> callback) {
         // Read from the local store only; no network call is made.
-        LoginAccountInfo info = AccountStore.get(context).getCurrentAccount();
+        LoginAccountInfo info = AccountStore.from(context).getCurrentAccount();
         if (info != null) {
             BranelinSDKLinkedAccount account = new BranelinSDKLinkedAccount();
-            ObjectFiller.fill(account, info);
+            DataDispatcher.dispatchData(account, info);
             // callback is used without a null check here, unlike the task-based methods, so a null
             // callback throws.
             callback.success(new FetchLinkedAccountResult(account));
         } else {
             // Error code 10021 with message "notLogin" is returned when no account is stored.
-            callback.failure(BranelinSDKError.newBuilder(10021).withMessage("notLogin").build());
+            callback.failure(BranelinSDKError.newBuilder(10021).setMessage("notLogin").build());
         }
     }
 
@@ -471,7 +471,7 @@ public class BranelinSDKLoginManager implements IPublic {
         // accountType must not be null; its name is passed as the preferred login type.
         String preferType = accountType.getName();
         LoginStartInfo2 loginStartInfo = new LoginStartInfo2(activity);
-        BaseTask.runTask(CmdLogin.class, loginStartInfo.withType(preferType),
+        BaseTask.runTask(CmdLogin.class, loginStartInfo.setLoginType(preferType),
                 new BaseTask.TaskCallback2<LoginAccountInfo>() {
                     @Override
                     public void onResult(TaskResult<LoginAccountInfo> result) {
@@ -484,7 +484,7 @@ public class BranelinSDKLoginManager implements IPublic {
                             return;
                         }
                         if (callback != null) {
-                            callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getData())));
+                            callback.success(new BranelinSDKLoginResult(BranelinSDKAccessToken.parse(result.getResult())));
                         }
                     }
                 });
@@ -499,7 +499,7 @@ public class BranelinSDKLoginManager implements IPublic {
     public BranelinSDKAccountType lastLoginType(Context context) {
         // Returns null when no last type is recorded or its name is blank.
         BaseLoginResult.LoginType loginType = CommonLoginManager.getInstance().getLastLoginType(context);
-        String type = loginType == null ? null : loginType.getName();
+        String type = loginType == null ? null : loginType.getTypeName();
         if (StringUtil.isBlank(type)) {
             return null;
         }

@@ -37,7 +37,7 @@ public abstract class AbstractLoginManager <AdditionAccount extends BaseLoginRes
         /**
          * 登录失败
          */
-        void onError(BranelinSDKError error);
+        void onFailure(BranelinSDKError error);
 
         /**
          * 取消登录

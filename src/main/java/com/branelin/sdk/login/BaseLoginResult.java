@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Base for one login provider's result. AccountToken is that provider's token type, and
- * getAuthType stays DEVICE_AUTH unless a subclass overrides it.
+ * getMethod stays DEVICE_AUTH unless a subclass overrides it.
  */
 public abstract class BaseLoginResult<AccountToken> implements LoginRequestInfo {
     /**
@@ -20,17 +20,17 @@ public abstract class BaseLoginResult<AccountToken> implements LoginRequestInfo 
     public abstract AccountToken getAccountToken();
 
     @Override
-    public abstract String getAccessToken();
+    public abstract String getAccountId();
 
     @Override
-    public abstract JSONObject toJson();
+    public abstract JSONObject getParams();
 
     @Override
     public abstract LoginType getAccountType();
 
 
     @Override
-    public String getAuthType() {
+    public String getMethod() {
         return AuthType.DEVICE_AUTH;
     }
 
@@ -106,6 +106,11 @@ public abstract class BaseLoginResult<AccountToken> implements LoginRequestInfo 
             return type != null && UNKNOWN != type;
         }
 
+        /** A type that a third-party sign-in provides, so that it can be bound to an account. */
+        public static boolean isBindable(LoginType type) {
+            return isKnownType(type) && DEVICE != type && MOBILE != type;
+        }
+
         @Override
         public String toString() {
             return getTypeName();
@@ -113,7 +118,7 @@ public abstract class BaseLoginResult<AccountToken> implements LoginRequestInfo 
     }
 
     /**
-     * Plain strings returned by getAuthType. They are not linked to the LoginType constants.
+     * Plain strings returned by getMethod. They are not linked to the LoginType constants.
      */
     public static class AuthType {
         public static final String OAUTH_2 = "OAUTH_2";

@@ -27,8 +27,8 @@ import http.ApiCall;
 import http.ApiCallback2;
 import app.network2.HttpClient;
 import app.network2.LoginResponse;
-import api.BindAccountApi;
-import api.LoginApi;
+import app.api.BindAccountApi;
+import app.api.LoginApi;
 import account.AccountStore;
 import account.LoginAccountInfo;
 import net.obnelia.HostManager;
@@ -139,7 +139,7 @@ public class CommonLoginManager {
                 // and its login type stays unregistered. Two providers giving the same type name
                 // leave only the last one seen, and getDeclaredClasses has no set order.
                 LoginProvider provider = (LoginProvider) clazz.newInstance();
-                loginProviders.put(provider.getAccountType().getName(), provider);
+                loginProviders.put(provider.getAccountType().getTypeName(), provider);
             } catch (Exception e) {
                 // ignore
 
@@ -152,7 +152,7 @@ public class CommonLoginManager {
      * throws here, since getName is called before any check.
      */
     private AbstractLoginManager getLoginManager(BaseLoginResult.LoginType accountType) {
-        LoginProvider provider = loginProviders.get(accountType.getName());
+        LoginProvider provider = loginProviders.get(accountType.getTypeName());
         if (provider == null) {
             return null;
         }
@@ -185,7 +185,7 @@ public class CommonLoginManager {
      */
     public void loginWithMobile(Activity a, String phoneNumber, String code, String activeCode, LoginCallback callback) {
         if (phoneNumber == null || code == null) {
-            callback.onFail(BranelinSDKError.newBuilder(10060).clientMessage("phoneNumber is null or code is null").build());
+            callback.onFail(BranelinSDKError.newBuilder(10060).setMessage("phoneNumber is null or code is null").build());
             return;
         }
         // MobileLoginManager has no instance until init runs. Setting the number and code here,
@@ -213,22 +213,22 @@ public class CommonLoginManager {
         BaseTask.runTask(LoginAdditionAccountTask.class,
                 new LoginAdditionParams(a, accountType, createAccount, activeCode), new BaseTask.TaskCallback2<LoginAccountInfo>() {
                     @Override
-                    public void onFinish(TaskResult<LoginAccountInfo> result) {
+                    public void onResult(TaskResult<LoginAccountInfo> result) {
                         // With a null callback the result is dropped, including the analytics
                         // events below.
                         if (callback == null) {
                             return;
                         }
                         if (result.isSuccess()) {
-                            LoginAccountInfo accountInfo = result.getData();
+                            LoginAccountInfo accountInfo = result.getResult();
                             BranelinSDKEvents.logSDKInfo("SDK_loginAdditionAccountSucceed", new HashMap<String, Object>() {
                                 {
                                     if (accountInfo != null) {
-                                        this.put("accountId", accountInfo.getAccountId());
+                                        this.put("accountId", accountInfo.getUserId());
                                     }
                                 }
                             }, new BranelinSDKModuleInfo("sdk", "login"));
-                            callback.onSucceed(result.getData());
+                            callback.onSucceed(result.getResult());
                             return;
                         }
                         BranelinSDKEvents.logSDKError("SDK_loginAdditionAccountFail", new HashMap<String, Object>() {
@@ -256,20 +256,20 @@ public class CommonLoginManager {
     private void loginAdditionAccount(final Activity a, final BaseLoginResult.LoginType accountType, final boolean createAccount, String activeCode, final LoginCallback callback) {
         BranelinSDKEvents.logSDKInfo("SDK_loginAdditionAccount", new HashMap<String, String>() {
             {
-                this.put("accountType", accountType == null ? "empty" : accountType.getName());
+                this.put("accountType", accountType == null ? "empty" : accountType.getTypeName());
             }
         }, new BranelinSDKModuleInfo("sdk", "login"));
         AbstractLoginManager loginMgr = getInstance().getLoginManager(accountType);
         if (loginMgr == null) {
             if (callback != null) {
                 callback.onFail(BranelinSDKError.newBuilder(10025)
-                        .clientMessage("BaseAdditionLoginManager not found for " + accountType).build());
+                        .setMessage("BaseAdditionLoginManager not found for " + accountType).build());
             }
             return;
         }
         loginMgr.login(a, new AbstractLoginManager.LoginCallback() {
             @Override
-            public void onSucceed(BaseLoginResult result) {
+            public void onSuccess(BaseLoginResult result) {
                 if (result != null) {
                     LogUtil.e("testLog CmdLogin onSucceed:" + result.getAccountId());
                 }
@@ -277,7 +277,7 @@ public class CommonLoginManager {
             }
 
             @Override
-            public void onFail(BranelinSDKError e) {
+            public void onFailure(BranelinSDKError e) {
                 LogUtil.e("testLog loginAdditionAccount onFail:" + e.toString());
                 // 10012 is handled here as a signal to fall back to the stored relogin token
                 // instead of failing.
@@ -313,7 +313,7 @@ public class CommonLoginManager {
         LogUtil.e("testLogstartReloginFlow accountType：" + accountType + " accountId：" + accountId);
         BranelinSDKEvents.logSDKInfo("SDK_startReloginFlow", new HashMap<String, String>() {
             {
-                this.put("accounttype", accountType == null ? "empty" : accountType.getName());
+                this.put("accounttype", accountType == null ? "empty" : accountType.getTypeName());
             }
         }, new BranelinSDKModuleInfo("sdk", "login"));
 
@@ -324,7 +324,7 @@ public class CommonLoginManager {
             public void onSucceed(LoginAccountInfo account) {
                 BranelinSDKEvents.logSDKInfo("SDK_startReloginFlowSucceed", new HashMap<String, Object>() {
                     {
-                        this.put("sdkAccountid", account.getAccountId());
+                        this.put("sdkAccountid", account.getUserId());
                     }
                 }, new BranelinSDKModuleInfo("sdk", "login"));
                 if (callback != null) {
@@ -358,20 +358,20 @@ public class CommonLoginManager {
         // 10021 means there is no stored account to relogin with.
         if (lastAccount == null) {
             myCallback.onFail(BranelinSDKError.newBuilder(10021)
-                    .clientMessage("reloginErrorLastAccountEmpty").build());
+                    .setMessage("reloginErrorLastAccountEmpty").build());
             return;
         }
         LogUtil.d("testLoglastAccount:" + lastAccount.getInfo());
         // 10025 means the stored account is of a different login type than requested.
         if (!lastAccount.matchesType(accountType)) {
             myCallback.onFail(BranelinSDKError.newBuilder(10025)
-                    .clientMessage("reloginErrorLastAccountTypeError").build());
+                    .setMessage("reloginErrorLastAccountTypeError").build());
             return;
         }
         // A blank accountId skips the id check, so any stored account of the right type is used.
         if (!StringUtil.isBlank(accountId) && !lastAccount.matchesAccountId(accountId)) {
             myCallback.onFail(BranelinSDKError.newBuilder(10020)
-                    .clientMessage("reloginErrorLastAccountIdError").build());
+                    .setMessage("reloginErrorLastAccountIdError").build());
             return;
         }
 
@@ -417,7 +417,7 @@ public class CommonLoginManager {
     public void bindAdditionAccount(final Activity a, final BaseLoginResult.LoginType accountType, final BindCallback callback) {
         BranelinSDKEvents.logSDKInfo("SDK_bindAdditionAccount", new HashMap<String, String>() {
             {
-                this.put("bindAccountType", accountType == null ? "empty" : accountType.getName());
+                this.put("bindAccountType", accountType == null ? "empty" : accountType.getTypeName());
             }
         }, new BranelinSDKModuleInfo("sdk", "login"));
         final BindCallback myCallback = new BindCallback() {
@@ -425,7 +425,7 @@ public class CommonLoginManager {
             public void onSucceed() {
                 BranelinSDKEvents.logSDKInfo("SDK_bindAdditionAccountSucceed", new HashMap<String, String>() {
                     {
-                        this.put("bindAccountType", accountType == null ? "empty" : accountType.getName());
+                        this.put("bindAccountType", accountType == null ? "empty" : accountType.getTypeName());
                     }
                 }, new BranelinSDKModuleInfo("sdk", "login"));
                 if (callback != null) {
@@ -457,7 +457,7 @@ public class CommonLoginManager {
         AbstractLoginManager loginMgr = getInstance().getLoginManager(accountType);
         if (loginMgr == null) {
             myCallback.onFail(BranelinSDKError.newBuilder(10025)
-                    .clientMessage("BaseAdditionLoginManager not found for " + accountType).build());
+                    .setMessage("BaseAdditionLoginManager not found for " + accountType).build());
             return;
         }
         LoginAccountInfo currentAccount = AccountStore.from(a).getCurrentAccount();
@@ -472,13 +472,13 @@ public class CommonLoginManager {
         // after the type check above, which already handled the non-null matching case.
         if (currentAccount == null) {
             myCallback.onFail(BranelinSDKError.newBuilder(10021)
-                    .clientMessage("had not Login").build());
+                    .setMessage("had not Login").build());
             return;
         }
 
         loginMgr.login(a, new AbstractLoginManager.LoginCallback() {
             @Override
-            public void onSucceed(BaseLoginResult result) {
+            public void onSuccess(BaseLoginResult result) {
                 if (result != null) {
                     LogUtil.e("testLog bind onSucceed:" + result.getAccountId());
                 }
@@ -486,7 +486,7 @@ public class CommonLoginManager {
             }
 
             @Override
-            public void onFail(BranelinSDKError e) {
+            public void onFailure(BranelinSDKError e) {
                 myCallback.onFail(e);
             }
 
@@ -524,7 +524,7 @@ public class CommonLoginManager {
         if (loginResult == null) {
             if (callback != null) {
                 callback.onFail(BranelinSDKError.newBuilder(10026)
-                        .clientMessage("BindError AdditionAccountEmpty").build());
+                        .setMessage("BindError AdditionAccountEmpty").build());
             }
             return;
         }
@@ -575,14 +575,14 @@ public class CommonLoginManager {
         // finished object.
         WebUtil.encryptSHA256(jsonRequestObject);
 
-        HostManager.getAccountApi().create(BindAccountApi.class).bindAccount(HeaderManager.getInstance().getHeadersMap(), jsonRequestObject.toString())
+        HostManager.getAccountApi().create(BindAccountApi.class).link(HeaderManager.getInstance().getHeadersMap(), jsonRequestObject.toString())
                 .enqueue(new ApiCallback2<LoginResponse>() {
                     @Override
                     public void onResponse(ApiCall<LoginResponse> apiCall, ApiResponse<LoginResponse> apiResponse) {
                         LogUtil.e("testLogbindAccount onResponse 0");
                         if (apiResponse.isSuccessful()) {
                             LogUtil.e("testLogbindAccount onResponse：" + apiResponse.body().toString());
-                            if (HttpClient.isSuccess(apiResponse.body().getState())) {
+                            if (HttpClient.isSuccess(apiResponse.body().getResult())) {
                                 // On success the bound account is added both to the in-memory
                                 // currentAccount and to the one in AccountStore.
                                 currentAccount.bindAccount(loginResult);
@@ -599,14 +599,14 @@ public class CommonLoginManager {
                                 notifyLoginStateListeners();
                             } else {
                                 if (callback != null) {
-                                    if (apiResponse.body().getState() == null) {
+                                    if (apiResponse.body().getResult() == null) {
                                         callback.onFail(BranelinSDKError.newBuilder(10014)
-                                                .clientMessage("BindError BindSDKStateEmpty").build());
+                                                .setMessage("BindError BindSDKStateEmpty").build());
                                     } else {
                                         callback.onFail(BranelinSDKError.newBuilder(10014)
-                                                .clientMessage("BindError BindSDKCodeError")
-                                                .serverCode(apiResponse.body().getState().getCode())
-                                                .serverMessage(apiResponse.body().getState().getMessage())
+                                                .setMessage("BindError BindSDKCodeError")
+                                                .setDomainCode(apiResponse.body().getResult().getCode())
+                                                .setRawResponse(apiResponse.body().getResult().getMessage())
                                                 .build());
                                     }
                                 }
@@ -626,7 +626,7 @@ public class CommonLoginManager {
                                     errmsg = "loginHttpCodeError";
                                 }
                                 callback.onFail(BranelinSDKError.newBuilder(10013)
-                                        .clientMessage("BindError BindHttpCodeError").serverCode(apiResponse.code()).serverMessage(errmsg).build());
+                                        .setMessage("BindError BindHttpCodeError").setDomainCode(apiResponse.code()).setRawResponse(errmsg).build());
                             }
                         }
                     }
@@ -639,7 +639,7 @@ public class CommonLoginManager {
                             // Transport failures use 10012. That is the same code that starts a
                             // relogin when it comes from the third-party login step.
                             callback.onFail(BranelinSDKError.newBuilder(10012)
-                                    .clientMessage("BindError SDKLoginError").throwable(throwable).build());
+                                    .setMessage("BindError SDKLoginError").setException(throwable).build());
                         }
                     }
                 });
@@ -662,7 +662,7 @@ public class CommonLoginManager {
         if (request == null) {
             if (callback != null) {
                 callback.onFail(BranelinSDKError.newBuilder(10020)
-                        .clientMessage("SdkLoginInfoEmpty").build());
+                        .setMessage("SdkLoginInfoEmpty").build());
             }
             return;
         }
@@ -670,7 +670,7 @@ public class CommonLoginManager {
             {
                 // request.getAccountType() is used with no null check, so a request with no type
                 // throws here.
-                this.put("accountype", request.getAccountType().getName());
+                this.put("accountype", request.getAccountType().getTypeName());
                 this.put("accountid", request.getAccountId());
             }
         }, new BranelinSDKModuleInfo("sdk", "login"));
@@ -679,7 +679,7 @@ public class CommonLoginManager {
         if (BaseLoginResult.LoginType.UNKNOWN.equals(request.getAccountType())) {
             if (callback != null) {
                 callback.onFail(BranelinSDKError.newBuilder(10026)
-                        .clientMessage("cannotLoginWithUnknowAccuntType").build());
+                        .setMessage("cannotLoginWithUnknowAccuntType").build());
             }
             return;
         }
@@ -750,7 +750,7 @@ public class CommonLoginManager {
                         LogUtil.e("testLogloginAccount onResponse 0");
                         if (apiResponse.isSuccessful()) {
                             LogUtil.e("testLogloginAccount onResponse：" + apiResponse.body().toString());
-                            if (HttpClient.isSuccess(apiResponse.body().getState())) {
+                            if (HttpClient.isSuccess(apiResponse.body().getResult())) {
                                 LoginAccountInfo account = LoginAccountInfo.parse(apiResponse.body().getData());
                                 // currentAccount is assigned before the null check. A parse
                                 // failure therefore leaves currentAccount null, and the callback
@@ -758,7 +758,7 @@ public class CommonLoginManager {
                                 currentAccount = account;
                                 if (account == null) {
                                     callback.onFail(BranelinSDKError.newBuilder(10015)
-                                            .clientMessage("LoginSDKParseServiceInfoError").build());
+                                            .setMessage("LoginSDKParseServiceInfoError").build());
                                     return;
                                 }
                                 AccountStore accountStore = AccountStore.from(b);
@@ -775,18 +775,18 @@ public class CommonLoginManager {
                                 }, new BranelinSDKModuleInfo("sdk", "login"));
                                 // Later requests carry the new token because HeaderManager headers
                                 // are attached to every account API call.
-                                HeaderManager.getInstance().putHeader("session-token", currentAccount.getToken());
+                                HeaderManager.getInstance().putHeader("session-token", currentAccount.getSessionToken());
                                 if (callback != null) {
                                     callback.onSucceed(currentAccount);
                                 }
                                 notifyLoginStateListeners();
                             } else {
-                                if (apiResponse.body().getState() == null) {
+                                if (apiResponse.body().getResult() == null) {
                                     if (callback != null) {
                                         callback.onFail(BranelinSDKError.newBuilder(10014)
-                                                .clientMessage("LoginSDKStateEmpty").build());
+                                                .setMessage("LoginSDKStateEmpty").build());
                                     }
-                                } else if (retryOnExisting && apiResponse.body().getState().getCode() == 5005) {
+                                } else if (retryOnExisting && apiResponse.body().getResult().getCode() == 5005) {
                                     startReloginFlow(b, request.getAccountType(), request.getAccountId(), new LoginCallback() {
                                         @Override
                                         public void onSucceed(LoginAccountInfo account) {
@@ -813,9 +813,9 @@ public class CommonLoginManager {
                                 } else {
                                     if (callback != null) {
                                         callback.onFail(BranelinSDKError.newBuilder(10014)
-                                                .clientMessage("LoginSDKCodeError")
-                                                .serverCode(apiResponse.body().getState().getCode())
-                                                .serverMessage(apiResponse.body().getState().getMessage())
+                                                .setMessage("LoginSDKCodeError")
+                                                .setDomainCode(apiResponse.body().getResult().getCode())
+                                                .setRawResponse(apiResponse.body().getResult().getMessage())
                                                 .build());
                                     }
                                 }
@@ -832,7 +832,7 @@ public class CommonLoginManager {
                                     errmsg = "loginHttpCodeError";
                                 }
                                 callback.onFail(BranelinSDKError.newBuilder(10013)
-                                        .clientMessage("LoginHttpCodeError").serverCode(apiResponse.code()).serverMessage(errmsg).build());
+                                        .setMessage("LoginHttpCodeError").setDomainCode(apiResponse.code()).setRawResponse(errmsg).build());
                             }
                         }
                     }
@@ -843,7 +843,7 @@ public class CommonLoginManager {
                         throwable.printStackTrace();
                         if (callback != null) {
                             callback.onFail(BranelinSDKError.newBuilder(10012)
-                                    .clientMessage("SDKLoginError").throwable(throwable).build());
+                                    .setMessage("SDKLoginError").setException(throwable).build());
                         }
                     }
                 });
@@ -854,7 +854,7 @@ public class CommonLoginManager {
      */
     private void saveLastLoginType(Context context, BaseLoginResult.LoginType accountType) {
         try {
-            PreferencesUtil.putString(context, lastLoginPrefName, lastLoginKey, accountType.getName());
+            PreferencesUtil.putString(context, lastLoginPrefName, lastLoginKey, accountType.getTypeName());
         } catch (Throwable th) {
         }
     }
@@ -869,12 +869,12 @@ public class CommonLoginManager {
         if (context != null) {
             String typeName = PreferencesUtil.getString(context, lastLoginPrefName, lastLoginKey, null);
             if (!StringUtil.isBlank(typeName)) {
-                accountType = BaseLoginResult.LoginType.fromName(typeName);
+                accountType = BaseLoginResult.LoginType.fromValue(typeName);
             }
         }
         Map<String, Object> props = new HashMap<>();
         if (accountType != null) {
-            props.put("lastAccountType", accountType.getName());
+            props.put("lastAccountType", accountType.getTypeName());
         } else {
             props.put("lastAccountType", "notFound");
         }
@@ -971,17 +971,17 @@ public class CommonLoginManager {
                     startInfo.getAccountType(), startInfo.isCreateAccount(), startInfo.getActiveCode(), new LoginCallback() {
                         @Override
                         public void onSucceed(LoginAccountInfo account) {
-                            callback.setResult(account);
+                            callback.onFinish(account);
                         }
 
                         @Override
                         public void onFail(BranelinSDKError e) {
-                            callback.setError(e);
+                            callback.onError(e);
                         }
 
                         @Override
                         public void onCancel() {
-                            callback.setError(BranelinSDKError.newBuilder(2).clientMessage("loginCancel").build());
+                            callback.onError(BranelinSDKError.newBuilder(2).setMessage("loginCancel").build());
                         }
                     });
         }
@@ -1080,7 +1080,7 @@ public class CommonLoginManager {
         static class GoogleProvider implements LoginProvider {
             @Override
             public BaseLoginResult.LoginType getAccountType() {
-                return BaseLoginResult.LoginType.GOOGLE;
+                return BaseLoginResult.LoginType.GOOGLE_PLAY_GAME;
             }
 
             @Override
@@ -1092,7 +1092,7 @@ public class CommonLoginManager {
         static class OppoProvider implements LoginProvider {
             @Override
             public BaseLoginResult.LoginType getAccountType() {
-                return BaseLoginResult.LoginType.OPPO;
+                return BaseLoginResult.LoginType.OPPO_NET;
             }
 
             @Override
@@ -1106,7 +1106,7 @@ public class CommonLoginManager {
         static class VivoProvider implements LoginProvider {
             @Override
             public BaseLoginResult.LoginType getAccountType() {
-                return BaseLoginResult.LoginType.VIVO;
+                return BaseLoginResult.LoginType.VIVO_NET;
             }
 
             @Override
@@ -1160,7 +1160,7 @@ public class CommonLoginManager {
                 }
             }, new BranelinSDKModuleInfo("sdk", "login"));
             if (callback != null) {
-                callback.onSucceed(new MobileLoginAccount(phoneNumber, code));
+                callback.onSuccess(new MobileLoginAccount(phoneNumber, code));
             }
         }
 
@@ -1172,7 +1172,7 @@ public class CommonLoginManager {
                 }
             }, new BranelinSDKModuleInfo("sdk", "login"));
             if (callback != null) {
-                callback.onSucceed(new MobileLoginAccount(phoneNumber, code));
+                callback.onSuccess(new MobileLoginAccount(phoneNumber, code));
             }
         }
 
@@ -1180,7 +1180,7 @@ public class CommonLoginManager {
         public void logout(Activity a, LogoutCallback callback) {
             BranelinSDKEvents.logSDKInfo("SDK_MobileLogout", new BranelinSDKModuleInfo("sdk", "login"));
             if (callback != null) {
-                callback.onSucceed();
+                callback.onSuccess();
             }
         }
     }
@@ -1195,7 +1195,7 @@ public class CommonLoginManager {
             }, new BranelinSDKModuleInfo("sdk", "login"));
             // The device id comes from Puid, so a device login always uses that device's id.
             if (callback != null) {
-                callback.onSucceed(new DeviceLoginAccount(Puid.getPuid(a)));
+                callback.onSuccess(new DeviceLoginAccount(Puid.getPuid(a)));
             }
         }
 
@@ -1207,7 +1207,7 @@ public class CommonLoginManager {
                 }
             }, new BranelinSDKModuleInfo("sdk", "login"));
             if (callback != null) {
-                callback.onSucceed(new DeviceLoginAccount(Puid.getPuid(a)));
+                callback.onSuccess(new DeviceLoginAccount(Puid.getPuid(a)));
             }
         }
 
@@ -1215,7 +1215,7 @@ public class CommonLoginManager {
         public void logout(Activity a, LogoutCallback callback) {
             BranelinSDKEvents.logSDKInfo("SDK_DeviceLogout", new BranelinSDKModuleInfo("sdk", "login"));
             if (callback != null) {
-                callback.onSucceed();
+                callback.onSuccess();
             }
         }
     }
@@ -1234,7 +1234,7 @@ public class CommonLoginManager {
          * For mobile logins the phone number serves as both the token and the account id.
          */
         @Override
-        public Object getToken() {
+        public Object getAccountToken() {
             return getPhoneNumber();
         }
 
@@ -1278,7 +1278,7 @@ public class CommonLoginManager {
         }
 
         @Override
-        public String getExtra() {
+        public String getAccountName() {
             return null;
         }
     }
@@ -1290,7 +1290,7 @@ public class CommonLoginManager {
         String deviceId = null;
 
         @Override
-        public Object getToken() {
+        public Object getAccountToken() {
             return getDeviceId();
         }
 
@@ -1322,7 +1322,7 @@ public class CommonLoginManager {
         }
 
         @Override
-        public String getExtra() {
+        public String getAccountName() {
             return null;
         }
     }

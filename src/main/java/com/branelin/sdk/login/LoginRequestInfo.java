@@ -10,12 +10,12 @@ public interface LoginRequestInfo {
     /**
      * 获取登录token
      */
-    String getAccessToken();
+    String getAccountId();
 
     /**
      * 认证类型
      */
-    String getAuthType();
+    String getMethod();
 
     /**
      * 获取账号类型
@@ -25,5 +25,5 @@ public interface LoginRequestInfo {
     /**
      * 转换为json 数据
      */
-    JSONObject toJson();
+    JSONObject getParams();
 }

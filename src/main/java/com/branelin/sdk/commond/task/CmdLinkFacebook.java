@@ -15,7 +15,7 @@ import account.LoginAccountInfo;
  */
 public class CmdLinkFacebook extends SdkinitDependentTask<TaskStartInfo, LoginAccountInfo> {
     TaskStartInfo startInfo = null;
-    TaskCallback mCallbackHelper = null;
+    TaskCallback mTaskCallback = null;
 
     @Override protected boolean onSdkinitError(TaskStartInfo checkInfo, BranelinSDKError error) {
         return false;
@@ -25,7 +25,7 @@ public class CmdLinkFacebook extends SdkinitDependentTask<TaskStartInfo, LoginAc
         // The start info and callback are kept on the instance, so a later start on the same
         // instance replaces them.
         this.startInfo = startInfo;
-        this.mCallbackHelper = callback;
+        this.mTaskCallback = callback;
 
         // A missing or non-Activity context fails at once with code 4.
         if (startInfo.getContext() == null || !(startInfo.getContext() instanceof Activity)) {
@@ -34,7 +34,7 @@ public class CmdLinkFacebook extends SdkinitDependentTask<TaskStartInfo, LoginAc
             return;
         }
         final Activity activity = (Activity) startInfo.getContext();
-        CommonLoginManager.getInstance().bindAccount(activity, BaseLoginResult.LoginType.FACEBOOK, new CommonLoginManager.BindCallback() {
+        CommonLoginManager.getInstance().bindAdditionAccount(activity, BaseLoginResult.LoginType.FACEBOOK, new CommonLoginManager.BindCallback() {
             @Override public void onSucceed() {
                 // The account is re-read after binding, so the result includes the new link.
                 callback.onFinish(AccountStore.from(activity).getCurrentAccount());

@@ -21,30 +21,30 @@ public class CmdLinkGooglePlayGame extends SdkinitDependentTask<TaskStartInfo, L
     }
 
     @Override
-    protected void onSdkinitFinish(TaskStartInfo startInfo, CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(TaskStartInfo startInfo, TaskCallback callbackHelper) {
         // Binding needs an Activity; any other context, or null, fails with code 4 "contextError"
         // and nothing is bound.
         if(startInfo.getContext() != null && startInfo.getContext() instanceof Activity){
             final Activity activity = (Activity) startInfo.getContext();
-            CommonLoginManager.getInstance().bindAccount(activity, BaseLoginResult.LoginType.GOOGLE, new CommonLoginManager.BindCallback() {
+            CommonLoginManager.getInstance().bindAdditionAccount(activity, BaseLoginResult.LoginType.GOOGLE_PLAY_GAME, new CommonLoginManager.BindCallback() {
                 @Override
                 public void onSucceed() {
-                    callbackHelper.complete(AccountStore.forContext(activity).getCurrentAccount());
+                    callbackHelper.onFinish(AccountStore.from(activity).getCurrentAccount());
                 }
 
                 @Override
                 public void onFail(BranelinSDKError error) {
-                    callbackHelper.fail(error);
+                    callbackHelper.onError(error);
                 }
 
                 @Override
                 public void onCancel() {
                     // A user cancel is reported as a failure with code 2, not as a completion.
-                    callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
+                    callbackHelper.onError(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
                 }
             });
         }else{
-            callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
+            callbackHelper.onError(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
         }
     }
 

@@ -21,31 +21,31 @@ public class CmdLinkOppoNet extends SdkinitDependentTask<TaskStartInfo, LoginAcc
     }
 
     @Override
-    protected void onSdkinitFinish(TaskStartInfo startInfo, CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(TaskStartInfo startInfo, TaskCallback callbackHelper) {
         // Only an Activity context can start the bind; otherwise the task fails with code 4
         // "contextError".
         if(startInfo.getContext() != null && startInfo.getContext() instanceof Activity){
             final Activity activity = (Activity) startInfo.getContext();
-            CommonLoginManager.getInstance().bindAccount(activity, BaseLoginResult.LoginType.OPPO, new CommonLoginManager.BindCallback() {
+            CommonLoginManager.getInstance().bindAdditionAccount(activity, BaseLoginResult.LoginType.OPPO_NET, new CommonLoginManager.BindCallback() {
                 @Override
                 public void onSucceed() {
-                    callbackHelper.complete(AccountStore.forContext(activity).getCurrentAccount());
+                    callbackHelper.onFinish(AccountStore.from(activity).getCurrentAccount());
                 }
 
                 @Override
                 public void onFail(BranelinSDKError error) {
-                    callbackHelper.fail(error);
+                    callbackHelper.onError(error);
                 }
 
                 @Override
                 public void onCancel() {
                     // Cancel is mapped to a failure with code 2 so the caller always gets complete
                     // or fail.
-                    callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
+                    callbackHelper.onError(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
                 }
             });
         }else{
-            callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
+            callbackHelper.onError(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
         }
     }
 

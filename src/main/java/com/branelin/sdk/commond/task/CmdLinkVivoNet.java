@@ -21,29 +21,29 @@ public class CmdLinkVivoNet extends SdkinitDependentTask<TaskStartInfo, LoginAcc
     }
 
     @Override
-    protected void onSdkinitFinish(TaskStartInfo taskStartInfo, CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(TaskStartInfo taskStartInfo, TaskCallback callbackHelper) {
         // A null or non-Activity context fails at once with code 4 "contextError".
         if (taskStartInfo.getContext() != null && taskStartInfo.getContext() instanceof Activity) {
             final Activity activity = (Activity) taskStartInfo.getContext();
-            CommonLoginManager.getInstance().bindAccount(activity, BaseLoginResult.LoginType.VIVO, new CommonLoginManager.BindCallback() {
+            CommonLoginManager.getInstance().bindAdditionAccount(activity, BaseLoginResult.LoginType.VIVO_NET, new CommonLoginManager.BindCallback() {
                 @Override
                 public void onSucceed() {
-                    callbackHelper.complete(AccountStore.forContext(activity).getCurrentAccount());
+                    callbackHelper.onFinish(AccountStore.from(activity).getCurrentAccount());
                 }
 
                 @Override
                 public void onFail(BranelinSDKError error) {
-                    callbackHelper.fail(error);
+                    callbackHelper.onError(error);
                 }
 
                 @Override
                 public void onCancel() {
                     // Cancel becomes a code 2 failure, matching the other link tasks.
-                    callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
+                    callbackHelper.onError(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
                 }
             });
         } else {
-            callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
+            callbackHelper.onError(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
         }
     }
 

@@ -21,7 +21,7 @@ public class CmdLinkWeChat extends SdkinitDependentTask<TaskStartInfo, LoginAcco
      * overwritten on every run.
      */
     TaskStartInfo startInfo = null;
-    CallbackHelper mCallbackHelper = null;
+    TaskCallback mTaskCallback = null;
 
     @Override
     public String getTaskName() {
@@ -29,16 +29,16 @@ public class CmdLinkWeChat extends SdkinitDependentTask<TaskStartInfo, LoginAcco
     }
 
     @Override
-    protected void onSdkinitFinish(TaskStartInfo taskStartInfo, CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(TaskStartInfo taskStartInfo, TaskCallback callbackHelper) {
         startInfo = taskStartInfo;
-        mCallbackHelper = callbackHelper;
+        mTaskCallback = callbackHelper;
 
         if(taskStartInfo.getContext() != null && taskStartInfo.getContext() instanceof Activity){
             final Activity activity = (Activity) taskStartInfo.getContext();
-            CommonLoginManager.getInstance().bindAccount(activity, BaseLoginResult.LoginType.WECHAT, new CommonLoginManager.BindCallback() {
+            CommonLoginManager.getInstance().bindAdditionAccount(activity, BaseLoginResult.LoginType.WECHAT, new CommonLoginManager.BindCallback() {
                 @Override
                 public void onSucceed() {
-                    callbackHelper.complete(AccountStore.forContext(activity).getCurrentAccount());
+                    callbackHelper.onFinish(AccountStore.from(activity).getCurrentAccount());
                 }
 
                 @Override
@@ -49,17 +49,17 @@ public class CmdLinkWeChat extends SdkinitDependentTask<TaskStartInfo, LoginAcco
                         wechatReAuthAndLink();
                     }
                     else {
-                        callbackHelper.fail(error);
+                        callbackHelper.onError(error);
                     }
                 }
 
                 @Override
                 public void onCancel() {
-                    callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
+                    callbackHelper.onError(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
                 }
             });
         }else{
-            callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
+            callbackHelper.onError(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
         }
     }
 
@@ -77,20 +77,20 @@ public class CmdLinkWeChat extends SdkinitDependentTask<TaskStartInfo, LoginAcco
         startInfo.getContext().getSharedPreferences("wechat_login", Context.MODE_PRIVATE).edit().remove("openid").commit();
         // The cast is safe here only because this runs after the Activity check in
         // onSdkinitFinish.
-        CommonLoginManager.getInstance().bindAccount((Activity)(startInfo.getContext()), BaseLoginResult.LoginType.WECHAT, new CommonLoginManager.BindCallback() {
+        CommonLoginManager.getInstance().bindAdditionAccount((Activity)(startInfo.getContext()), BaseLoginResult.LoginType.WECHAT, new CommonLoginManager.BindCallback() {
             @Override
             public void onSucceed() {
-                mCallbackHelper.complete(AccountStore.forContext(startInfo.getContext()).getCurrentAccount());
+                mTaskCallback.onFinish(AccountStore.from(startInfo.getContext()).getCurrentAccount());
             }
 
             @Override
             public void onFail(BranelinSDKError e) {
-                mCallbackHelper.fail(e);
+                mTaskCallback.onError(e);
             }
 
             @Override
             public void onCancel() {
-                mCallbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
+                mTaskCallback.onError(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
             }
         });
     }

@@ -10,7 +10,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.branelin.core.info.BranelinSDKError;
 import com.branelin.sdk.login.BaseLoginResult;
 import com.branelin.sdk.login.CommonLoginManager;
-import taskinfo.LoginStartInfo2;
+import app.task.LoginStartInfo2;
 import account.LoginAccountInfo;
 import sdk.info.SdkInfo;
 
@@ -27,7 +27,7 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
     }
 
     @Override
-    protected void onSdkinitFinish(final LoginStartInfo2 loginStartInfo2, final CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(final LoginStartInfo2 loginStartInfo2, final TaskCallback callbackHelper) {
         LogUtil.e("testLog CmdLogin start");
         if (loginStartInfo2.getContext() != null && loginStartInfo2.getContext() instanceof Activity) {
 
@@ -35,7 +35,7 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
             // tried.
             if(SdkInfo.getConfigBoolean(SdkInfo.SdkInfoKey.KEY_DISABLE_LOGIN, false, loginStartInfo2.getContext())) {
                 LogUtil.d("testLog CmdLogin---disable login");
-                callbackHelper.fail(BranelinSDKError.newBuilder(10050).setMessage("SDKNotAllowLogin").setDomain("SDKErrorDomainSDKClient").build());
+                callbackHelper.onError(BranelinSDKError.newBuilder(10050).setMessage("SDKNotAllowLogin").setDomain("SDKErrorDomainSDKClient").build());
                 return;
             }
 
@@ -43,7 +43,7 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
             // A missing distributor fails with code 4; an empty distributor is allowed and is
             // treated like GOOGLE_PLAY below.
             if(distributor == null) {
-                callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("distributor is null").setDomain("SDKErrorDomainSDKClient").build());
+                callbackHelper.onError(BranelinSDKError.newBuilder(4).setMessage("distributor is null").setDomain("SDKErrorDomainSDKClient").build());
                 return;
             }
 
@@ -74,7 +74,7 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
 
             CommonLoginManager commonLoginManager = CommonLoginManager.getInstance();
             deviceLoginType = commonLoginManager.getLastLoginType(activity);
-            addtionLoginType = loginStartInfo2.getAccountType();
+            addtionLoginType = loginStartInfo2.getLoginType();
             LogUtil.e("startLoginType:"+addtionLoginType);
 
             // google game client id
@@ -88,15 +88,15 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
                 // Without a Google Play Games client id the bind type stays DEVICE even if
                 // FACEBOOK was requested.
                 if(googleGameClientId != null) {
-                    bindLoginType = BaseLoginResult.LoginType.GOOGLE;
+                    bindLoginType = BaseLoginResult.LoginType.GOOGLE_PLAY_GAME;
                     if(addtionLoginType == BaseLoginResult.LoginType.FACEBOOK) {
                         bindLoginType = BaseLoginResult.LoginType.FACEBOOK;
                     }
                 }
             } else if(distributor.equals("OPPO")) {
-                bindLoginType = BaseLoginResult.LoginType.OPPO;
+                bindLoginType = BaseLoginResult.LoginType.OPPO_NET;
             } else if(distributor.equals("VIVO")) {
-                bindLoginType = BaseLoginResult.LoginType.VIVO;
+                bindLoginType = BaseLoginResult.LoginType.VIVO_NET;
             } else if (distributor.equals("CHN_ANDROID") || squareDistributor.equals("JUA")) {
                     // when wechat auth info cached, we will choose wechat account
                 String wechatOpenId = loginStartInfo2.getContext()
@@ -114,7 +114,7 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
             // Google login falls back to device login without Google Play services
             BaseLoginResult.LoginType availableBindLoginType = bindLoginType;
             if(!isGooglePlayServiceAvailable) {
-                if(bindLoginType == BaseLoginResult.LoginType.GOOGLE) {
+                if(bindLoginType == BaseLoginResult.LoginType.GOOGLE_PLAY_GAME) {
                     availableBindLoginType = BaseLoginResult.LoginType.DEVICE;
                 }
             }
@@ -135,7 +135,7 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
 
             // A GOOGLE type can still arrive here from the last login type, so it is downgraded
             // again when services are unavailable.
-            if(!isGooglePlayServiceAvailable && finalLoginType == BaseLoginResult.LoginType.GOOGLE) {
+            if(!isGooglePlayServiceAvailable && finalLoginType == BaseLoginResult.LoginType.GOOGLE_PLAY_GAME) {
                 finalLoginType = BaseLoginResult.LoginType.DEVICE;
             }
 
@@ -158,7 +158,7 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
                     @Override
                     public void onSucceed(LoginAccountInfo loginResult) {
                         LogUtil.i("CmdLogin---loginAdditionAccount---onSucceed");
-                        callbackHelper.complete(loginResult);
+                        callbackHelper.onFinish(loginResult);
                     }
 
                     @Override
@@ -171,22 +171,22 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
                             loginStartInfo2.getContext().getSharedPreferences("wechat_login", Context.MODE_PRIVATE).edit().remove("openid").commit();
                         }
                         // 获取其他第三方登录失败时,尝试设备登录一次,如果失败则报错
-                        CommonLoginManager.getInstance().loginDeviceAccount(activity, new CommonLoginManager.LoginCallback() {
+                        CommonLoginManager.getInstance().loginWithDevice(activity, new CommonLoginManager.LoginCallback() {
                             @Override
                             public void onSucceed(LoginAccountInfo loginResult) {
                                 LogUtil.i("CmdLogin---loginDeviceAccount---onSucceed");
                                 // The caller is completed before the bind starts, so bind results
                                 // are only logged and never reach the caller.
-                                callbackHelper.complete(loginResult);
+                                callbackHelper.onFinish(loginResult);
                                 // && binds tighter than ||, so the Google availability check
                                 // applies only to GOOGLE; the other types bind whenever device
                                 // login succeeds.
-                                if(googleAvailable && finalBindType == BaseLoginResult.LoginType.GOOGLE ||
-                                        finalBindType == BaseLoginResult.LoginType.OPPO ||
-                                        finalBindType == BaseLoginResult.LoginType.VIVO ||
+                                if(googleAvailable && finalBindType == BaseLoginResult.LoginType.GOOGLE_PLAY_GAME ||
+                                        finalBindType == BaseLoginResult.LoginType.OPPO_NET ||
+                                        finalBindType == BaseLoginResult.LoginType.VIVO_NET ||
                                         finalBindType == BaseLoginResult.LoginType.FACEBOOK ||
                                         finalBindType == BaseLoginResult.LoginType.WECHAT) {
-                                    CommonLoginManager.getInstance().bindAccount(activity, finalBindType, new CommonLoginManager.BindCallback() {
+                                    CommonLoginManager.getInstance().bindAdditionAccount(activity, finalBindType, new CommonLoginManager.BindCallback() {
                                         @Override
                                         public void onSucceed() {
                                             LogUtil.i("CmdLogin---bindAdditionAccount---onSucceed");
@@ -208,13 +208,13 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
                             @Override
                             public void onFail(BranelinSDKError e) {
                                 LogUtil.e("CmdLogin---loginDeviceAccount---onFail:"+e.toString());
-                                callbackHelper.fail(e);
+                                callbackHelper.onError(e);
                             }
 
                             @Override
                             public void onCancel() {
                                 LogUtil.e("CmdLogin---loginDeviceAccount---onCancel");
-                                callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").setDomain("SDKErrorDomainSDKClient").build());
+                                callbackHelper.onError(BranelinSDKError.newBuilder(2).setMessage("cancel").setDomain("SDKErrorDomainSDKClient").build());
                             }
                         });
                     }
@@ -224,27 +224,27 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
                         LogUtil.e("CmdLogin---loginAdditionAccount---onCancel");
                         // After a cancel, device login runs without the follow-up bind, unlike the
                         // failure path above.
-                        CommonLoginManager.getInstance().loginDeviceAccount(activity, new CommonLoginManager.LoginCallback() {
+                        CommonLoginManager.getInstance().loginWithDevice(activity, new CommonLoginManager.LoginCallback() {
                             @Override
                             public void onSucceed(LoginAccountInfo loginResult) {
-                                callbackHelper.complete(loginResult);
+                                callbackHelper.onFinish(loginResult);
                             }
 
                             @Override
                             public void onFail(BranelinSDKError e) {
-                                callbackHelper.fail(e);
+                                callbackHelper.onError(e);
                             }
 
                             @Override
                             public void onCancel() {
-                                callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").setDomain("SDKErrorDomainSDKClient").build());
+                                callbackHelper.onError(BranelinSDKError.newBuilder(2).setMessage("cancel").setDomain("SDKErrorDomainSDKClient").build());
                             }
                         });
                     }
                 });
         } else {
             // A null or non-Activity context fails with code 4 in the SDK client domain.
-            callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("contextError").setDomain("SDKErrorDomainSDKClient").build());
+            callbackHelper.onError(BranelinSDKError.newBuilder(4).setMessage("contextError").setDomain("SDKErrorDomainSDKClient").build());
         }
     }
 

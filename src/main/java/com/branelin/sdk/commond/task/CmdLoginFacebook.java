@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.branelin.core.info.BranelinSDKError;
 import com.branelin.sdk.login.BaseLoginResult;
 import com.branelin.sdk.login.CommonLoginManager;
-import taskinfo.LoginInfo;
+import app.task.LoginInfo;
 import account.LoginAccountInfo;
 
 /**
@@ -15,7 +15,7 @@ import account.LoginAccountInfo;
 public class CmdLoginFacebook extends SdkinitDependentTask<LoginInfo, LoginAccountInfo> {
 
     LoginInfo startInfo = null;
-    CallbackHelper mCallbackHelper = null;
+    TaskCallback mTaskCallback = null;
 
     @Override
     public String getTaskName() {
@@ -23,32 +23,32 @@ public class CmdLoginFacebook extends SdkinitDependentTask<LoginInfo, LoginAccou
     }
 
     @Override
-    protected void onSdkinitFinish(LoginInfo loginStartInfo, final CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(LoginInfo loginStartInfo, final TaskCallback callbackHelper) {
         // These fields are stored on every run but nothing in this class reads them.
         startInfo = loginStartInfo;
-        mCallbackHelper = callbackHelper;
+        mTaskCallback = callbackHelper;
 
         // A null or non-Activity context fails with code 4 before any login call.
         if (loginStartInfo.getContext() != null && loginStartInfo.getContext() instanceof Activity) {
-            CommonLoginManager.getInstance().loginWithCredentials((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.FACEBOOK, loginStartInfo.getToken(), loginStartInfo.getUserId(), new CommonLoginManager.LoginCallback() {
+            CommonLoginManager.getInstance().login((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.FACEBOOK, loginStartInfo.isEnabled(), loginStartInfo.getPayload(), new CommonLoginManager.LoginCallback() {
                 @Override
                 public void onSucceed(LoginAccountInfo loginResult) {
-                    callbackHelper.complete(loginResult);
+                    callbackHelper.onFinish(loginResult);
                 }
 
                 @Override
                 public void onFail(BranelinSDKError e) {
-                    callbackHelper.fail(e);
+                    callbackHelper.onError(e);
                 }
 
                 @Override
                 public void onCancel() {
                     // Cancel is reported as a code 2 failure.
-                    callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
+                    callbackHelper.onError(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
                 }
             });
         } else {
-            callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
+            callbackHelper.onError(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
         }
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.branelin.core.info.BranelinSDKError;
 import com.branelin.sdk.login.BaseLoginResult;
 import com.branelin.sdk.login.CommonLoginManager;
-import taskinfo.LoginInfo;
+import app.task.LoginInfo;
 import account.LoginAccountInfo;
 
 /**
@@ -20,29 +20,29 @@ public class CmdLoginGoogle extends SdkinitDependentTask<LoginInfo, LoginAccount
     }
 
     @Override
-    protected void onSdkinitFinish(LoginInfo loginStartInfo, final CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(LoginInfo loginStartInfo, final TaskCallback callbackHelper) {
         // Only an Activity context can log in; otherwise the task fails with code 4
         // "contextError".
         if(loginStartInfo.getContext() != null && loginStartInfo.getContext() instanceof Activity){
-            CommonLoginManager.getInstance().loginWithCredentials((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.GOOGLE,loginStartInfo.getToken(),loginStartInfo.getUserId(),new CommonLoginManager.LoginCallback() {
+            CommonLoginManager.getInstance().login((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.GOOGLE_PLAY_GAME,loginStartInfo.isEnabled(), loginStartInfo.getPayload(), new CommonLoginManager.LoginCallback() {
                 @Override
                 public void onSucceed(LoginAccountInfo loginResult) {
-                    callbackHelper.complete(loginResult);
+                    callbackHelper.onFinish(loginResult);
                 }
 
                 @Override
                 public void onFail(BranelinSDKError e) {
-                    callbackHelper.fail(e);
+                    callbackHelper.onError(e);
                 }
 
                 @Override
                 public void onCancel() {
                     // Cancel maps to a code 2 failure, the same as the other login tasks.
-                    callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
+                    callbackHelper.onError(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
                 }
             });
         }else{
-            callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
+            callbackHelper.onError(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
         }
     }
 

@@ -4,38 +4,37 @@ import android.app.Activity;
 
 import com.branelin.core.info.BranelinSDKError;
 import com.branelin.sdk.login.CommonLoginManager;
-import taskinfo.MobileAuthStartInfo;
+import app.task.MobileAuthStartInfo;
 import account.LoginAccountInfo;
 
 /**
- * Task that logs in with a phone number and code, using the login type carried by
- * MobileAuthStartInfo.
+ * Task that logs in with a phone number and code from MobileAuthStartInfo.
  */
 public class CmdLoginMobile extends SdkinitDependentTask<MobileAuthStartInfo, LoginAccountInfo>{
 
     @Override
-    protected void onSdkinitFinish(MobileAuthStartInfo mobileAuthStartInfo, final CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(MobileAuthStartInfo mobileAuthStartInfo, final TaskCallback callbackHelper) {
         if(mobileAuthStartInfo.getContext() != null && mobileAuthStartInfo.getContext() instanceof Activity){
 
-                // Phone and code go where the other tasks pass token and user id.
-                CommonLoginManager.getInstance().loginWithCredentials((Activity) mobileAuthStartInfo.getContext(), mobileAuthStartInfo.getLoginType(), mobileAuthStartInfo.getPhone(), mobileAuthStartInfo.getCode(), new CommonLoginManager.LoginCallback() {
+                // loginWithMobile sets up the mobile login with the phone and code, then logs in.
+                CommonLoginManager.getInstance().loginWithMobile((Activity) mobileAuthStartInfo.getContext(), mobileAuthStartInfo.getSource(), mobileAuthStartInfo.getExtra(), mobileAuthStartInfo.getPayload(), new CommonLoginManager.LoginCallback() {
                     @Override
                     public void onSucceed(LoginAccountInfo loginResult) {
-                        callbackHelper.complete(loginResult);
+                        callbackHelper.onFinish(loginResult);
                     }
 
                     @Override
                     public void onFail(BranelinSDKError e) {
-                        callbackHelper.fail(e);
+                        callbackHelper.onError(e);
                     }
 
                     @Override
                     public void onCancel() {
-                        callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
+                        callbackHelper.onError(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
                     }
                 });
         }else{
-            callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
+            callbackHelper.onError(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
         }
     }
 

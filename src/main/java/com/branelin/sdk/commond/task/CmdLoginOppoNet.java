@@ -5,12 +5,11 @@ import android.app.Activity;
 import com.branelin.core.info.BranelinSDKError;
 import com.branelin.sdk.login.BaseLoginResult;
 import com.branelin.sdk.login.CommonLoginManager;
-import taskinfo.LoginInfo;
+import app.task.LoginInfo;
 import account.LoginAccountInfo;
 
 /**
- * Task that logs in with the token and user id from LoginInfo after SDK init, using the GOOGLE
- * login type.
+ * Task that logs in with the OPPO game center account after SDK init.
  */
 public class CmdLoginOppoNet extends SdkinitDependentTask<LoginInfo, LoginAccountInfo> {
 
@@ -20,27 +19,27 @@ public class CmdLoginOppoNet extends SdkinitDependentTask<LoginInfo, LoginAccoun
     }
 
     @Override
-    protected void onSdkinitFinish(LoginInfo loginStartInfo, final CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(LoginInfo loginStartInfo, final TaskCallback callbackHelper) {
         // A null or non-Activity context fails with code 4 "contextError".
         if (loginStartInfo.getContext() != null && loginStartInfo.getContext() instanceof Activity) {
-            CommonLoginManager.getInstance().loginWithCredentials((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.GOOGLE, loginStartInfo.getToken(), loginStartInfo.getUserId(), new CommonLoginManager.LoginCallback() {
+            CommonLoginManager.getInstance().login((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.OPPO_NET, loginStartInfo.isEnabled(), loginStartInfo.getPayload(), new CommonLoginManager.LoginCallback() {
                 @Override
                 public void onSucceed(LoginAccountInfo loginResult) {
-                    callbackHelper.complete(loginResult);
+                    callbackHelper.onFinish(loginResult);
                 }
 
                 @Override
                 public void onFail(BranelinSDKError e) {
-                    callbackHelper.fail(e);
+                    callbackHelper.onError(e);
                 }
 
                 @Override
                 public void onCancel() {
-                    callbackHelper.fail(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
+                    callbackHelper.onError(BranelinSDKError.newBuilder(2).setMessage("cancel").build());
                 }
             });
         } else {
-            callbackHelper.fail(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
+            callbackHelper.onError(BranelinSDKError.newBuilder(4).setMessage("contextError").build());
         }
     }
 

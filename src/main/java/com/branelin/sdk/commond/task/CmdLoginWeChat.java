@@ -9,9 +9,9 @@ import com.branelin.sdk.login.BaseLoginResult;
 import com.branelin.sdk.login.CommonLoginManager;
 import com.branelin.sdk.task.BaseTask;
 
-import ii.LoginInfo;
+import app.task.LoginInfo;
 
-import ij.LoginAccountInfo;
+import account.LoginAccountInfo;
 
 /**
  * 请求登陆接口
@@ -22,7 +22,7 @@ public class CmdLoginWeChat extends SdkinitDependentTask<LoginInfo, LoginAccount
      * Kept in fields so the retry after a 5001 failure can reach the same context, app id and key.
      */
     LoginInfo startInfo = null;
-    BaseTask<LoginInfo, LoginAccountInfo>.CallbackHelper mCallbackHelper = null;
+    BaseTask<LoginInfo, LoginAccountInfo>.TaskCallback mTaskCallback = null;
 
     @Override
     public String getTaskName() {
@@ -35,22 +35,22 @@ public class CmdLoginWeChat extends SdkinitDependentTask<LoginInfo, LoginAccount
     }
 
     @Override
-    protected void onSdkinitFinish(LoginInfo startInfo, final BaseTask<LoginInfo, LoginAccountInfo>.CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(LoginInfo startInfo, final BaseTask<LoginInfo, LoginAccountInfo>.TaskCallback callbackHelper) {
         this.startInfo = startInfo;
-        this.mCallbackHelper = callbackHelper;
+        this.mTaskCallback = callbackHelper;
         // A WeChat login needs an Activity; a null or plain Context ends the task with error code
         // 4 before any login starts.
         if (startInfo.getContext() == null || !(startInfo.getContext() instanceof Activity)) {
-            callbackHelper.complete(
+            callbackHelper.onError(
                     BranelinSDKError.newBuilder(4)
                             .setMessage("contextError").build());
             return;
         }
         CommonLoginManager.getInstance().login((Activity) startInfo.getContext(), BaseLoginResult.LoginType.WECHAT,
-                startInfo.getAppId(), startInfo.getAppKey(), new CommonLoginManager.LoginCallback() {
+                startInfo.isEnabled(), startInfo.getPayload(), new CommonLoginManager.LoginCallback() {
                     @Override
                     public void onSucceed(LoginAccountInfo loginResult) {
-                        callbackHelper.complete(loginResult);
+                        callbackHelper.onFinish(loginResult);
                     }
 
                     @Override
@@ -59,13 +59,13 @@ public class CmdLoginWeChat extends SdkinitDependentTask<LoginInfo, LoginAccount
                         if (error.getDomainCode() == 5001) {
                             wechatReAuthAndLogin();
                         } else {
-                            callbackHelper.complete(error);
+                            callbackHelper.onError(error);
                         }
                     }
 
                     @Override
                     public void onCancel() {
-                        callbackHelper.complete(
+                        callbackHelper.onError(
                                 BranelinSDKError.newBuilder(2)
                                         .setMessage("cancel").build());
                     }
@@ -81,21 +81,21 @@ public class CmdLoginWeChat extends SdkinitDependentTask<LoginInfo, LoginAccount
         // preferences.
         sp.edit().remove("openid").commit();
         CommonLoginManager.getInstance().login((Activity) startInfo.getContext(), BaseLoginResult.LoginType.WECHAT,
-                startInfo.getAppId(), startInfo.getAppKey(), new CommonLoginManager.LoginCallback() {
+                startInfo.isEnabled(), startInfo.getPayload(), new CommonLoginManager.LoginCallback() {
                     @Override
                     public void onSucceed(LoginAccountInfo loginResult) {
-                        mCallbackHelper.complete(loginResult);
+                        mTaskCallback.onFinish(loginResult);
                     }
 
                     @Override
                     public void onFail(BranelinSDKError err) {
-                        mCallbackHelper.complete(err);
+                        mTaskCallback.onError(err);
                     }
 
                     @Override
                     public void onCancel() {
                         // Cancel maps to error code 2, as in the first attempt.
-                        mCallbackHelper.complete(
+                        mTaskCallback.onError(
                                 BranelinSDKError.newBuilder(2)
                                         .setMessage("cancel").build());
                     }

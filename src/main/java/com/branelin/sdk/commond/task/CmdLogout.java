@@ -21,7 +21,7 @@ public class CmdLogout extends SdkinitDependentSingleTask<TaskStartInfo, Object>
     }
 
     @Override
-    protected void onSdkinitFinish(TaskStartInfo taskStartInfo, BaseTask<TaskStartInfo, Object>.CallbackHelper callbackHelper) {
+    protected void onSdkinitFinish(TaskStartInfo taskStartInfo, BaseTask<TaskStartInfo, Object>.TaskCallback callbackHelper) {
         // Only logs; the callback helper is never completed here, so a caller waiting on this task
         // gets no result.
         LogUtil.e("testLog CmdLogout start:");

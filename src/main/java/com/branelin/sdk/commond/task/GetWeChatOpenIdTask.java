@@ -15,7 +15,7 @@ import http.ApiResponse;
 import app.network2.HttpClient;
 import app.network2.LoginResponse;
 
-import api.OpenIdApi;
+import app.api.OpenIdApi;
 
 import net.obnelia.HostManager;
 
@@ -47,7 +47,7 @@ public class GetWeChatOpenIdTask {
 		OpenIdApi service = HostManager.getAccountApi().create(OpenIdApi.class);
 		ApiCall<LoginResponse> openIdCall = service.getOpenId(HeaderManager.getInstance().getHeadersMap(), requestBody);
 		
-		HttpClient.getInstance().enqueue(openIdCall,new HttpClient.HttpCallback<LoginResponse>() {
+		HttpClient.getInstance().execute(openIdCall,new HttpClient.HttpCallback<LoginResponse>() {
 
 			@Override
 			public long getRetryDelay(int retry) {
@@ -55,7 +55,7 @@ public class GetWeChatOpenIdTask {
 			}
 
 			@Override
-			public void onRetryFailure(ApiCall<LoginResponse> call, Throwable throwable,
+			public void onRetry(ApiCall<LoginResponse> call, Throwable throwable,
 					int retry) {
 				LogUtil.e("获取微信openid网络问题");
 			}
@@ -66,8 +66,8 @@ public class GetWeChatOpenIdTask {
 				if (callback != null) {
 					callback.onError(
 							BranelinSDKError.newBuilder(10012)
-											.setErrorName("getWeChatOpenidNetworkError")
-											.setCause(throwable)
+											.setMessage("getWeChatOpenidNetworkError")
+											.setException(throwable)
 											.setDomain("SDKErrorDomainSDKServer")
 											.build());
 				}
@@ -78,7 +78,7 @@ public class GetWeChatOpenIdTask {
 					ApiResponse<LoginResponse> response) {
 				
 				if (response.isSuccessful()) {
-					if (HttpClient.isSuccess(response.body().getResultCode())) {
+					if (HttpClient.isSuccess(response.body().getResult())) {
 						if (callback != null){
 							// The open id is read from data's "open_id"; a missing key gives null
 							// to onOpenId.
@@ -89,9 +89,9 @@ public class GetWeChatOpenIdTask {
 						if (callback != null) {
 							callback.onError(
 									BranelinSDKError.newBuilder(10014)
-													.setErrorName("getWeChatOpenidNetworkError")
-													.setResponseCode(response.code())
-													.setExtraInfo(response.body() == null ? "" : response.body().toString())
+													.setMessage("getWeChatOpenidNetworkError")
+													.setDomainCode(response.code())
+													.setRawResponse(response.body() == null ? "" : response.body().toString())
 													.setDomain("SDKErrorDomainSDKServer")
 													.build());
 						}
@@ -100,9 +100,9 @@ public class GetWeChatOpenIdTask {
 					if (callback != null) {
 						callback.onError(
 								BranelinSDKError.newBuilder(10013)
-												.setErrorName("getWeChatOpenidNetworkError")
-												.setResponseCode(response.code())
-												.setExtraInfo(response.body() == null ? "" : response.body().toString())
+												.setMessage("getWeChatOpenidNetworkError")
+												.setDomainCode(response.code())
+												.setRawResponse(response.body() == null ? "" : response.body().toString())
 												.setDomain("SDKErrorDomainSDKServer")
 												.build());
 					}
@@ -128,16 +128,16 @@ public class GetWeChatOpenIdTask {
 				if (TextUtils.isEmpty(requestBody)) {
 					callback.onError(
 							BranelinSDKError.newBuilder(10056)
-									.setErrorName("getWeChatOpenidNetworkError")
-									.setCause(new Exception("requestBody is null"))
+									.setMessage("getWeChatOpenidNetworkError")
+									.setException(new Exception("requestBody is null"))
 									.setDomain("SDKErrorDomainSDKClient")
 									.build());
 				}
 			} catch (Exception e) {
 				callback.onError(
 						BranelinSDKError.newBuilder(10056)
-								.setErrorName("getWeChatOpenidNetworkError")
-								.setCause(e)
+								.setMessage("getWeChatOpenidNetworkError")
+								.setException(e)
 								.setDomain("SDKErrorDomainSDKClient")
 								.build());
 			}

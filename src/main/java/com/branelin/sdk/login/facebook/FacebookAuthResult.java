@@ -17,7 +17,7 @@ public class FacebookAuthResult extends BaseLoginResult {
     String userId  = null;
 
     @Override
-    public Object getAuthData() {
+    public Object getAccountToken() {
         return getToken();
     }
 
@@ -26,19 +26,19 @@ public class FacebookAuthResult extends BaseLoginResult {
     }
 
     @Override
-    public BaseLoginResult.LoginType getLoginType() {
+    public BaseLoginResult.LoginType getAccountType() {
         return BaseLoginResult.LoginType.FACEBOOK;
     }
 
     /**
-     * Throws when built with a null token, even though toJson allows for one.
+     * Throws when built with a null token, even though getParams allows for one.
      */
     public String getToken() {
         return token.getToken();
     }
 
     @Override
-    public JSONObject toJson() {
+    public JSONObject getParams() {
         JSONObject result = new JSONObject();
 
         if (token != null ) {
@@ -58,17 +58,17 @@ public class FacebookAuthResult extends BaseLoginResult {
     }
 
     @Override
-    public String getUserId() {
+    public String getAccountId() {
         return token.getUserId();
     }
 
     @Override
-    public String getNickname() {
+    public String getAccountName() {
         return Profile.getCurrentProfile().getName();
     }
 
     @Override
-    public String getAuthType() {
+    public String getMethod() {
         return "FACEBOOK_AUTH";
     }
 }

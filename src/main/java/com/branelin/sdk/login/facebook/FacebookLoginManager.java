@@ -115,14 +115,14 @@ public class FacebookLoginManager extends AbstractLoginManager<FacebookAuthResul
         }
 
         @Override
-        protected void onStart(LoginParams params, BaseTask<LoginParams, LoginResult>.Finisher finisher) {
+        protected void onStart(LoginParams params, BaseTask<LoginParams, LoginResult>.TaskCallback finisher) {
             if (params.getContext() == null) {
                 BranelinSDKError error = BranelinSDKError
                         .newBuilder(4)
                         .setMessage("contextEmpty")
                         .setDomain("SDKErrorDomainSDKClient")
                         .build();
-                finisher.finish(error);
+                finisher.onError(error);
                 return;
             }
 
@@ -134,7 +134,7 @@ public class FacebookLoginManager extends AbstractLoginManager<FacebookAuthResul
                         .setMessage("contextNotActivity:" + params.getContext().getClass().getName())
                         .setDomain("SDKErrorDomainSDKClient")
                         .build();
-                finisher.finish(error);
+                finisher.onError(error);
                 return;
             }
             BranelinSDKEvents.logSDKInfo("SDK_FacebookLogin", new BranelinSDKModuleInfo("sdk", "facebooklogin"));
@@ -149,9 +149,9 @@ public class FacebookLoginManager extends AbstractLoginManager<FacebookAuthResul
                 LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback() {
                     @Override
                     public void onSuccess(Object o) {
-                        handleLoginResult((com.branelin.sdk.login.facebook.LoginResult) o);
+                        handleLoginResult((com.facebook.login.LoginResult) o);
                     }
-                    public void handleLoginResult(com.branelin.sdk.login.facebook.LoginResult loginResult) {
+                    public void handleLoginResult(com.facebook.login.LoginResult loginResult) {
                         final AccessToken accessToken = loginResult.getAccessToken();
                         LogUtil.i("Facebook Login onSuccess---" + accessToken.getToken());
                         GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
@@ -184,7 +184,7 @@ public class FacebookLoginManager extends AbstractLoginManager<FacebookAuthResul
                                 // The task finishes with the token even when the profile request
                                 // returns no object, so Profile may keep its older value or stay
                                 // null.
-                                finisher.finish(new LoginResult().withToken(accessToken));
+                                finisher.onFinish(new LoginResult().withToken(accessToken));
                             }
                         });
                         Bundle parameters = new Bundle();
@@ -194,7 +194,7 @@ public class FacebookLoginManager extends AbstractLoginManager<FacebookAuthResul
                     }
                     @Override
                     public void onCancel() {
-                        finisher.finish(new LoginResult()
+                        finisher.onFinish(new LoginResult()
                                 .withCancelled(true));
                     }
 
@@ -203,10 +203,10 @@ public class FacebookLoginManager extends AbstractLoginManager<FacebookAuthResul
                         LogUtil.e("Facebook Login onError:" + error.toString());
                         BranelinSDKError mError = BranelinSDKError.newBuilder(10058)
                                 .setMessage(error.getMessage())
-                                .setCause(error)
+                                .setException(error)
                                 .setDomain("SDKErrorDomainSDKClient")
                                 .build();
-                        finisher.finish(mError);
+                        finisher.onError(mError);
                     }
                 });
                 // This must run before the login request below, because the Activity result is
@@ -216,7 +216,7 @@ public class FacebookLoginManager extends AbstractLoginManager<FacebookAuthResul
                 LoginManager.getInstance().a((Activity)params.getContext(), Arrays.asList("public_profile"));
             } else {
                 LogUtil.i("Facebook Logged AccessToken---" + accessToken.getToken());
-                finisher.finish(new LoginResult().withToken(accessToken));
+                finisher.onFinish(new LoginResult().withToken(accessToken));
             }
         }
     }

@@ -15,7 +15,7 @@ public class OppoNetAccount extends BaseLoginResult {
     String ssoid;
 
     @Override
-    public Object getCredential() {
+    public Object getAccountToken() {
         return getToken();
     }
 
@@ -33,7 +33,7 @@ public class OppoNetAccount extends BaseLoginResult {
     }
 
     @Override
-    public JSONObject toJson() {
+    public JSONObject getParams() {
         // A null or empty token yields null instead of a JSON object.
         if (token != null && token.length() > 0) {
             JSONObject jsonObject = new JSONObject();
@@ -51,17 +51,17 @@ public class OppoNetAccount extends BaseLoginResult {
     }
 
     @Override
-    public String getUserId() {
+    public String getAccountId() {
         return ssoid;
     }
 
     @Override
-    public String getExtra() {
+    public String getAccountName() {
         return null;
     }
 
     @Override
-    public String getAuthType() {
+    public String getMethod() {
         return "OPPO_NET_AUTH";
     }
 }

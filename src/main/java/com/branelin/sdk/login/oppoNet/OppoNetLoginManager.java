@@ -59,12 +59,12 @@ public class OppoNetLoginManager extends AbstractLoginManager<OppoNetAccount> {
         // flag goes to onCancel, and anything else goes to onSuccess.
         BaseTask.runTask(OppoNetLoginTask.class, new OppoNetLoginRequest(context, silent), new BaseTask.TaskCallback2<OppoNetLoginResult>() {
             @Override
-            public void onTaskFinished(TaskResult<OppoNetLoginResult> result) {
+            public void onResult(TaskResult<OppoNetLoginResult> result) {
                 // A null callback is allowed: the task still runs, but its result is dropped.
                 if (loginCallback == null) {
                     return;
                 }
-                if (result.hasError()) {
+                if (result.isFailed()) {
                     loginCallback.onFailure(result.getError());
                 } else {
                     // Nothing in this file sets cancelled, so an OPPO login here never reaches
@@ -90,11 +90,11 @@ public class OppoNetLoginManager extends AbstractLoginManager<OppoNetAccount> {
 
 
         @Override
-        protected void onStart(final OppoNetLoginRequest request, final BaseTask<OppoNetLoginRequest, OppoNetLoginResult>.TaskCompleter completer) {
+        protected void onStart(final OppoNetLoginRequest request, final BaseTask<OppoNetLoginRequest, OppoNetLoginResult>.TaskCallback completer) {
             // The context is checked before the SDK call because doLogin needs a live Activity. A
             // null context or a non-Activity context fails with code 4.
             if (request.getContext() == null) {
-                completer.finishWithError(BranelinSDKError.newBuilder(4)
+                completer.onError(BranelinSDKError.newBuilder(4)
                         .setMessage("contextEmpty")
                         .setDomain("SDKErrorDomainSDKClient")
                         .build());
@@ -102,7 +102,7 @@ public class OppoNetLoginManager extends AbstractLoginManager<OppoNetAccount> {
             }
 
             if (!(request.getContext() instanceof Activity)) {
-                completer.finishWithError(BranelinSDKError.newBuilder(4)
+                completer.onError(BranelinSDKError.newBuilder(4)
                         .setMessage("contextNotActivity:"+request.getContext().getClass().getName())
                         .setDomain("SDKErrorDomainSDKClient")
                         .build());
@@ -145,28 +145,28 @@ public class OppoNetLoginManager extends AbstractLoginManager<OppoNetAccount> {
                                     String ssoid = jsonObject.getString("ssoid");
                                     OppoNetLoginResult loginResult = new OppoNetLoginResult();
                                     loginResult.setAccount(new OppoNetAccount(token, ssoid));
-                                    completer.finish(loginResult);
+                                    completer.onFinish(loginResult);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    completer.finishWithError(BranelinSDKError.newBuilder(10039).setMessage(resultMsg).setDomain("SDKErrorDomainSDKClient").build());
+                                    completer.onError(BranelinSDKError.newBuilder(10039).setMessage(resultMsg).setDomain("SDKErrorDomainSDKClient").build());
                                 }
                             }
 
                             @Override
-                            public void y(String error, int code) {
-                                completer.finishWithError(BranelinSDKError.newBuilder(10038).setMessage(error).setDomain("SDKErrorDomainSDKClient").build());
+                            public void onFailure(String error, int code) {
+                                completer.onError(BranelinSDKError.newBuilder(10038).setMessage(error).setDomain("SDKErrorDomainSDKClient").build());
                             }
                         });
                     }
 
                     @Override
-                    public void y(String error, int code) {
-                        completer.finishWithError(BranelinSDKError.newBuilder(10037).setMessage(error).setDomain("SDKErrorDomainSDKClient").build());
+                    public void onFailure(String error, int code) {
+                        completer.onError(BranelinSDKError.newBuilder(10037).setMessage(error).setDomain("SDKErrorDomainSDKClient").build());
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                completer.finishWithError(BranelinSDKError.newBuilder(10037).setMessage(e.getMessage()).setDomain("SDKErrorDomainSDKClient").build());
+                completer.onError(BranelinSDKError.newBuilder(10037).setMessage(e.getMessage()).setDomain("SDKErrorDomainSDKClient").build());
             }
         }
 

@@ -19,7 +19,7 @@ public class VivoNetAccount extends BaseLoginResult {
     String openId;
 
     @Override
-    public Object getCredential() {
+    public Object getAccountToken() {
         return getAuthToken();
     }
 
@@ -45,7 +45,7 @@ public class VivoNetAccount extends BaseLoginResult {
     }
 
     @Override
-    public JSONObject toJson() {
+    public JSONObject getParams() {
         // A null or empty authToken yields null. The JSON holds authToken and the static appId but
         // not openId.
         if (authToken != null && authToken.length() > 0) {
@@ -62,17 +62,17 @@ public class VivoNetAccount extends BaseLoginResult {
     }
 
     @Override
-    public String getUserId() {
+    public String getAccountId() {
         return openId;
     }
 
     @Override
-    public String getExtra() {
+    public String getAccountName() {
         return null;
     }
 
     @Override
-    public String getAuthType() {
+    public String getMethod() {
         return "VIVO_NET_AUTH";
     }
 }

@@ -54,11 +54,11 @@ public class VivoNetLoginManager extends AbstractLoginManager<VivoNetAccount> {
     private void startLogin(final Activity context, final boolean silent, final AbstractLoginManager.LoginCallback<VivoNetAccount> loginCallback) {
         BaseTask.runTask(VivoNetLoginTask.class, new VivoNetLoginRequest(context, silent), new BaseTask.TaskCallback2<VivoNetLoginResult>() {
             @Override
-            public void onTaskFinished(TaskResult<VivoNetLoginResult> result) {
+            public void onResult(TaskResult<VivoNetLoginResult> result) {
                 if (loginCallback == null) {
                     return;
                 }
-                if (result.hasError()) {
+                if (result.isFailed()) {
                     loginCallback.onFailure(result.getError());
                 } else {
                     if (result.getResult().isCancelled()) {
@@ -79,11 +79,11 @@ public class VivoNetLoginManager extends AbstractLoginManager<VivoNetAccount> {
 
 
         @Override
-        protected void onStart(final VivoNetLoginRequest request, final BaseTask<VivoNetLoginRequest, VivoNetLoginResult>.TaskCompleter completer) {
+        protected void onStart(final VivoNetLoginRequest request, final BaseTask<VivoNetLoginRequest, VivoNetLoginResult>.TaskCallback completer) {
             // A null or non-Activity context fails with code 4 before anything is registered,
             // since the vivo calls below cast to Activity.
             if (request.getContext() == null) {
-                completer.finishWithError(BranelinSDKError.newBuilder(4)
+                completer.onError(BranelinSDKError.newBuilder(4)
                         .setMessage("contextEmpty")
                         .setDomain("SDKErrorDomainSDKClient")
                         .build());
@@ -91,7 +91,7 @@ public class VivoNetLoginManager extends AbstractLoginManager<VivoNetAccount> {
             }
 
             if (!(request.getContext() instanceof Activity)) {
-                completer.finishWithError(BranelinSDKError.newBuilder(4)
+                completer.onError(BranelinSDKError.newBuilder(4)
                         .setMessage("contextNotActivity:"+request.getContext().getClass().getName())
                         .setDomain("SDKErrorDomainSDKClient")
                         .build());
@@ -117,14 +117,14 @@ public class VivoNetLoginManager extends AbstractLoginManager<VivoNetAccount> {
                         // The authToken is stored as given, with no URL-encoding, unlike the OPPO
                         // token.
                         loginResult.setAccount(new VivoNetAccount(authToken, openId));
-                        completer.finish(loginResult);
+                        completer.onFinish(loginResult);
                     }
 
                     @Override
                     public void akr() {
                         VivoNetLoginResult loginResult = new VivoNetLoginResult();
                         loginResult.setCancelled(true);
-                        completer.finish(loginResult);
+                        completer.onFinish(loginResult);
                     }
 
                     @Override
@@ -136,7 +136,7 @@ public class VivoNetLoginManager extends AbstractLoginManager<VivoNetAccount> {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                completer.finishWithError(BranelinSDKError.newBuilder(10040).setMessage(e.getMessage()).setDomain("SDKErrorDomainSDKClient").build());
+                completer.onError(BranelinSDKError.newBuilder(10040).setMessage(e.getMessage()).setDomain("SDKErrorDomainSDKClient").build());
             }
         }
 

@@ -49,14 +49,14 @@ public class WeChatLoginManager extends AbstractLoginManager<WeChatLoginResult> 
     private void startLoginTask(Activity context, boolean silent, final LoginCallback<WeChatLoginResult> callback) {
         BaseTask.runTask(WeChatLoginTask.class, new LoginStartInfo(context, silent), new BaseTask.TaskCallback2<LoginResult>() {
             @Override
-            public void onFinish(TaskResult<LoginResult> result) {
+            public void onResult(TaskResult<LoginResult> result) {
                 if (callback == null) return;
                 if (result.isFailed()) {
                     callback.onFailure(result.getError());
-                } else if (result.getMessage().isCancelled()) {
+                } else if (result.getResult().isCancelled()) {
                     callback.onCancel();
                 } else {
-                    callback.onSuccess(new WeChatLoginResult(result.getMessage().getOpenId(), null));
+                    callback.onSuccess(new WeChatLoginResult(result.getResult().getOpenId(), null));
                 }
             }
         });
@@ -74,7 +74,7 @@ public class WeChatLoginManager extends AbstractLoginManager<WeChatLoginResult> 
             return BranelinSDKError.newBuilder(10053)
                     .setMessage("WeChatLoginInitError")
                     .setDomain("SDKErrorDomainSDKClient")
-                    .setCause(new Exception("register app return false")).build();
+                    .setException(new Exception("register app return false")).build();
         }
         // 判断微信客户端是否安装
         if (!api.isWXAppInstalled()) {
@@ -82,7 +82,7 @@ public class WeChatLoginManager extends AbstractLoginManager<WeChatLoginResult> 
             return BranelinSDKError.newBuilder(10054)
                     .setMessage("WeChatLoginClientNotInstall")
                     .setDomain("SDKErrorDomainSDKClient")
-                    .setCause(new Exception("WeChat not install")).build();
+                    .setException(new Exception("WeChat not install")).build();
         }
         SendAuth.Req req = new SendAuth.Req();
         //授权读取用户信息
@@ -97,7 +97,7 @@ public class WeChatLoginManager extends AbstractLoginManager<WeChatLoginResult> 
             return BranelinSDKError.newBuilder(10055)
                     .setMessage("WeChatClientLaunchError")
                     .setDomain("SDKErrorDomainSDKClient")
-                    .setCause(new Exception("sendReq return false")).build();
+                    .setException(new Exception("sendReq return false")).build();
         }
         return null;
     }
@@ -134,7 +134,7 @@ public class WeChatLoginManager extends AbstractLoginManager<WeChatLoginResult> 
         loginListener.onFailure(BranelinSDKError.newBuilder(10057)
                 .setMessage(error)
                 .setDomain("SDKErrorDomainSDKClient")
-                .setCause(new Exception(error))
+                .setException(new Exception(error))
                 .build());
 
     }
@@ -154,16 +154,16 @@ public class WeChatLoginManager extends AbstractLoginManager<WeChatLoginResult> 
     public static class WeChatLoginTask extends WeChatAccountBaseTask<LoginStartInfo, LoginResult> {
 
         @Override
-        protected void onStart(final LoginStartInfo startInfo, final BaseTask<LoginStartInfo, LoginResult>.Finisher finisher) {
+        protected void onStart(final LoginStartInfo startInfo, final BaseTask<LoginStartInfo, LoginResult>.TaskCallback finisher) {
             if (startInfo.getContext() == null) {
-                finisher.fail(BranelinSDKError.newBuilder(4)
+                finisher.onError(BranelinSDKError.newBuilder(4)
                         .setMessage("contextEmpty")
                         .setDomain("SDKErrorDomainSDKClient")
                         .build());
                 return;
             }
             if (!(startInfo.getContext() instanceof Activity)) {
-                finisher.fail(BranelinSDKError.newBuilder(4)
+                finisher.onError(BranelinSDKError.newBuilder(4)
                         .setMessage("contextNotActivity:" + startInfo.getContext().getClass().getName())
                         .setDomain("SDKErrorDomainSDKClient")
                         .build());
@@ -175,17 +175,17 @@ public class WeChatLoginManager extends AbstractLoginManager<WeChatLoginResult> 
                 @Override
                 public void onSuccess(WeChatLoginResult result) {
                     startInfo.getContext().getSharedPreferences("wechat_login", Context.MODE_PRIVATE).edit().putString("openid", result.getOpenId()).commit();
-                    finisher.finish(new LoginResult().withOpenId(result.getOpenId()));
+                    finisher.onFinish(new LoginResult().withOpenId(result.getOpenId()));
                 }
 
                 @Override
                 public void onFailure(BranelinSDKError error) {
-                    finisher.fail(error);
+                    finisher.onError(error);
                 }
 
                 @Override
                 public void onCancel() {
-                    finisher.finish(new LoginResult().withCancelled(true));
+                    finisher.onFinish(new LoginResult().withCancelled(true));
                 }
             };
             /**
@@ -213,7 +213,7 @@ public class WeChatLoginManager extends AbstractLoginManager<WeChatLoginResult> 
                         // 回到发起登录的Activity
                         if (((Activity) startInfo.getContext()).getLocalClassName().equals(activity.getLocalClassName())) {
                             // 这里表示取消
-                            finisher.finish(new LoginResult().withCancelled(true));
+                            finisher.onFinish(new LoginResult().withCancelled(true));
                             // 在app生命周期内注销监听
                             curApp.unregisterActivityLifecycleCallbacks(this);
                         }
@@ -248,12 +248,12 @@ public class WeChatLoginManager extends AbstractLoginManager<WeChatLoginResult> 
                 if (error != null) {
                     // 在app生命周期内注销监听
                     curApp.unregisterActivityLifecycleCallbacks(callbacks);
-                    finisher.fail(error);
+                    finisher.onError(error);
                 }
 
             } else {
                 //用户已经授权过，直接使用保存的openid
-                finisher.finish(new LoginResult().withOpenId(openId));
+                finisher.onFinish(new LoginResult().withOpenId(openId));
             }
 
         }

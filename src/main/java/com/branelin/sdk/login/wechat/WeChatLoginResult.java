@@ -10,29 +10,29 @@ public class WeChatLoginResult extends BaseLoginResult {
     private String accessToken;
 
     @Override
-    public LoginType getLoginType() {
+    public LoginType getAccountType() {
         return LoginType.WECHAT;
     }
 
     @Override
-    public JSONObject getExtraJson() {
+    public JSONObject getParams() {
         JSONObject jsonObject = new JSONObject();
         return jsonObject;
     }
 
     @Override
-    public String getId() {
+    public String getAccountId() {
         return openId;
     }
 
 
     @Override
-    public String getToken() {
+    public String getAccountName() {
         return accessToken;
     }
 
     @Override
-    public String getAuthType() {
+    public String getMethod() {
         return "WECHAT_AUTH";
     }
 
@@ -47,7 +47,7 @@ public class WeChatLoginResult extends BaseLoginResult {
     }
 
     @Override
-    public Object getResult() {
+    public Object getAccountToken() {
         return getDefaultResult();
     }
 

@@ -1,0 +1,27 @@
+package com.branelin.authcore.info;
+
+import com.base.IPublic;
+
+/**
+ * What the game asks of a login: whether a new account may be created, and an activation code.
+ */
+public abstract class LoginRequest implements IPublic {
+    private boolean createAccount;
+    private String activeCode;
+
+    public boolean isCreateAccount() {
+        return createAccount;
+    }
+
+    public void setCreateAccount(boolean createAccount) {
+        this.createAccount = createAccount;
+    }
+
+    public String getActiveCode() {
+        return activeCode;
+    }
+
+    public void setActiveCode(String activeCode) {
+        this.activeCode = activeCode;
+    }
+}
