@@ -94,8 +94,11 @@ public class FacebookLoginManager extends AbstractLoginManager<FacebookAuthResul
      * 转交 activity result
      */
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // callbackManager is set only when a fresh login starts, so calling this before any login,
-        // or when the cached token was reused, throws a NullPointerException.
+        // callbackManager is set only when a fresh login starts; before that there is no Facebook
+        // result to take (CmdActivityResult hands every activity result here).
+        if (callbackManager == null) {
+            return false;
+        }
         callbackManager.onActivityResult(requestCode, resultCode, data);
         return true;
     }

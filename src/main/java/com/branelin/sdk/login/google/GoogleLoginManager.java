@@ -1,6 +1,7 @@
 package com.branelin.sdk.login.google;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.branelin.core.BranelinSDKEvents;
@@ -38,7 +39,7 @@ public class GoogleLoginManager extends AbstractLoginManager<GoogleLoginResult> 
         if (clientId != null) {
             options.requestIdToken(clientId);
         }
-        return GoogleSignIn.getClient(activity, options.build());
+        return GoogleSignIn.getClient((Context) activity, options.build());
     }
 
     @Override
