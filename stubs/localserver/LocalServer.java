@@ -100,6 +100,9 @@ public class LocalServer {
             }
             return new JSONObject().put("received", list.length());
         });
+        // mediation reports and event log (issue 10)
+        handlers.put("/mediation", request -> new JSONObject().put("eventId", request.json().getInt("eventId")));
+        handlers.put("/report/info", request -> new JSONObject().put("did", request.query.getOrDefault("did", "")));
         // ad server (issue 9)
         handlers.put("/ads/ab_setting", request -> {
             String key = request.query.get("key");

@@ -296,6 +296,12 @@ public abstract class AdUnit<T extends AdViewHolder> {
     public void onAttach(AdViewHolder holder) {
     }
 
+    /**
+     * Called when a holder lets go of this ad; network units unbind their views here.
+     */
+    public void loadInternal(AdViewHolder holder) {
+    }
+
     public void setAllowImage(boolean imageAllowed) {
         this.imageAllowed = imageAllowed;
     }

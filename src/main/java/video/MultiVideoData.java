@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 import com.ads.AdReleaser;
 import config.AdConfig;
-import config.NetworkUtil;
+import app.util2.AppUtils;
 
 /**
  * Wraps one sub ad per configured type, loads at most MAX_LOADING of them at once, and reports
@@ -25,13 +25,13 @@ public class MultiVideoData extends VideoData implements InterstitialListener{
     public MultiVideoData(Activity activity, String key) {
         super(activity, key);
         setExtraInfo(MULTI_NAME);
-        if(VideoManager.adConfigs != null && VideoManager.adConfigs.get(key) != null){
-            AdConfig config = VideoManager.adConfigs.get(key);
+        if(VideoAds.adConfigs != null && VideoAds.adConfigs.get(key) != null){
+            AdConfig config = VideoAds.adConfigs.get(key);
             adTypes = config.adTypes;
             shuffle = config.shuffle;
         }else {
-            adTypes = VideoManager.defaultAdTypes;
-            shuffle = VideoManager.defaultShuffle;
+            adTypes = VideoAds.platformOrder;
+            shuffle = VideoAds.cacheEnabled;
         }
 
         // Order matters: subData must exist before startLoad walks it; initLoader runs last, so
@@ -79,7 +79,7 @@ public class MultiVideoData extends VideoData implements InterstitialListener{
     public void startLoad() {
         super.startLoad();
         // 无网络时需要手动触发读取失败的回调
-        if(!NetworkUtil.isNetworkAvailable(activity)){
+        if(!AppUtils.isNetworkAvailable(activity)){
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -32,6 +32,7 @@ public class VideoAds {
 
     public static void setGlobalListener(VideoAdListener globalListener0){
         globalListener = globalListener0;
+        VideoManager.instance = new VideoManager(globalListener0);
     }
 
     public static void init(Activity activity, int[] platformOrders){
@@ -152,6 +153,7 @@ public class VideoAds {
 
     public static void setVideoFactory(VideoAdFactory factory) {
         MultiVideoAd.videoFactory = factory;
+        VideoDataFactory.factory = factory;
     }
 
     public static void loadAd(String tag) {
@@ -238,7 +240,7 @@ public class VideoAds {
             if(this.listener != null) {
                 videoAd.addListener(this.listener);
             }
-            if (!videoAd.loading) {
+            if (!videoAd.loading && !videoAd.finished) {
                 videoAd.startLoad();
                 return;
             }

@@ -1,7 +1,7 @@
 package app.listener;
 
 import app.placement.Placement;
-import logger.ErrorInfo;
+import app.common.ErrorInfo;
 
 /**
  * Callbacks for the rewarded video lifecycle; rewarded and clicked events carry the placement

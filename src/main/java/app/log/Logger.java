@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class Logger {
   public static void debug(String tag, String message) {
-    if (BuildInfo.isDebugBuild()) {
+    if (LogFacade.isDebugBuild()) {
       // Messages over 4000 characters are split, so a long payload is not cut off in logcat.
       if (message.length() > 4000) {
         logChunked(tag, message);
@@ -15,7 +15,7 @@ public class Logger {
   }
 
   public static void debug(String tag, String message, Throwable tr) {
-    if (BuildInfo.isDebugBuild()) {
+    if (LogFacade.isDebugBuild()) {
       Log.d(tag, message, tr);
     }
   }
@@ -26,10 +26,10 @@ public class Logger {
    */
   public static void error(String tag, String error, Throwable tr) {
     EventLog event = new EventLog();
-    event.setException(tag + ": " + error + ExceptionUtils.getStackTrace(tr));
+    event.setException(tag + ": " + error + StackTraces.getStackTrace(tr));
     event.sendInBackground();
 
-    if (BuildInfo.isDebugBuild()) {
+    if (LogFacade.isDebugBuild()) {
       Log.e(tag, error, tr);
     }
   }
@@ -39,7 +39,7 @@ public class Logger {
     event.setException(tag + ": " + error);
     event.sendInBackground();
 
-    if (BuildInfo.isDebugBuild()) {
+    if (LogFacade.isDebugBuild()) {
       Log.e(tag, error);
     }
   }

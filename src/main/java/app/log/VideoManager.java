@@ -1,0 +1,12 @@
+package app.log;
+
+/**
+ * Last step of the logging set-up: marks logging as started.
+ */
+class VideoManager {
+    static volatile boolean initialized;
+
+    static void initialize() {
+        initialized = true;
+    }
+}

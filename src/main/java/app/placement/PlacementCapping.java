@@ -1,0 +1,7 @@
+package app.placement;
+
+/**
+ * The capping settings of a placement group.
+ */
+public class PlacementCapping {
+}
