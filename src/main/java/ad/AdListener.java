@@ -1,15 +1,19 @@
 package ad;
 
 /**
- * Callbacks of an ad unit's load and display. The holder group has default bodies, so a MultiAd
- * only implements the sub-ad group and a holder hears sub-ad results through the defaults.
+ * Callbacks of an ad unit's load and display. Every method has a default body, so a MultiAd
+ * overrides the sub-ad group, a holder the holder group, and a holder hears sub-ad results
+ * through the defaults.
  */
 public interface AdListener {
-    void onSubAdShow(AdUnit unit);
+    default void onSubAdShow(AdUnit unit) {
+    }
 
-    void onSubAdReady(AdUnit unit);
+    default void onSubAdReady(AdUnit unit) {
+    }
 
-    void onSubAdDismissed(AdUnit unit);
+    default void onSubAdDismissed(AdUnit unit) {
+    }
 
     default void onSubAdLoaded(AdUnit unit) {
         onLoaded(unit);

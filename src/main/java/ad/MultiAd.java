@@ -28,6 +28,10 @@ public class MultiAd extends AdUnit implements AdListener {
 
     public MultiAd(Context context, String key, AdRequest etc) {
         super(context, key);
+        // The request may be null (AdCacheManager.obtainAd); a default one then picks the banner ids.
+        if (etc == null) {
+            etc = new AdRequest();
+        }
         AdConfig adConfig = null;
         // The config for this key comes first; the global id list is used only when that gives no
         // ids.
