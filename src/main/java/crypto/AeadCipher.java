@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import androidx.annotation.RequiresApi;
 
 import app.util.XorCipher;
-import codec.Base64Codec;
-import config.CipherRegistry;
-import factory.CipherFactory;
-import keyset.KeysetManager;
-import primitive.AuthenticatedCipher;
+import com.google.crypto.tink.subtle.Base64;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.aead.AeadFactory;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import com.google.crypto.tink.Aead;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -28,7 +28,7 @@ public class AeadCipher {
 
     private static AeadCipher instance;
     private final String packageName;
-    private final AuthenticatedCipher aead;
+    private final Aead aead;
 
     public static synchronized AeadCipher getInstance(Context context) throws GeneralSecurityException, IOException {
         if (instance == null) {
@@ -39,7 +39,7 @@ public class AeadCipher {
 
     private AeadCipher(Context context) throws GeneralSecurityException, IOException {
         // Register the cipher primitives.
-        CipherRegistry.register();
+        AeadConfig.register();
 
         // Get the name of the app's Java package.
         this.packageName = context.getPackageName();
@@ -50,27 +50,27 @@ public class AeadCipher {
         VideoDataFactory.CryptoParams cryptoParams = VideoDataFactory.CryptoParams.DEFAULT;
 
         // Build the keyset and create the cipher from it.
-        aead = CipherFactory.create(
-                new KeysetManager.Builder()
-                        .withTemplate(VideoDataFactory.AeadTemplates.DEFAULT.getTemplate())
-                        .withSharedPreferences(
+        aead = AeadFactory.getPrimitive(
+                new AndroidKeysetManager.Builder()
+                        .withKeyTemplate(VideoDataFactory.AeadTemplates.DEFAULT.getTemplate())
+                        .withSharedPref(
                                 context,
                                 XorCipher.xorToString(new byte[]{}, "") + context.getPackageName(),
                                 XorCipher.xorToString(new byte[]{}, "") + context.getPackageName())
-                        .withKeystoreKey(XorCipher.xorToString(new byte[]{}, "") + keystoreKeyID)
+                        .withMasterKeyUri(XorCipher.xorToString(new byte[]{}, "") + keystoreKeyID)
                         .build()
-                        .getHandle());
+                        .getKeysetHandle());
     }
 
     public String encrypt(final String plaintext, final String additionalData) throws GeneralSecurityException {
         final byte[] plaintextData = plaintext.getBytes(StandardCharsets.UTF_8);
         final byte[] additionalData1 = TextUtils.isEmpty(additionalData) ? null : additionalData.getBytes(StandardCharsets.UTF_8);
         final byte[] ciphertext = aead.encrypt(plaintextData, additionalData1);
-        return Base64Codec.encode(ciphertext);
+        return Base64.encode(ciphertext);
     }
 
     public String decrypt(final String ciphertext, final String additionalData) throws GeneralSecurityException {
-        final byte[] ciphertextData = Base64Codec.decode(ciphertext, 0);
+        final byte[] ciphertextData = Base64.decode(ciphertext, 0);
         final byte[] additionalData1 = TextUtils.isEmpty(additionalData) ? null
                 : additionalData.getBytes(StandardCharsets.UTF_8);
         final ByteBuffer output = ByteBuffer.wrap(aead.decrypt(ciphertextData, additionalData1));

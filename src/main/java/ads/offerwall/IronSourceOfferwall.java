@@ -9,7 +9,7 @@ import com.bridalix.starrry.App;
 import app.listener.OfferwallListener;
 import app.util.XorCipher;
 import ads.base.AdController;
-import error.ErrorInfo;
+import app.common.ErrorInfo;
 
 /**
  * IronSource Offerwall 控制器

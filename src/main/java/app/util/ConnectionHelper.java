@@ -1,13 +1,13 @@
 package app.util;
 
-import core.BuildConfig;
-import core.VideoDataFactory;
+import analytics.Analytics;
+import analytics.AnalyticsListener;
 
 public class ConnectionHelper {
     /**
-     * Passes the config straight to VideoDataFactory.apply and adds no checks of its own.
+     * Passes the listener straight to Analytics.setListener and adds no checks of its own.
      */
-    public static void process(BuildConfig config){
-        VideoDataFactory.apply(config);
+    public static void process(AnalyticsListener config){
+        Analytics.setListener(config);
     }
 }

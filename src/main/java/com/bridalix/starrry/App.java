@@ -10,6 +10,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -73,7 +74,7 @@ public class App extends MultiDexApplication {
 
     private void initMain() {
         AudienceNetworkAds.initialize(getApplicationContext());
-        Gson.init(XorCipher.xorToString(new byte[]{}, ""),
+        CrashReport.initCrashReport(this, XorCipher.xorToString(new byte[]{}, ""),
                 VideoDataFactory.isEnabled());
         FirebaseApp.initializeApp(this);
         DisplayUtils.setReflectionAccess();

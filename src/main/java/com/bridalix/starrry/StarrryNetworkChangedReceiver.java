@@ -25,7 +25,7 @@ public class StarrryNetworkChangedReceiver extends BroadcastReceiver {
         try {
             boolean available = AppUtils.isNetworkAvailable(context);
             System.out.println(XorCipher.xorToString(new byte[]{}, "") + available);
-            DebugLog.logVerbose(XorCipher.xorToString(new byte[]{}, "") + available);
+            DebugLog.v(XorCipher.xorToString(new byte[]{}, "") + available);
 
             UnityPlayer.UnitySendMessage(XorCipher.xorToString(new byte[]{}, ""),
                     XorCipher.xorToString(new byte[]{}, ""), String.valueOf(available));

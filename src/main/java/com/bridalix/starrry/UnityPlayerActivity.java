@@ -17,9 +17,9 @@ import com.unity3d.player.UnityPlayer;
 import ads.interstitial.InterstitialManager;
 import callback.StatusCallback;
 import config2.AppGlobals;
-import crypto.CryptoHelper;
-import offerwall.OfferWall;
-import startup.StartupHelper;
+import crypto.AeadCipher;
+import ads.offerwall.OfferwallManager;
+import analytics.Analytics;
 import app.util2.AnalyticsHelper;
 import app.util2.AppUtils;
 import util.BaseParams;
@@ -29,14 +29,14 @@ import app.util2.FacebookLogger;
 import java.util.Locale;
 import java.util.Map;
 
-import static app.util.XorCipher.xorString;
+import static app.util.XorCipher.xorToString;
 
 public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
 
     public static boolean directorInitSuccess;
-    private String TAG = xorString(new byte[]{}, "");
+    private String TAG = xorToString(new byte[]{}, "");
     private boolean isShowingBanner = false;
-    private OfferWall mOfferWall;
+    private OfferwallManager mOfferWall;
 
     public StarrryNetworkChangedReceiver networkChangedReceiver;
 
@@ -44,25 +44,25 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         this.requestWindowFeature(1);
         super.onCreate(savedInstanceState);
-        DisplayUtils.putInt(App.instance, xorString(new byte[]{}, ""), 0);
+        DisplayUtils.putInt(App.instance, xorToString(new byte[]{}, ""), 0);
 
         calculateLauncherPage();
 
-        StartupHelper.init(this, xorString(new byte[]{}, ""));
+        Analytics.startTiming(this, xorToString(new byte[]{}, ""));
 
         AppGlobals.setCurrentActivity(this);
         receiverPushMessage(getIntent());
         initNetWork();
         initFireBase();
-        App.UID = DisplayUtils.getString(this, xorString(new byte[]{}, ""), "");
+        App.UID = DisplayUtils.getString(this, xorToString(new byte[]{}, ""), "");
         initAd();
 
-        SplashController.getInstance().attach(this, mUnityPlayer);
+        LoadingOverlay.getInstance().show(this, mUnityPlayer);
         // Dismiss the splash at the latest after ten seconds
         mUnityPlayer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SplashController.getInstance().dismiss();
+                LoadingOverlay.getInstance().hide();
             }
         }, 10 * 1000L);
 
@@ -73,7 +73,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
 
     private void initFireBase() {
         FirebaseMessaging.getInstance().H(true);
-        FirebaseMessaging.getInstance().fE(xorString(new byte[]{}, ""));
+        FirebaseMessaging.getInstance().fE(xorToString(new byte[]{}, ""));
         FirebaseInstanceId.getInstance().HM().addOnSuccessListener(new OnSuccessListener() {
             @Override
             public void onSuccess(Object o) {
@@ -82,9 +82,9 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
 
             public void onTokenReceived(com.google.firebase.iid.a_2 result) {
                 String token = result.getToken();
-                Log.e(TAG, xorString(new byte[]{}, "") + token);
+                Log.e(TAG, xorToString(new byte[]{}, "") + token);
                 DisplayUtils.putString(UnityPlayerActivity.this
-                        , xorString(new byte[]{}, "")
+                        , xorToString(new byte[]{}, "")
                         , token);
             }
         });
@@ -97,26 +97,26 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     private void statisticsOsArch() {
-        String model = xorString(new byte[]{}, "");
+        String model = xorToString(new byte[]{}, "");
         try {
             if (Build.VERSION.SDK_INT >= 21) {
                 if (Build.SUPPORTED_64_BIT_ABIS.length > 0) {
-                    model = xorString(new byte[]{}, "");
+                    model = xorToString(new byte[]{}, "");
                 }
             }
         } catch (Exception e) {
-            model = xorString(new byte[]{}, "");
+            model = xorToString(new byte[]{}, "");
         }
         if (!TextUtils.isEmpty(Build.MODEL)) {
             model = model + "" + Build.MODEL;
         }
-        AnalyticsHelper.onEvent(this, xorString(new byte[]{}, ""), model);
+        AnalyticsHelper.onEvent(this, xorToString(new byte[]{}, ""), model);
     }
 
     private void receiverPushMessage(Intent intent) {
-        String data = intent.getStringExtra(xorString(new byte[]{}, ""));
+        String data = intent.getStringExtra(xorToString(new byte[]{}, ""));
         if (data != null) {
-            Log.d(TAG, xorString(new byte[]{}, "") + data);
+            Log.d(TAG, xorToString(new byte[]{}, "") + data);
         }
     }
 
@@ -125,14 +125,14 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
         AppGlobals.setCallback(new StatusCallback() {
             @Override
             public void onValue(String status) {
-                UnityPlayer.UnitySendMessage(xorString(new byte[]{}, ""), xorString(new byte[]{}, ""), status);
+                UnityPlayer.UnitySendMessage(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""), status);
             }
         });
     }
 
     @Override
     protected void onDestroy() {
-        unityOnLifecycle(xorString(new byte[]{}, ""));
+        unityOnLifecycle(xorToString(new byte[]{}, ""));
         super.onDestroy();
         if (networkChangedReceiver != null) {
             unregisterReceiver(networkChangedReceiver);
@@ -142,7 +142,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        unityOnLifecycle(xorString(new byte[]{}, ""));
+        unityOnLifecycle(xorToString(new byte[]{}, ""));
         IronSource.onPause(this);
         MobclickAgent.onPause(this);
     }
@@ -151,14 +151,14 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     protected void onResume() {
         super.onResume();
         IronSource.onResume(this);
-        unityOnLifecycle(xorString(new byte[]{}, ""));
+        unityOnLifecycle(xorToString(new byte[]{}, ""));
         MobclickAgent.onResume(this);
         calculateOnResume();
-        if (InterstitialFactory.isPending()) {
-            UnityPlayer.UnitySendMessage(xorString(new byte[]{}, ""),
-                    xorString(new byte[]{}, ""),
-                    String.valueOf(InterstitialFactory.isPending()));
-            InterstitialFactory.recycle();
+        if (ShareHelper.isShareFinished()) {
+            UnityPlayer.UnitySendMessage(xorToString(new byte[]{}, ""),
+                    xorToString(new byte[]{}, ""),
+                    String.valueOf(ShareHelper.isShareFinished()));
+            ShareHelper.recycle();
         }
     }
 
@@ -166,37 +166,37 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        unityOnLifecycle(xorString(new byte[]{}, ""));
+        unityOnLifecycle(xorToString(new byte[]{}, ""));
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        unityOnLifecycle(xorString(new byte[]{}, ""));
+        unityOnLifecycle(xorToString(new byte[]{}, ""));
     }
 
     public void calculateLauncherPage() {
-        if (DisplayUtils.getBoolean(this, xorString(new byte[]{}, ""), true)) {
-            AnalyticsHelper.onEvent(this, xorString(new byte[]{}, ""));
-            DisplayUtils.putBoolean(this, xorString(new byte[]{}, ""), false);
+        if (DisplayUtils.getBoolean(this, xorToString(new byte[]{}, ""), true)) {
+            AnalyticsHelper.onEvent(this, xorToString(new byte[]{}, ""));
+            DisplayUtils.putBoolean(this, xorToString(new byte[]{}, ""), false);
         } else {
-            AnalyticsHelper.onEvent(this, xorString(new byte[]{}, ""));
+            AnalyticsHelper.onEvent(this, xorToString(new byte[]{}, ""));
         }
     }
 
     public void calculateOnResume() {
-        if (DisplayUtils.getBoolean(this, xorString(new byte[]{}, ""), true)) {
-            AnalyticsHelper.onEvent(this, xorString(new byte[]{}, ""));
-            DisplayUtils.putBoolean(this, xorString(new byte[]{}, ""), false);
+        if (DisplayUtils.getBoolean(this, xorToString(new byte[]{}, ""), true)) {
+            AnalyticsHelper.onEvent(this, xorToString(new byte[]{}, ""));
+            DisplayUtils.putBoolean(this, xorToString(new byte[]{}, ""), false);
         }
     }
 
     public void unityOnLifecycle(String msg) {
-        UnityPlayer.UnitySendMessage(xorString(new byte[]{}, ""), xorString(new byte[]{}, ""), msg);
+        UnityPlayer.UnitySendMessage(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""), msg);
     }
 
     private void initAccountCheck() {
-        Log.v(TAG, xorString(new byte[]{}, ""));
+        Log.v(TAG, xorToString(new byte[]{}, ""));
     }
 
     public void starrry_accountKitTokenCheck(String token) {
@@ -212,7 +212,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public void starrry_setAdLimitConfig(String config) {
-        Log.d(TAG, xorString(new byte[]{}, "") + config);
+        Log.d(TAG, xorToString(new byte[]{}, "") + config);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -269,7 +269,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public String starrry_pg() {
-        return xorString(new byte[]{}, "");
+        return xorToString(new byte[]{}, "");
     }
 
     public boolean starrry_debug() {
@@ -369,15 +369,15 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public String starrry_getFirebaseToken() {
-        return DisplayUtils.getString(this, xorString(new byte[]{}, ""), "");
+        return DisplayUtils.getString(this, xorToString(new byte[]{}, ""), "");
     }
 
     public String starrry_getAdWords() {
-        return DisplayUtils.getString(this, xorString(new byte[]{}, ""), "");
+        return DisplayUtils.getString(this, xorToString(new byte[]{}, ""), "");
     }
 
     public void starrry_clearAdWords() {
-        DisplayUtils.putString(this, xorString(new byte[]{}, ""), "");
+        DisplayUtils.putString(this, xorToString(new byte[]{}, ""), "");
     }
 
     public void starrry_feedback(String uid) {
@@ -385,7 +385,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
             @Override
             public void run() {
                 VideoDataFactory.sendFeedback(UnityPlayerActivity.this,
-                        xorString(new byte[]{}, ""),
+                        xorToString(new byte[]{}, ""),
                         R.string.feedback_subject,
                         getString(R.string.feedback_text), App.INVITE_CODE, uid);
             }
@@ -475,13 +475,13 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public void starrry_sendUID(String uid) {
-        Log.d(TAG, xorString(new byte[]{}, "") + uid);
+        Log.d(TAG, xorToString(new byte[]{}, "") + uid);
         runOnUiThread(() -> {
             App.UID = uid;
-            DisplayUtils.putString(this, xorString(new byte[]{}, ""), uid);
+            DisplayUtils.putString(this, xorToString(new byte[]{}, ""), uid);
             if (mOfferWall == null) {
-                mOfferWall = new OfferWall(this);
-                mOfferWall.init();
+                mOfferWall = new OfferwallManager(this);
+                mOfferWall.initialize();
             }
         });
     }
@@ -491,8 +491,8 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
             @Override
             public void run() {
                 if (mOfferWall != null) {
-                    Log.d(TAG, xorString(new byte[]{}, ""));
-                    mOfferWall.openIronSource();
+                    Log.d(TAG, xorToString(new byte[]{}, ""));
+                    mOfferWall.showIronSource();
                 }
             }
         });
@@ -503,8 +503,8 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
             @Override
             public void run() {
                 if (mOfferWall != null) {
-                    Log.d(TAG, xorString(new byte[]{}, ""));
-                    mOfferWall.openTayjor();
+                    Log.d(TAG, xorToString(new byte[]{}, ""));
+                    mOfferWall.showTapjoy();
                 }
             }
         });
@@ -518,8 +518,8 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                StartupHelper.hide(UnityPlayerActivity.this, xorString(new byte[]{}, ""));
-                SplashController.getInstance().dismiss();
+                Analytics.endTiming(UnityPlayerActivity.this, xorToString(new byte[]{}, ""));
+                LoadingOverlay.getInstance().hide();
             }
         });
     }
@@ -576,14 +576,14 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
             try {
                 String stringToEncrypt = "";
                 if (!TextUtils.isEmpty(encryptString)) {
-                    stringToEncrypt = key + xorString(new byte[]{}, "") + encryptString;
+                    stringToEncrypt = key + xorToString(new byte[]{}, "") + encryptString;
                 } else {
                     stringToEncrypt = key;
                 }
-                encryptedString = CryptoHelper.getInstance(App.instance).encrypt(stringToEncrypt, null);
+                encryptedString = AeadCipher.getInstance(App.instance).encrypt(stringToEncrypt, null);
             } catch (Exception e) {
-                Log.e(xorString(new byte[]{}, ""), xorString(new byte[]{}, "") + reportKey);
-                MobclickAgent.reportError(App.instance, xorString(new byte[]{}, "") + reportKey + xorString(new byte[]{}, "") + e.toString());
+                Log.e(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + reportKey);
+                MobclickAgent.reportError(App.instance, xorToString(new byte[]{}, "") + reportKey + xorToString(new byte[]{}, "") + e.toString());
                 e.printStackTrace();
             }
             return encryptedString;
@@ -599,12 +599,12 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
         }
         if (Build.VERSION.SDK_INT >= 23) {
             try {
-                String tempDecryptedString = CryptoHelper.getInstance(App.instance).decrypt(decryptString, null);
+                String tempDecryptedString = AeadCipher.getInstance(App.instance).decrypt(decryptString, null);
                 if (TextUtils.isEmpty(originString) || TextUtils.isEmpty(tempDecryptedString)) {
                     decryptedString = tempDecryptedString;
                 } else {
                     // The decrypted text must end with the separator and the origin string
-                    String suffix = xorString(new byte[]{}, "") + originString;
+                    String suffix = xorToString(new byte[]{}, "") + originString;
                     if (tempDecryptedString.endsWith(suffix)) {
                         decryptedString = tempDecryptedString.substring(0, tempDecryptedString.lastIndexOf(suffix));
                     } else {
@@ -612,8 +612,8 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
                     }
                 }
             } catch (Exception e) {
-                Log.e(xorString(new byte[]{}, ""), xorString(new byte[]{}, "") + reportKey);
-                MobclickAgent.reportError(App.instance, xorString(new byte[]{}, "") + reportKey + xorString(new byte[]{}, "") + e.toString());
+                Log.e(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + reportKey);
+                MobclickAgent.reportError(App.instance, xorToString(new byte[]{}, "") + reportKey + xorToString(new byte[]{}, "") + e.toString());
                 e.printStackTrace();
             }
         }
@@ -621,7 +621,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public String starrry_idfa() {
-        return DisplayUtils.getString(this, xorString(new byte[]{}, ""), "");
+        return DisplayUtils.getString(this, xorToString(new byte[]{}, ""), "");
     }
 
     public int starrry_buildType() {
@@ -637,15 +637,15 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     public void starrry_reportError(String msg) {
         // Report each distinct error only once per version
         int hashCode = (starrry_ver_code() + msg).hashCode();
-        if (hashCode != DisplayUtils.getInt(App.instance, xorString(new byte[]{}, ""), 0)) {
+        if (hashCode != DisplayUtils.getInt(App.instance, xorToString(new byte[]{}, ""), 0)) {
             MobclickAgent.reportError(App.instance, msg);
-            DisplayUtils.putInt(App.instance, xorString(new byte[]{}, ""), hashCode);
+            DisplayUtils.putInt(App.instance, xorToString(new byte[]{}, ""), hashCode);
         }
     }
 
     public static void UnitySendMessage(String obj, String msg) {
         if (directorInitSuccess)
-            UnityPlayer.UnitySendMessage(xorString(new byte[]{}, ""), obj, msg);
+            UnityPlayer.UnitySendMessage(xorToString(new byte[]{}, ""), obj, msg);
     }
 
 }
