@@ -30,11 +30,15 @@ public class SdkInfoTest {
     }
 
     @Test
-    public void deviceInfoLeavesOutAMissingAdId() {
+    public void deviceInfoCarriesTheAdId() throws Exception {
+        java.util.concurrent.CountDownLatch read = new java.util.concurrent.CountDownLatch(1);
+        FingerInfo.getFinger(RuntimeEnvironment.getApplication()).complete(RuntimeEnvironment.getApplication(), f -> read.countDown());
+        assertTrue(read.await(5, java.util.concurrent.TimeUnit.SECONDS));
         Map<String, Object> device = DeviceInfo.getInstance().getDeviceMap(RuntimeEnvironment.getApplication());
         assertEquals("android", device.get("system"));
         assertNotNull(device.get("brand"));
-        assertFalse(device.containsKey("idfa"));
+        assertEquals(com.google.android.gms.ads.identifier.AdvertisingIdClient
+                .getAdvertisingIdInfo(RuntimeEnvironment.getApplication()).getId(), device.get("idfa"));
     }
 
     @Test
