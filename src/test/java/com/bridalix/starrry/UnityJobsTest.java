@@ -52,6 +52,7 @@ public class UnityJobsTest {
 
     @Before
     public void launch() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
         app = RuntimeEnvironment.getApplication();
         String adId = AdvertisingIdClient.getAdvertisingIdInfo(app).getId();
         for (int i = 0; i < 200 && !adId.equals(DisplayUtils.getString(app, "", "")); i++) Thread.sleep(10);
