@@ -318,6 +318,65 @@ public class LocalServer {
             }
             return new JSONObject().put("game_account_id", account);
         });
+        // bidding endpoints (issue 11)
+        handlers.put("/bid/applovin", request -> bid("applovin", request.json(), request.json().getJSONObject("user").optString("buyeruid")));
+        handlers.put("/bid/tapjoy", request -> bid("tapjoy", request.json(), request.json().getJSONObject("app").getJSONObject("ext").optString("token")));
+        handlers.put("/bid/chartboost", request -> bid("chartboost", request.json(), request.json().getJSONObject("app").optString("id")));
+        handlers.put("/bid/facebook", request -> bid("facebook", request.json(), request.json().getJSONObject("user").optString("buyeruid")));
+        handlers.put("/bid/notice", request -> new Raw(200, ""));
+        handlers.put("/bks/auction", request -> {
+            JSONObject data = request.json().getJSONObject("bidder_data");
+            org.json.JSONArray bids = new org.json.JSONArray();
+            String auctionId = "";
+            for (java.util.Iterator<String> names = data.keys(); names.hasNext(); ) {
+                String name = names.next();
+                auctionId = data.getJSONObject(name).optString("id");
+                if (bidPrices.containsKey(name)) {
+                    bids.put(new JSONObject().put("is_bidder", true).put("name", name).put("price", bidPrices.get(name))
+                            .put("cur", "USD").put("adunit_id", name + "-unit")
+                            .put("sdk_rendering_data", new JSONObject().put("bid_payload", name + "-ad:" + auctionId)));
+                }
+            }
+            return new Raw(200, new JSONObject().put("bids", bids).put("notification_data", "auction:" + auctionId).toString());
+        });
+        handlers.put("/bks/notifyDisplay", request -> new Raw(200, ""));
+    }
+
+    /** A handler's answer sent as it is, with no envelope (the bidding servers' own formats); an empty body is sent as none. */
+    public static class Raw {
+        final int status;
+        final String body;
+
+        public Raw(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    /** Bid prices (in dollars) of the bidding endpoints, by bidder ("applovin", "tapjoy", "chartboost", "facebook"); a bidder with none answers no bid. */
+    public final Map<String, Double> bidPrices = new ConcurrentHashMap<>();
+
+    /**
+     * An OpenRTB bid answer to the request: 400 with no body when it lacks the bidder's token, 204 when the bidder has no
+     * price, else seatbid[0].bid[0] with the price, an ad for the request id and win and loss notice URLs with the macros
+     * the bidder fills (Applovin fills no auction id).
+     */
+    private Raw bid(String bidder, JSONObject request, String token) throws Exception {
+        if (token.isEmpty()) {
+            return new Raw(400, "");
+        }
+        Double price = bidPrices.get(bidder);
+        if (price == null) {
+            return new Raw(204, "");
+        }
+        String id = request.getString("id"), notice = url() + "/bid/notice?bidder=" + bidder + "&id=" + id
+                + (bidder.equals("applovin") ? "" : "&auction=${AUCTION_ID}") + "&price=${AUCTION_PRICE}&result=";
+        JSONObject imp = request.getJSONArray("imp").getJSONObject(0);
+        JSONObject bid = new JSONObject().put("impid", imp.optString("tagid", imp.getString("id"))).put("price", price)
+                .put("adm", bidder + "-ad:" + id).put("nurl", notice + "win").put("lurl", notice + "loss-${AUCTION_LOSS}")
+                .put("ext", new JSONObject().put("tj_data", bidder + "-ad:" + id));
+        return new Raw(200, new JSONObject().put("cur", "USD").put("seatbid", new org.json.JSONArray()
+                .put(new JSONObject().put("bid", new org.json.JSONArray().put(bid)))).toString());
     }
 
     public static LocalServer start() throws IOException {
@@ -363,6 +422,7 @@ public class LocalServer {
         requests.add(request);
         Handler handler = handlers.get(request.path);
         int status = 200;
+        Raw raw = null;
         JSONObject state = new JSONObject();
         JSONObject answer = new JSONObject();
         try {
@@ -371,7 +431,9 @@ public class LocalServer {
                 state.put("code", 404).put("msg", "no such path");
             } else {
                 try {
-                    answer.put("data", handler.handle(request));
+                    Object data = handler.handle(request);
+                    raw = data instanceof Raw ? (Raw) data : null;
+                    answer.put("data", data);
                     state.put("code", 0).put("msg", "");
                 } catch (Failure f) {
                     state.put("code", f.code).put("msg", f.getMessage());
@@ -384,9 +446,10 @@ public class LocalServer {
         } catch (Exception e) {
             status = 500;
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = (raw != null ? raw.body : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        status = raw != null ? raw.status : status;
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, out.length);
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();

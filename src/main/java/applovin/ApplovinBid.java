@@ -61,7 +61,7 @@ class ApplovinBid implements BidInfo {
     }
 
     @Override
-    public String getName() {
+    public String getBidMarkup() {
         return ApplovinBidder.NAME;
     }
 

@@ -29,7 +29,7 @@ class ApplovinBidBuilder {
             Logger.debug(TAG, "Bid response from Applovin: " + payload);
             bid = new ApplovinBid(response);
         } else {
-            Logger.error(TAG, ErrorCodes.fromStatus(response.getStatus()).getErrorMessage());
+            Logger.error(TAG, ErrorCodes.fromHttpStatus(response.getStatus()).getErrorMessage());
         }
         return bid;
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import bidder.Bidder;
 import bidder.DirectBidder;
-import bidding.AdImpression;
+import ads.bidding.AdImpression;
 import ads.bidding.AuctionPriceType;
 import ads.bidding.BidInfo;
 import app.core.SdkCore;
@@ -18,8 +18,8 @@ import device.utils.DeviceUtils;
 import net.jalvovia.HttpResponse;
 import app.log.Logger;
 import app.network.HttpRequests;
-import results.AuctionEntry;
-import results.AuctionResult;
+import waterfall.AuctionEntry;
+import waterfall.AuctionResult;
 
 /**
  * Applovin {@link DirectBidder} implementation. It requests bids from the Applovin bid endpoint
@@ -86,7 +86,7 @@ public class ApplovinBidder implements DirectBidder {
     }
 
     @Override
-    public void notifyDisplayWinner(String auctionId, @Nullable AuctionEntry winnerEntry, String requestId) {
+    public void notifyWaterfall(String auctionId, @Nullable AuctionEntry winnerEntry, String requestId) {
         // Without a winner no notification URL can be built, so nothing is sent.
         if(winnerEntry == null) {
             Logger.error(TAG, "Received null winner entry to notify in display winner");
@@ -96,7 +96,7 @@ public class ApplovinBidder implements DirectBidder {
         // This is null when requestBid was never called with this requestId.
         ApplovinNotifier notifier = notifiers.get(requestId);
         if (notifier != null) {
-            notifier.notifyDisplayWinner(auctionId, winnerEntry);
+            notifier.notifyWaterfallLoaded(auctionId, winnerEntry);
         } else {
             Logger.error(TAG, "Applovin Bidder did not get to initialize notifier", new Throwable());
         }

@@ -7,8 +7,8 @@ import bidder.BidStatus;
 import net.jalvovia.HttpResponse;
 import app.log.Logger;
 import app.network.HttpRequests;
-import results.AuctionEntry;
-import results.AuctionResult;
+import waterfall.AuctionEntry;
+import waterfall.AuctionResult;
 
 /**
  * Implement {@link BidNotifier} to notify Applovin about win or loss of the auction.
@@ -41,7 +41,7 @@ class ApplovinNotifier implements BidNotifier {
     }
 
     @Override
-    public void notifyDisplayWinner(String auctionId, AuctionEntry result) {
+    public void notifyWaterfallLoaded(String auctionId, AuctionEntry result) {
 
         String url = buildUrl(result);
         // The URL is empty when no bid was stored, so no request is sent.

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bidding.AdImpression;
+import ads.bidding.AdImpression;
 import app.core.SdkCore;
 import device.utils.DeviceUtils;
 import app.log.Logger;

@@ -11,8 +11,8 @@ import auction2.Auction;
 import auction2.AuctionListener;
 import bidder.Bidder;
 import app.log.Logger;
-import results.AuctionEntry;
-import results.AuctionResult;
+import waterfall.AuctionEntry;
+import waterfall.AuctionResult;
 
 /**
  * Entry point class to run ABAuction. The ABAuction class relies on {@link Auction}, which runs bidders in parallel.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.core.SdkCore;
-import app.defaults.DefaultBidder;
+import app.facebook.FacebookBidder;
 import app.log.Logger;
 import ads.bidding.BidInfo;
 import bidder.BidNotifier;
@@ -43,7 +43,7 @@ public class Auction {
     private String adUnitId;
 
     /**
-     * Set only by startRemoteAuction. While it is null, runAuction notifies the local bidders
+     * Set only by startRemoteAuction. While it is null, notifyDisplayWinner notifies the local bidders
      * instead.
      */
     @Nullable
@@ -77,7 +77,7 @@ public class Auction {
         if (auctionStarted) {
             final IllegalStateException exception =
                     new IllegalStateException("You should not call startAuction more than once on a given instance. Create a new instance of Auction and run startAuction.");
-            Logger.error(TAG, "Failed to get AdvertisingIdClient: ", exception);
+            Logger.error(TAG, "Multiple attempts to starting auction: ", exception);
             throw exception;
         }
 
@@ -110,7 +110,7 @@ public class Auction {
                             if (bidder instanceof DirectBidder) {
                                 ((DirectBidder) bidder).notifyWaterfall(adUnitId, finalAuctionResult, auctionId);
                             }
-                            if (bidder instanceof DefaultBidder) {
+                            if (bidder instanceof FacebookBidder) {
                                 containsDefaultBidder = true;
                             }
                         }
@@ -118,7 +118,7 @@ public class Auction {
                         // If no DefaultBidder took part, its notifier is still told about the
                         // waterfall under this auction id.
                         if (!containsDefaultBidder) {
-                            BidNotifier bidNotifier = DefaultBidder.createNotifier(auctionId);
+                            BidNotifier bidNotifier = FacebookBidder.createNotifier(auctionId);
                             bidNotifier.notifyWaterfallLoaded(adUnitId, finalAuctionResult);
                         }
                     }
@@ -194,7 +194,7 @@ public class Auction {
      *
      * @param winningEntry The winning entry.
      */
-    public void runAuction(final AuctionEntry winningEntry) {
+    public void notifyDisplayWinner(final AuctionEntry winningEntry) {
         // Runs asynchronously. Which bidders get notified depends on which start method was used
         // earlier.
         ThreadPools.taskExecutor.execute(new Runnable() {
@@ -216,13 +216,13 @@ public class Auction {
             if (bidder instanceof DirectBidder) {
                 ((DirectBidder) bidder).notifyWaterfall(adUnitId, winningEntry, auctionId);
             }
-            if (bidder instanceof DefaultBidder) {
+            if (bidder instanceof FacebookBidder) {
                 containsDefaultBidder = true;
             }
         }
 
         if (!containsDefaultBidder) {
-            BidNotifier bidNotifier = DefaultBidder.createNotifier(auctionId);
+            BidNotifier bidNotifier = FacebookBidder.createNotifier(auctionId);
             bidNotifier.notifyWaterfallLoaded(adUnitId, winningEntry);
         }
     }

@@ -79,7 +79,7 @@ public class IxtaRioParser {
     }
 
     private static String errorMessageFor(int statusCode) {
-        return ErrorCodes.fromStatusCode(statusCode).getErrorMessage();
+        return ErrorCodes.fromHttpStatus(statusCode).getErrorMessage();
     }
 
 }

@@ -5,7 +5,7 @@ import androidx.annotation.VisibleForTesting;
 
 import bidder.Bidder;
 
-import auction.AuctionEntry;
+import waterfall.AuctionEntry;
 
 import app.log.Logger;
 

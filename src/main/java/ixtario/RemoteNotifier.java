@@ -4,9 +4,9 @@ import androidx.annotation.VisibleForTesting;
 
 import bidder.BidNotifier;
 
-import auction.AuctionEntry;
+import waterfall.AuctionEntry;
 
-import auction.AuctionResult;
+import waterfall.AuctionResult;
 
 import app.log.Logger;
 

@@ -9,8 +9,8 @@ import app.core.SdkCore;
 
 import app.network.HttpRequests;
 
-import auction.AuctionEntry;
-import auction.AuctionResult;
+import waterfall.AuctionEntry;
+import waterfall.AuctionResult;
 
 import bidder.Bidder;
 import bidder.DirectBidder;

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import bidding.AdFormat;
+import ads.bidding.AdFormat;
 import ads.bidding.AuctionPriceType;
 import ads.bidding.BidInfo;
 import app.core.SdkCore;
@@ -115,7 +115,7 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
   }
 
   @Override
-  public void notifyDisplayWinner(String impressionData, @Nullable AuctionEntry winner, String priceId) {
+  public void notifyWaterfall(String impressionData, @Nullable AuctionEntry winner, String priceId) {
     if (winner == null) {
       Logger.error(TAG, "Received null winner entry to notify in display winner");
       return;
@@ -123,7 +123,7 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
 
     FacebookNotifier bidder = notifiers.get(priceId);
     if (bidder != null) {
-      bidder.notifyDisplayWinner(impressionData, winner);
+      bidder.notifyWaterfallLoaded(impressionData, winner);
     } else {
       Logger.error(TAG, "Facebook Bidder did not get to initialize notifier", new Throwable());
     }

@@ -8,12 +8,12 @@ import ads.bidding.PlacementType;
 import bidder.BidAdapter;
 import bidder.Bidder;
 
-import device.DeviceUtils;
+import device.utils.DeviceUtils;
 
 import loading.LoadError;
 import loading.LoadedAd;
 
-import sdk.SdkConfig;
+import app.core.SdkCore;
 
 import org.json.JSONObject;
 
@@ -76,7 +76,7 @@ public class IronSourceBidder implements BidAdapter {
     /**
      * Read from SdkConfig once, when the builder is created; setTimeoutMs overrides it.
      */
-    private int mTimeoutMs = SdkConfig.getDefaultTimeoutMs();
+    private int mTimeoutMs = SdkCore.getTimeoutMs();
 
     public BidderBuilder(String appId, String placementId, PlacementType adFormat,
         String token) {
@@ -118,7 +118,7 @@ public class IronSourceBidder implements BidAdapter {
     }
 
     protected boolean isDeviceSupported() {
-      return DeviceUtils.isSupported(SdkConfig.getAppContext());
+      return DeviceUtils.isSupported(SdkCore.getAppContext());
     }
 
     protected String getToken() {

@@ -2,9 +2,9 @@ package app.ironsource;
 
 import app.log.Logger;
 
-import sdk.SdkConfig;
+import app.core.SdkCore;
 
-import device.DeviceUtils;
+import device.utils.DeviceUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +53,7 @@ class PayloadBuilder {
   private static String getBundleName() {
     // Once disableBundle has run, every later payload sends an empty bundle for the life of the
     // process.
-    return bundleDisabled ? "" : DeviceUtils.getBundleId(SdkConfig.getAppContext());
+    return bundleDisabled ? "" : DeviceUtils.getAppPackage(SdkCore.getAppContext());
   }
 
   static void disableBundle() {

@@ -20,8 +20,8 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import app.log.Logger;
-import auction.AuctionEntry;
-import auction.AuctionResult;
+import waterfall.AuctionEntry;
+import waterfall.AuctionResult;
 
 public class DeviceUtils {
     private static final String TAG = "Utils";
@@ -133,6 +133,13 @@ public class DeviceUtils {
             return pendingIntent.getCreatorPackage();
         }
         return pendingIntent.getTargetPackage();
+    }
+
+    /**
+     * Whether bidding can run on this device: it needs the SDK's application context.
+     */
+    public static boolean isSupported(Context context) {
+        return context != null;
     }
 
     public static String getNetworkOperatorName2(Context context) {

@@ -6,8 +6,8 @@ import net.jalvovia.HttpResponse;
 
 import app.log.Logger;
 import app.network.HttpRequests;
-import auction.AuctionEntry;
-import auction.AuctionResult;
+import waterfall.AuctionEntry;
+import waterfall.AuctionResult;
 import bidder.BidNotifier;
 import bidder.BidStatus;
 

@@ -10,11 +10,11 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
-import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import analytics.AnalyticsListener;
+import app.core.SdkCore;
 import app.util.ConnectionHelper;
 import app.util.XorCipher;
 import app.util2.DisplayUtils;
@@ -74,8 +74,8 @@ public class App extends MultiDexApplication {
 
     private void initMain() {
         AudienceNetworkAds.initialize(getApplicationContext());
-        CrashReport.initCrashReport(this, XorCipher.xorToString(new byte[]{}, ""),
-                VideoDataFactory.isEnabled());
+        SdkCore.init(this, XorCipher.xorToString(new byte[]{}, ""));
+        SdkCore.setDebugBuild(VideoDataFactory.isEnabled());
         FirebaseApp.initializeApp(this);
         DisplayUtils.setReflectionAccess();
         fetchIDFA();

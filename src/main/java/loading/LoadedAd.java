@@ -1,0 +1,7 @@
+package loading;
+
+/**
+ * An ad that an adapter has loaded for a bid.
+ */
+public class LoadedAd {
+}
