@@ -33,6 +33,7 @@ public class Bidding {
         initialized.setAccessible(true);
         initialized.set(null, false);
         SdkCore.init(RuntimeEnvironment.getApplication(), config);
+        device.utils.ThreadPools.BACKGROUND_EXECUTOR.submit(() -> { }).get();
         SdkCore.setTimeoutMs(3000);
     }
 
