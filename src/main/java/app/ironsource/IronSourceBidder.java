@@ -74,7 +74,7 @@ public class IronSourceBidder implements BidAdapter {
     private String auctionId;
     private boolean testMode;
     /**
-     * Read from SdkConfig once, when the builder is created; setTimeoutMs overrides it.
+     * Read from SdkCore once, when the builder is created; setTimeoutMs overrides it.
      */
     private int mTimeoutMs = SdkCore.getTimeoutMs();
 
