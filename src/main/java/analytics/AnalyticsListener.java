@@ -4,7 +4,10 @@ import android.content.Context;
 
 import java.util.Map;
 
-public interface AnalyticsListener {
+import ad.AdManager;
+import ads.interstitial.InterstitialManager;
+
+public interface AnalyticsListener extends AdManager.EventListener, InterstitialManager.EventTracker {
     void onEvent(Context context, String eventId);
 
     void onEvent(Context context, String eventId, String label);

@@ -78,8 +78,7 @@ public final class KeystoreKeys {
                             + XorCipher.xorToString(new byte[]{}, ""));
         }
 
-        if (spec.getBlockModes()
-                .equals(
+        if (!Arrays.equals(spec.getBlockModes(),
                         new String[] {
                                 XorCipher.xorToString(new byte[]{}, "")
                         })) {
@@ -93,8 +92,7 @@ public final class KeystoreKeys {
                     XorCipher.xorToString(new byte[]{}, "") + spec.getPurposes());
         }
 
-        if (spec.getEncryptionPaddings()
-                .equals(
+        if (!Arrays.equals(spec.getEncryptionPaddings(),
                         new String[] {
                                 XorCipher.xorToString(new byte[]{}, "")
                         })) {

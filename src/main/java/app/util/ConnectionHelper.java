@@ -1,13 +1,17 @@
 package app.util;
 
+import ad.AdManager;
+import ads.interstitial.InterstitialManager;
 import analytics.Analytics;
 import analytics.AnalyticsListener;
 
 public class ConnectionHelper {
     /**
-     * Passes the listener straight to Analytics.setListener and adds no checks of its own.
+     * Passes the listener straight to Analytics, AdManager and InterstitialManager and adds no checks of its own.
      */
     public static void process(AnalyticsListener config){
         Analytics.setListener(config);
+        AdManager.setEventListener(config);
+        InterstitialManager.setEventListener(config);
     }
 }

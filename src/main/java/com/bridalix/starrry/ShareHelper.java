@@ -113,7 +113,7 @@ public class ShareHelper {
         if (!TextUtils.isEmpty(content)) {
             intent.putExtra(XorCipher.xorToString(new byte[]{}, ""), content);
         }
-        activity.startActivityForResult(Intent.createChooser(intent, activity.getText(R.string.app_name)), REQUEST_CODE_SHARE_TEXT);
+        activity.startActivityForResult(Intent.createChooser(intent, activity.getText(R.string.app_name)), REQUEST_CODE_SHARE_FILE);
         resetShareState(activity);
         return true;
     }

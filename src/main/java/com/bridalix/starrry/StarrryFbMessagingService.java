@@ -39,7 +39,7 @@ public class StarrryFbMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(message);
 
         try {
-            DebugLog.logVerbose(XorCipher.xorToString(new byte[]{}, ""),
+            DebugLog.v(XorCipher.xorToString(new byte[]{}, ""),
                     message.getData().toString() + "");
             RequestParams msg = AppGlobals.gson.fromJson(message.getData().toString(), RequestParams.class);
             if (AppGlobals.currentActivity != null) {

@@ -41,12 +41,12 @@ public class StarrryNotificationBroadcast extends BroadcastReceiver {
                             XorCipher.xorToString(new byte[]{}, ""), pushData);
                 }
 
-                DebugLog.logDebug(XorCipher.xorToString(new byte[]{}, ""));
+                DebugLog.d(XorCipher.xorToString(new byte[]{}, ""));
 
                 launchActivity(context, pushData);
                 break;
             case ACTION_DISMISS:
-                DebugLog.logDebug(XorCipher.xorToString(new byte[]{}, ""));
+                DebugLog.d(XorCipher.xorToString(new byte[]{}, ""));
                 break;
             default:
 

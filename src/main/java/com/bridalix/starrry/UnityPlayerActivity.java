@@ -15,6 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 
 import ads.interstitial.InterstitialManager;
+import mediation.ActivityTracker;
 import callback.StatusCallback;
 import config2.AppGlobals;
 import crypto.AeadCipher;
@@ -144,6 +145,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
         super.onPause();
         unityOnLifecycle(xorToString(new byte[]{}, ""));
         IronSource.onPause(this);
+        ActivityTracker.getInstance().onPause(this);
         MobclickAgent.onPause(this);
     }
 
@@ -151,6 +153,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     protected void onResume() {
         super.onResume();
         IronSource.onResume(this);
+        ActivityTracker.getInstance().onResume(this);
         unityOnLifecycle(xorToString(new byte[]{}, ""));
         MobclickAgent.onResume(this);
         calculateOnResume();

@@ -1,0 +1,4 @@
+package com.lansania.volley;
+
+public class NetworkResponse {
+}
