@@ -129,7 +129,7 @@ public class UnityJobsTest {
         assertEquals(app.getSystemService(android.net.ConnectivityManager.class).getActiveNetworkInfo().getTypeName(), activity.starrry_network());
         assertFalse(activity.starrry_isVPN());
         assertFalse(activity.starrry_isProxy());
-        System.setProperty("http.proxyHost", "10.0.0.2");
+        System.setProperty("http.proxyHost", "127.0.0.1");
         try {
             assertTrue(activity.starrry_isProxy());
         } finally {
