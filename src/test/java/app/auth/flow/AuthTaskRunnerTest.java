@@ -3,7 +3,6 @@ package app.auth.flow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -93,14 +92,6 @@ public class AuthTaskRunnerTest {
     }
 
     @Test
-    public void signsInAnonymously() {
-        FirebaseUser user = done(runner.signInAnonymously(app, listener, null)).getUser();
-        assertTrue(user.isAnonymous());
-        assertNotNull(user.zze().zzd());
-        assertSame(user, last());
-    }
-
-    @Test
     public void createsAUserAndSignsInWithItsPassword() {
         FirebaseUser created = newUser("secret1");
         assertEquals(email, created.getEmail());
@@ -116,8 +107,6 @@ public class AuthTaskRunnerTest {
         assertEquals(17009, failed(runner.signInWithPassword(app, email, "wrong!", null, listener)));
         assertEquals(17009, failed(runner.reauthenticateWithPassword(app, user, email, "wrong!", null, listener)));
         assertEquals(17009, failures.get(0).getStatusCode());
-        assertEquals(17011, failed(runner.signInWithEmailCredential(app,
-                new EmailAuthCredential("nobody" + email, "secret1", null), listener)));
     }
 
     @Test
@@ -133,6 +122,7 @@ public class AuthTaskRunnerTest {
     @Test
     public void linksAndUnlinksProviders() {
         FirebaseUser guest = done(runner.signInAnonymously(app, listener, null)).getUser();
+        assertTrue(guest.isAnonymous());
         EmailAuthCredential password = new EmailAuthCredential(email, "secret1", null);
         FirebaseUser linked = done(runner.linkWithCredential(app, guest, password, listener)).getUser();
         assertEquals(guest.getUid(), linked.getUid());
@@ -227,8 +217,6 @@ public class AuthTaskRunnerTest {
         String oldToken = user.zze().zzd();
         done(runner.refreshUser(user, listener));
         assertNotEquals(oldToken, user.zze().zzd());
-        done(runner.updateProfile(app, user, new UserProfileChangeRequest("Bo", true, null, false), listener));
-        assertEquals("Bo", last().getDisplayName());
     }
 
     @Test

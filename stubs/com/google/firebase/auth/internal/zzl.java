@@ -25,10 +25,6 @@ public final class zzl {
         this.phoneNumber = null;
     }
 
-    public String getProviderId() {
-        return providerId;
-    }
-
     public String getPhotoUrl() {
         return photoUrl;
     }

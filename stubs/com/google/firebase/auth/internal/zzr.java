@@ -13,8 +13,4 @@ public final class zzr {
     public long getLastSignInTimestamp() {
         return lastSignInTimestamp;
     }
-
-    public long getCreationTimestamp() {
-        return creationTimestamp;
-    }
 }
