@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.firebase.messaging.MessageForwardingService;
+import com.lansania.common.LansaNia;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mopub.MessagingUnityPlayerActivity;
 import com.mopub.MopubUnityPlugin;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.FutureTask;
@@ -190,9 +192,12 @@ public class AppShellTest {
     }
 
     @Test
-    public void unityActivitySetsThePluginActivityAndDrivesTheMediationTracker() {
+    public void unityActivitySetsThePluginActivityAndDrivesTheSdkAndMediationTracker() throws Exception {
         ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         assertSame(controller.get(), MopubUnityPlugin.mActivity);
+        Field adActivity = LansaNia.class.getDeclaredField("activityRef");
+        adActivity.setAccessible(true);
+        assertSame(controller.get(), ((java.lang.ref.Reference<?>) adActivity.get(null)).get());
         assertSame(controller.get(), ActivityTracker.getInstance().getActivity());
         final Activity[] paused = {null};
         ActivityTracker.getInstance().register(new ActivityTracker.LifecycleListener() {
