@@ -3,11 +3,10 @@ package com.bridalix.starrry;
 import android.app.Application;
 
 /**
- * Process-wide manager, started once by the Application with it.
+ * Process-wide manager that the Application starts once; nothing in the app hands it work yet.
  */
 public class VideoManager {
     private static VideoManager instance;
-    private Application application;
 
     public static synchronized VideoManager getInstance() {
         if (instance == null) {
@@ -17,6 +16,5 @@ public class VideoManager {
     }
 
     public void init(Application application) {
-        this.application = application;
     }
 }
