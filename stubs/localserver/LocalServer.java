@@ -89,6 +89,8 @@ public class LocalServer {
     private final java.util.Random random = new java.util.Random();
 
     private final HttpServer server;
+    /** The "backend.host" that start() replaced, put back by stop(). */
+    private String previousHost;
 
     private LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -382,6 +384,7 @@ public class LocalServer {
     public static LocalServer start() throws IOException {
         LocalServer local = new LocalServer();
         local.server.start();
+        local.previousHost = System.getProperty("backend.host");
         System.setProperty("backend.host", local.url());
         return local;
     }
@@ -392,7 +395,11 @@ public class LocalServer {
 
     public void stop() {
         server.stop(0);
-        System.clearProperty("backend.host");
+        if (previousHost == null) {
+            System.clearProperty("backend.host");
+        } else {
+            System.setProperty("backend.host", previousHost);
+        }
     }
 
     /** The account of the request's session token; a Failure when there is none. */

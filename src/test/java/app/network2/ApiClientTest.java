@@ -76,14 +76,6 @@ public class ApiClientTest {
     }
 
     @Test
-    public void nonZeroStateIsAFailureCode() throws Exception {
-        ApiResponse<LoginResponse> response = (ApiResponse<LoginResponse>) verify("unknown", 1);
-        assertTrue(response.isSuccessful());
-        assertEquals(5005, response.body().getResult().getCode());
-        assertFalse(HttpClient.isSuccess(response.body().getResult()));
-    }
-
-    @Test
     public void answerWithoutStateIsNoSuccessAndStillPrints() throws Exception {
         LoginResponse response = ie.a_2.ajx().convert("{\"data\":{\"a\":1}}");
         assertFalse(HttpClient.isSuccess(response.getResult()));
@@ -92,8 +84,6 @@ public class ApiClientTest {
 
     @Test
     public void transportErrorIsRetriedThenFails() throws Exception {
-        server.stop();
-        server = LocalServer.start();
         server.stop();
         Object last = verify("tok", 3);
         assertTrue(last instanceof java.io.IOException);

@@ -32,7 +32,7 @@ public class CmdValidateToken extends SdkinitDependentTask<TokenTask, String> {
 
     @Override
     protected void onSdkinitFinish(TokenTask tokenInfo, final BaseTask<TokenTask, String>.TaskCallback callbackHelper) {
-        // The token is posted as the raw request body, with no timestamp or signature added.
+        // The token is sent as the "token" query parameter, with no timestamp or signature added.
         HttpClient.getInstance()
                 .execute(HostManager.getRootApi()
                                 .create(TokenVerifyApi.class)

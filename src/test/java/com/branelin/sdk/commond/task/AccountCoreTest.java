@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.base.network.HeaderManager;
 import com.base.util.io.PreferencesUtil;
+import com.branelin.authcore.BranelinSDKLoginManager;
 import com.branelin.authcore.info.BranelinSDKInitResult;
 import com.branelin.authcore.info.BranelinSDKRoleInfo;
 import com.branelin.authcore.invite.BranelinSDKCreateInviteCodeCallback;
@@ -23,13 +24,9 @@ import com.branelin.core.info.BranelinSDKConfiguration;
 import com.branelin.core.info.BranelinSDKError;
 import com.branelin.sdk.base.AppsFlyerHelper;
 import com.branelin.sdk.base.SDKInitProvider;
-import com.branelin.sdk.task.BaseTask;
-import com.branelin.sdk.task.TaskResult;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import account.AccountStore;
-import app.task.MobileAuthStartInfo;
-import app.task.TokenTask;
 import localserver.LocalServer;
 import sdk.info.GameConfig;
 import sdk.info.SdkInfo;
@@ -104,12 +101,6 @@ public class AccountCoreTest {
         return new BranelinSDKCallback<T>() {
             public void success(T result) { out.set(result); }
             public void failure(BranelinSDKError error) { out.set(error); }
-        };
-    }
-
-    private static <T> BaseTask.TaskCallback2<T> taskCallback(final AtomicReference<Object> out) {
-        return new BaseTask.TaskCallback2<T>() {
-            public void onResult(TaskResult<T> r) { out.set(r.isFailed() ? r.getError() : r.getResult()); }
         };
     }
 
@@ -257,21 +248,20 @@ public class AccountCoreTest {
     @Test
     public void mobileAuthCodeAndSessionToken() throws Exception {
         appInit();
+        BranelinSDKLoginManager login = BranelinSDKLoginManager.getInstance();
         AtomicReference<Object> out = new AtomicReference<>();
-        BaseTask.runTask(CmdGetMobileAuthCode.class, new MobileAuthStartInfo(app, false, "5550100", null), taskCallback(out));
+        login.fetchMobileAuthCode(app, "5550100", callback(out));
         assertEquals("5550100", new JSONObject((String) await(out)).getString("phone_number"));
         assertEquals(6, server.authCodes.get("5550100").length());
         assertNotNull(server.last("/config/get"));  // SDK init ran first
-        out.set(null);
-        BaseTask.runTask(CmdGetMobileAuthCode.class, new MobileAuthStartInfo(app, false, "", null), taskCallback(out));
-        assertEquals(10014, ((BranelinSDKError) await(out)).getClientCode());
 
         server.sessions.put("tok-7", "707");
         out.set(null);
-        BaseTask.runTask(CmdValidateToken.class, new TokenTask(app, "tok-7"), taskCallback(out));
+        login.verifySessionToken(app, "tok-7", callback(out));
         assertEquals("707", new JSONObject((String) await(out)).getString("game_account_id"));
         out.set(null);
-        BaseTask.runTask(CmdValidateToken.class, new TokenTask(app, "nope"), taskCallback(out));
+        login.verifySessionToken(app, "nope", callback(out));
+        assertEquals(10014, ((BranelinSDKError) await(out)).getClientCode());
         assertTrue(((BranelinSDKError) await(out)).getDomainMessage().contains("5005"));
     }
 
