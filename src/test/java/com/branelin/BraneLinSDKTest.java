@@ -208,6 +208,11 @@ public class BraneLinSDKTest {
         BraneLinSDK.showBanner(1);
         idleFor(100);
         assertTrue(TestBanner.last.isAttachedToWindow());
+        View first = TestBanner.last;
+        server.adApps.get("k_na").getJSONArray("ad_units").put(unit("bn-2", "banner", "b2", TestBanner.class.getName(), "2"));
+        BraneLinSDK.initAds(app, "k_na", "puid-k_na", (name, params) -> events.add(name));
+        waitFor(() -> TestBanner.last != first && TestBanner.last.isAttachedToWindow());
+        assertFalse(first.isAttachedToWindow());
         BraneLinSDK.dismissBanner();
         idleFor(100);
         assertFalse(TestBanner.last.isAttachedToWindow());

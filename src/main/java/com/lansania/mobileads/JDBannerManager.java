@@ -84,6 +84,10 @@ public class JDBannerManager {
             Log.i("LManager", "JDBannerManager---LoadBanner");
             activityRef = new WeakReference<>(activity);
         }
+        // take the shown container of the previous ad unit out of the window before the id changes
+        if(bannerVisible){
+            setBannerShown(false);
+        }
         // Replaced on every call, so show and dismiss only act on the container of the most recent
         // ad unit id.
         JDBannerManager.adUnitId = adUnitId;
