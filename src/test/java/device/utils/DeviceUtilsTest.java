@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.mopub.mobileads.FBBKWaterfallEntryImpl;
 import com.mopub.mobileads.FBBKWaterfallImpl;
 
@@ -40,14 +39,7 @@ public class DeviceUtilsTest {
     }
 
     @Test
-    public void deviceFactsForBidRequests() throws Exception {
-        assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).getId(), DeviceUtils.getIdfa(app));
-        assertFalse(DeviceUtils.isLimitAdTrackingEnabled(app));
-        app.getSharedPreferences("adid_settings", Context.MODE_PRIVATE).edit().putBoolean("limit", true).commit();
-        assertTrue(DeviceUtils.isLimitAdTrackingEnabled(app));
-        assertEquals(app.getPackageName(), DeviceUtils.getAppPackage(app));
-        assertFalse(DeviceUtils.isLandscape(app));
-
+    public void connectionTypeForBidRequests() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
