@@ -306,6 +306,8 @@ public class LocalServer {
             String type = link.getString("type"), id = link.optString("id"), key = type + ":" + id;
             if (id.isEmpty()) {
                 throw new Failure(4001, "no account id");
+            } else if ("WECHAT".equals(type) && !openIds.contains(id)) {
+                throw new Failure(5001, "unknown open id");
             }
             String owner = accountOf.putIfAbsent(key, account);
             if (owner != null && !owner.equals(account)) {

@@ -236,10 +236,18 @@ public class LoginAndLinkTest {
         signInWithFacebook();
         assertFalse(await(out) instanceof BranelinSDKError);
         assertEquals(account, server.sessions.get(server.last("/account/link").headers.get("session-token")));
+        // A cached open id the server refuses (5001) is dropped, and WeChat is asked again.
+        shadowOf(app.getPackageManager()).installPackage(packageInfo("com.tencent.mm"));
+        app.getSharedPreferences("wechat_login", 0).edit().putString("openid", "wx-stale").commit();
+        out.set(null);
+        logins.linkWeChat(activity, callback(out));
+        authorizeWithWeChat("code-9");
+        assertFalse(await(out) instanceof BranelinSDKError);
 
         BranelinSDKLinkedAccount linked = ((FetchLinkedAccountResult) fetchLinked()).getLinkedAccount();
         assertEquals("g-7", linked.getAccountWithType(BranelinSDKAccountType.Google).getId());
         assertEquals("fb-5", linked.getAccountWithType(BranelinSDKAccountType.Facebook).getId());
+        assertEquals("wx-code-9", linked.getAccountWithType(BranelinSDKAccountType.WeChat).getId());
         assertEquals(BranelinSDKCore.getPuid(), linked.getAccountWithType(BranelinSDKAccountType.Device).getId());
 
         // The linked Google account now logs in to the same game account.
