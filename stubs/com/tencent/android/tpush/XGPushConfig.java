@@ -1,4 +1,4 @@
-// Stand-in for Tencent push (TPush): vendor channel settings, kept and not used.
+// Stand-in for Tencent push (TPush): vendor channel settings, which this stand-in ignores.
 package com.tencent.android.tpush;
 
 import android.content.Context;

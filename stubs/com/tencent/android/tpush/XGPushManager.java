@@ -1,4 +1,4 @@
-// Stand-in for Tencent push (TPush): registers at once, and schedules local notifications with the AlarmManager.
+// Stand-in for Tencent push (TPush): registers at once, keeps the bound account, and schedules local notifications with the AlarmManager.
 package com.tencent.android.tpush;
 
 import android.app.AlarmManager;
@@ -13,12 +13,15 @@ import java.util.UUID;
 
 public class XGPushManager {
     private static int nextId = 1;
+    /** The account this device is bound to; null until bindAccount. */
+    public static String account;
 
     public static void registerPush(Context context, XGIOperateCallback callback) {
         callback.c(UUID.randomUUID().toString(), 0);
     }
 
     public static void bindAccount(Context context, String account) {
+        XGPushManager.account = account;
     }
 
     /** Sets an alarm at the message's date, hour and minute (local time). */

@@ -26,7 +26,7 @@ public abstract class AbstractLoginManager <AdditionAccount extends BaseLoginRes
     public abstract void logout(Activity activity, LogoutCallback callback);
 
     /**
-     * A login attempt reports its outcome through onSuccess, onError or onCancel.
+     * A login attempt reports its outcome through onSuccess, onFailure or onCancel.
      */
     public interface LoginCallback<AdditionAccount extends BaseLoginResult> {
         /**

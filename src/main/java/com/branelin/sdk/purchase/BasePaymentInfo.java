@@ -21,8 +21,4 @@ public class BasePaymentInfo {
     public String getCurrency() {
         return currency;
     }
-
-    public String getRegion() {
-        return region;
-    }
 }

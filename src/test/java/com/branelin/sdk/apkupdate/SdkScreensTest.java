@@ -81,9 +81,14 @@ public class SdkScreensTest {
     }
 
     @Test
-    public void localNotificationIsClampedAndScheduled() {
+    public void pushBindsThePuidAndLocalNotificationIsClampedAndScheduled() throws Exception {
+        Field config = sdk.info.SdkInfo.class.getDeclaredField("cachedConfig");
+        config.setAccessible(true);
+        config.set(null, new JSONObject().put("game_id", "starrry").put("enable_start_push", true).put("enable_huawei_channel", true));
         BranelinSDKPushManager push = BranelinSDKPushManager.getInstance();
         push.init(app);
+        config.set(null, null);
+        assertEquals(com.base.id.Puid.getPuid(app), com.tencent.android.tpush.XGPushManager.account);
         BranelinSDKLocalMsg msg = new BranelinSDKLocalMsg("Come back", "Energy is full", "20300102", "25", "-3");
         assertTrue(push.addLocalNotification(app, msg));
         assertEquals("23", msg.getHour());
