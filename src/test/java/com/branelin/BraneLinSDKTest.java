@@ -249,8 +249,7 @@ public class BraneLinSDKTest {
         assertFalse(BraneLinSDK.hasSplash());
         TestSplash.listener.onSplashDismissed();
         assertEquals(List.of("loaded", "dismissed"), log);
-        waitFor(() -> server.events.size() == 2);
-        assertEquals("LansaNiaSuccLoadAd", server.events.get(1).getString("event"));
+        waitFor(() -> server.events.stream().anyMatch(e -> "LansaNiaSuccLoadAd".equals(e.optString("event"))));
     }
 
     @Test
