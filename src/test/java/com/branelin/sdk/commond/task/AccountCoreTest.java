@@ -88,7 +88,7 @@ public class AccountCoreTest {
     }
 
     /** Waits for the value, running the main looper meanwhile. */
-    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+    static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         for (int i = 0; i < 1500 && ref.get() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -97,7 +97,7 @@ public class AccountCoreTest {
         return ref.get();
     }
 
-    private static <T> BranelinSDKCallback<T> callback(final AtomicReference<Object> out) {
+    static <T> BranelinSDKCallback<T> callback(final AtomicReference<Object> out) {
         return new BranelinSDKCallback<T>() {
             public void success(T result) { out.set(result); }
             public void failure(BranelinSDKError error) { out.set(error); }

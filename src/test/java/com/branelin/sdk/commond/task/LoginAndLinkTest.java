@@ -1,5 +1,8 @@
 package com.branelin.sdk.commond.task;
 
+import static com.branelin.sdk.commond.task.AccountCoreTest.await;
+import static com.branelin.sdk.commond.task.AccountCoreTest.callback;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +25,6 @@ import com.branelin.authcore.info.LoginWithGooglePlayGameRequest;
 import com.branelin.authcore.info.LoginWithMobileRequest;
 import com.branelin.authcore.info.LoginWithOppoNetRequest;
 import com.branelin.authcore.info.LoginWithWeChatRequest;
-import com.branelin.core.BranelinSDKCallback;
 import com.branelin.core.BranelinSDKCore;
 import com.branelin.core.info.BranelinSDKError;
 import com.branelin.sdk.base.SDKInitProvider;
@@ -90,22 +92,6 @@ public class LoginAndLinkTest {
         Field f = SdkInfo.class.getDeclaredField("cachedConfig");
         f.setAccessible(true);
         f.set(null, value);
-    }
-
-    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 1500 && ref.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertNotNull("no result", ref.get());
-        return ref.get();
-    }
-
-    private static <T> BranelinSDKCallback<T> callback(final AtomicReference<Object> out) {
-        return new BranelinSDKCallback<T>() {
-            public void success(T result) { out.set(result); }
-            public void failure(BranelinSDKError error) { out.set(error); }
-        };
     }
 
     private static <R extends LoginRequest> R create(R request) {
