@@ -42,10 +42,17 @@ public class JMDataTest {
             for (int i = 0; i < 100 && server.events.isEmpty(); i++) {
                 Thread.sleep(50);
             }
-            assertEquals(1, server.events.size());
-            JSONObject event = server.events.get(0);
-            assertEquals("game_launch_client", event.getString("event"));
-            assertEquals("main", event.getJSONObject("params").getString("process_name"));
+            // other tests of this sandbox may have left their own events queued; count this one's
+            JSONObject event = null;
+            int count = 0;
+            for (JSONObject e : server.events) {
+                if ("game_launch_client".equals(e.getString("event"))
+                        && "main".equals(e.getJSONObject("params").optString("process_name"))) {
+                    event = e;
+                    count++;
+                }
+            }
+            assertEquals(1, count);
             assertEquals("role1", event.getJSONObject("params").getString("cp_account_id"));
             LocalServer.Request post = server.last("/clientlog/light_client_log");
             assertEquals("s9", post.headers.get("session-token"));
