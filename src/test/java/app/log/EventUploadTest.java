@@ -41,6 +41,9 @@ public class EventUploadTest {
         final LocalServer server = LocalServer.start();
         try {
             Context ctx = RuntimeEnvironment.getApplication();
+            for (EventLog left : EventStore.getEntries(Integer.MAX_VALUE)) { // other tests of this sandbox
+                EventStore.deleteEntry(left.getId());
+            }
             LogFacade.initialize(ctx, "idfa-1", "3.0.0",
                 "{\"log_interval_ms\":1000,\"log_retry_interval_ms\":5000}");
 

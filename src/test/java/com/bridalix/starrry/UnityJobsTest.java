@@ -56,6 +56,9 @@ public class UnityJobsTest {
         app = RuntimeEnvironment.getApplication();
         String adId = AdvertisingIdClient.getAdvertisingIdInfo(app).getId();
         for (int i = 0; i < 200 && !adId.equals(DisplayUtils.getString(app, "", "")); i++) Thread.sleep(10);
+        Field shareFinished = ShareHelper.class.getDeclaredField("shareFinished"); // a share another test of this sandbox finished
+        shareFinished.setAccessible(true);
+        shareFinished.set(null, false);
         UnityPlayer.sent.clear();
         MobclickAgent.log.clear();
         h_2.log.clear();

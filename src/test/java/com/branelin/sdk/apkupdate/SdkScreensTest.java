@@ -62,6 +62,7 @@ public class SdkScreensTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         app = RuntimeEnvironment.getApplication();
+        account.AccountStore.from(app).save(null, false); // a login another test of this sandbox made
         for (Field f : new Field[]{CmdAppinit.class.getDeclaredField("hadInit"), CmdSdkinit.class.getDeclaredField("hadinitSucceed")}) {
             f.setAccessible(true);
             f.set(null, false);
