@@ -33,7 +33,7 @@ public class Bidding {
         initialized.setAccessible(true);
         initialized.set(null, false);
         SdkCore.init(RuntimeEnvironment.getApplication(), config);
-        device.utils.ThreadPools.BACKGROUND_EXECUTOR.submit(() -> { }).get();
+        device.utils.ThreadPools.BACKGROUND_EXECUTOR.submit(() -> { }).get(30, java.util.concurrent.TimeUnit.SECONDS);
         SdkCore.setTimeoutMs(3000);
     }
 

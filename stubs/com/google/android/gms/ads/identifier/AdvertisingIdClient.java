@@ -17,7 +17,7 @@ public class AdvertisingIdClient {
         String id = prefs.getString("adid", null);
         if (id == null) {
             id = UUID.randomUUID().toString();
-            prefs.edit().putString("adid", id).apply();
+            prefs.edit().putString("adid", id).commit(); // called off the main thread
         }
         return new Info(id, prefs.getBoolean("limit", false));
     }
