@@ -1,5 +1,6 @@
 package com.branelin.sdk.apkupdate;
 
+import static com.branelin.sdk.commond.task.AccountCoreTest.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,13 +73,6 @@ public class SdkScreensTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(AtomicReference<?> ref) throws InterruptedException {
-        for (int i = 0; i < 1500 && ref.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 
     @Test

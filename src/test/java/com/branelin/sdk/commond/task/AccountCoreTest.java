@@ -88,7 +88,7 @@ public class AccountCoreTest {
     }
 
     /** Waits for the value, running the main looper meanwhile. */
-    static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         for (int i = 0; i < 1500 && ref.get() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
