@@ -36,7 +36,10 @@ public abstract class BaseRequest {
             InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             if (in != null) {
-                in.transferTo(out);
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
                 in.close();
             }
             body = out.toByteArray();

@@ -59,6 +59,7 @@ public class VideoDataManager {
             // Returns null without caching when no factory is set, so a later call can retry.
             if (VideoDataFactory.factory == null) return null;
             videoData = VideoDataFactory.factory.create(activity, adType, key);
+            if (videoData != null) videoData.initLoader();
             dataMap.put(key, videoData);
         }
 

@@ -19,7 +19,7 @@ public class VideoManager {
     }
 
     public static String getRegion(Context context) {
-        return context.getResources().getConfiguration().getLocales().get(0).getCountry();
+        return context.getResources().getConfiguration().locale.getCountry();
     }
 
     public void register(VideoData data) {

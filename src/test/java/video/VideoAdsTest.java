@@ -103,7 +103,6 @@ public class VideoAdsTest {
     public void showRewardsOnceAndReloadsAfterClose() {
         VideoData data = VideoDataManager.getInstance().obtain("bonus", 1);
         Slot slot = (Slot) data;
-        slot.initLoader();
         VideoAds.setGlobalListener(new Recorder("g:"));
         VideoAds ads = new VideoAds("bonus");
         ads.setListener(new Recorder("a:"));

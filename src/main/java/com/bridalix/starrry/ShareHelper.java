@@ -172,6 +172,7 @@ public class ShareHelper {
     }
 
     public static void recycle() {
+        shareFinished = false;
         if (runnable != null) {
             mainHandler.removeCallbacks(runnable);
             runnable = null;

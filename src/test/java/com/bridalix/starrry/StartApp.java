@@ -3,10 +3,14 @@ package com.bridalix.starrry;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.branelin.core.BranelinSDKCore;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -17,13 +21,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import keystore.AndroidKeyStoreProvider;
 
-/** Starts the app as Android would (README "Start"): launcher activity, then the activity it starts. */
+/** Starts the app as Android would (README "Start"): the manifest's content providers, the launcher activity, then the activity it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
         AndroidKeyStoreProvider.install();
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        for (ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            System.out.println("Provider: " + provider.name);
+        }
+        System.out.println("Account SDK started, Puid: " + BranelinSDKCore.getPuid());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);

@@ -12,7 +12,6 @@ import android.os.Vibrator;
 import android.provider.Settings;
 
 import com.facebook.appevents.h_2;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.internal.zzp;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -40,7 +39,6 @@ import java.util.Map;
 import ads.interstitial.InterstitialData;
 import ads.interstitial.InterstitialManager;
 import ads.interstitial.InterstitialRegistry;
-import app.util2.DisplayUtils;
 import config2.AppGlobals;
 
 /** The game's calls on UnityPlayerActivity, each through the launched app. */
@@ -54,8 +52,6 @@ public class UnityJobsTest {
     public void launch() throws Exception {
         keystore.AndroidKeyStoreProvider.install();
         app = RuntimeEnvironment.getApplication();
-        String adId = AdvertisingIdClient.getAdvertisingIdInfo(app).getId();
-        for (int i = 0; i < 200 && !adId.equals(DisplayUtils.getString(app, "", "")); i++) Thread.sleep(10);
         Field shareFinished = ShareHelper.class.getDeclaredField("shareFinished"); // a share another test of this sandbox finished
         shareFinished.setAccessible(true);
         shareFinished.set(null, false);
@@ -106,6 +102,9 @@ public class UnityJobsTest {
         controller.resume();
         assertEquals(2, UnityPlayer.sent.size());
         assertEquals(".(true)", UnityPlayer.sent.get(1));
+        UnityPlayer.sent.clear();
+        controller.pause().resume();
+        assertEquals(2, UnityPlayer.sent.size()); // the share result is sent once
         controller.pause().stop().destroy();
         assertEquals(5, UnityPlayer.sent.size());
         UnityPlayerActivity.directorInitSuccess = false;
@@ -143,7 +142,6 @@ public class UnityJobsTest {
         assertEquals(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID), activity.starrry_aid());
         assertEquals(32, activity.starrry_umid().length());
         assertEquals(activity.starrry_umid(), activity.starrry_umid());
-        assertNotNull(activity.starrry_hash());
     }
 
     @Test

@@ -52,8 +52,9 @@ public class ApkUpdateManager {
                 }
             }
         };
+        final ApkUpdateChecker[] checker = {null};
         callback.onUpdateStart();
-        ApkUpdateChecker.show(context, !force, update.optString("url"), new View.OnClickListener() {
+        checker[0] = ApkUpdateChecker.show(context, !force, update.optString("url"), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!StringUtil.isBlank(downloadUrl)) {
@@ -62,6 +63,9 @@ public class ApkUpdateManager {
                     } catch (Exception e) {
                         LogUtil.e("ApkUpdateManager---open download:" + e);
                     }
+                }
+                if (!force) {
+                    checker[0].dismiss();
                 }
                 complete.run();
             }

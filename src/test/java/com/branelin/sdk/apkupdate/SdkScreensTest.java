@@ -171,20 +171,20 @@ public class SdkScreensTest {
         }
     }
 
-    @Test
-    public void sdkInitShowsTheUpdateOverlayAndGoesOnWhenItIsCancelled() throws Exception {
+    /** Runs SDK init with an update in the config and returns the overlay it shows; the init answers into out. */
+    private ApkUpdateChecker updateOverlay(AtomicReference<Object> out) throws Exception {
         final LocalServer.Handler config = server.handlers.get("/config/get");
         server.handlers.put("/config/get", r -> ((JSONObject) config.handle(r)).put("apk_update", new JSONObject()
                 .put("need_update", true).put("url", server.url() + "/notice").put("download_url", server.url() + "/game.apk")));
+        Field field = ApkUpdateChecker.class.getDeclaredField("sInstance");
+        field.setAccessible(true);
+        field.set(null, null); // an overlay another test left
         Robolectric.setupContentProvider(SDKInitProvider.class, "com.bridalix.starrry.SDKInitProvider");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicReference<Object> out = new AtomicReference<>();
         BranelinSDKCore.getInstance().SDKInit(game, new BranelinSDKConfiguration(), new BranelinSDKCallback<BranelinSDKInitResult>() {
             public void success(BranelinSDKInitResult result) { out.set(result); }
             public void failure(BranelinSDKError error) { out.set(error); }
         });
-        Field field = ApkUpdateChecker.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
         AtomicReference<ApkUpdateChecker> overlay = new AtomicReference<>();
         for (int i = 0; i < 1500 && (overlay.get() == null || overlay.get().rootView == null); i++) {
             ShadowLooper.idleMainLooper();
@@ -193,12 +193,30 @@ public class SdkScreensTest {
         }
         assertNull(out.get());
         assertTrue(overlay.get().rootView.isAttachedToWindow());
-        assertEquals(server.url() + "/notice", shadowOf(overlay.get().webView).getLastLoadedUrl());
-        assertEquals(View.VISIBLE, overlay.get().cancelButton.getVisibility());
-        overlay.get().cancelButton.performClick();
+        return overlay.get();
+    }
+
+    @Test
+    public void sdkInitShowsTheUpdateOverlayAndGoesOnWhenItIsCancelled() throws Exception {
+        final AtomicReference<Object> out = new AtomicReference<>();
+        ApkUpdateChecker overlay = updateOverlay(out);
+        assertEquals(server.url() + "/notice", shadowOf(overlay.webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, overlay.cancelButton.getVisibility());
+        overlay.cancelButton.performClick();
         await(out);
         assertFalse(out.get() instanceof BranelinSDKError);
         ShadowLooper.idleMainLooper();
-        assertFalse(overlay.get().rootView.isAttachedToWindow());
+        assertFalse(overlay.rootView.isAttachedToWindow());
+    }
+
+    @Test
+    public void confirmOfAnUpdateOpensTheDownloadAndRemovesTheOverlay() throws Exception {
+        final AtomicReference<Object> out = new AtomicReference<>();
+        ApkUpdateChecker overlay = updateOverlay(out);
+        overlay.confirmButton.performClick();
+        await(out);
+        assertEquals(server.url() + "/game.apk", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        ShadowLooper.idleMainLooper();
+        assertFalse(overlay.rootView.isAttachedToWindow());
     }
 }

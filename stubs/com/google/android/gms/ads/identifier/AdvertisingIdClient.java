@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.UUID;
 
 public class AdvertisingIdClient {
-    public static Info getAdvertisingIdInfo(Context context)
+    public static synchronized Info getAdvertisingIdInfo(Context context)
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
         SharedPreferences prefs = context.getSharedPreferences("adid_settings", Context.MODE_PRIVATE);
         String id = prefs.getString("adid", null);

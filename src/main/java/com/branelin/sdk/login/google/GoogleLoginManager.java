@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.base.util.StringUtil;
 import com.branelin.core.BranelinSDKEvents;
 import com.branelin.core.BranelinSDKModuleInfo;
 import com.branelin.core.info.BranelinSDKError;
@@ -36,7 +37,7 @@ public class GoogleLoginManager extends AbstractLoginManager<GoogleLoginResult> 
     private static GoogleSignInClient client(Activity activity) {
         String clientId = SdkInfo.getConfigString(SdkInfo.SdkInfoKey.KEY_GOOGLE_PLAY_GAMES_CLIENT_ID, activity);
         GoogleSignInOptions.Builder options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
-        if (clientId != null) {
+        if (!StringUtil.isBlank(clientId)) {
             options.requestIdToken(clientId);
         }
         return GoogleSignIn.getClient((Context) activity, options.build());

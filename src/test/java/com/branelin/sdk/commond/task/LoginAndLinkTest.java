@@ -194,6 +194,15 @@ public class LoginAndLinkTest {
         assertLoggedIn(await(out), "MOBILE", "5550100");
     }
 
+    @Test
+    public void googleSignInRunsWithTheShippedConfig() throws Exception {
+        setConfig(null);
+        AtomicReference<Object> out = new AtomicReference<>();
+        logins.loginWithGooglePlayGame(activity, create(new LoginWithGooglePlayGameRequest()), callback(out));
+        signInWithGoogle();
+        assertLoggedIn(await(out), "GOOGLE_PLAY_GAME", "g-7");
+    }
+
     private static PackageInfo packageInfo(String name) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
