@@ -17,6 +17,10 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            return this;
+        }
+
         public Builder setSupportDeepLink(boolean support) {
             return this;
         }
