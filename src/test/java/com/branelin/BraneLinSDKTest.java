@@ -7,18 +7,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.base.id.Puid;
 import com.base.log.JMData;
 import com.base.log.config.JMConfiguration;
 import com.base.network.HeaderManager;
 import com.jlog.LManager;
-import com.lansania.mobileads.CustomEventBanner;
-import com.lansania.nativeads.BaseNativeAd;
-import com.lansania.nativeads.CustomEventNative;
-import com.lansania.splashads.CustomEventSplash;
 import com.lansania.splashads.SplashActivity;
 import com.mopub.AppActivity;
 import com.mopub.MopubCocosPlugin;
@@ -37,10 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -52,10 +53,13 @@ import ads.bidding.BidInfo;
 public class BraneLinSDKTest {
     private static final String TIKTOK_RV = "com.mopub.mobileads.TiktokRewardedVideo";
     private static final String TIKTOK_IN = "com.mopub.mobileads.TiktokInterstitial";
+    private static final String TIKTOK_BN = "com.mopub.mobileads.TiktokBanner";
+    private static final String TIKTOK_NA = "com.mopub.mobileads.TiktokNative";
     private LocalServer server;
     private Application app;
     private final List<String> log = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
+    private final Map<String, Object> reasons = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +69,8 @@ public class BraneLinSDKTest {
 
     @After
     public void tearDown() {
+        BraneLinSDK.setNativeListener(null);
+        BraneLinSDK.setSplashListener(null);
         server.stop();
     }
 
@@ -79,7 +85,10 @@ public class BraneLinSDKTest {
         server.adApps.put(key, new JSONObject().put("ad_units", new JSONArray(units))
                 .put("networks", new JSONObject().put("com.mopub.mobileads.TiktokAdapterConfiguration", new JSONObject().put("appid", "5001")))
                 .put("online_params", new JSONObject().put("difficulty", "hard")).put("settings", settings));
-        BraneLinSDK.initAds(app, key, "puid-" + key, (name, params) -> events.add(name));
+        BraneLinSDK.initAds(app, key, "puid-" + key, (name, params) -> {
+            events.add(name);
+            reasons.put(name, params.get("reason"));
+        });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BraneLinSDK.onResume(activity);
         return activity;
@@ -159,79 +168,54 @@ public class BraneLinSDKTest {
         assertEquals("loaded:i1", log.get(log.size() - 1));
     }
 
-    public static class TestNative extends CustomEventNative {
-        @Override
-        protected void loadNativeAd(Context context, CustomEventNativeListener listener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
-            final TextView view = new TextView(context);
-            view.setText(serverExtras.get("codeid"));
-            listener.onNativeAdLoaded(new BaseNativeAd() {
-                @Override
-                public View getNativeAdView() {
-                    return view;
-                }
-            });
-        }
-    }
-
-    public static class TestBanner extends CustomEventBanner {
-        static View last;
-
-        @Override
-        protected void loadBanner(Context context, CustomEventBannerListener listener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
-            last = new TextView(context);
-            listener.onBannerLoaded(last);
-        }
-
-        @Override
-        protected void onInvalidate() {
-        }
+    /** The view of the window a manager added last: the banner's or the native ad's container. */
+    private static ViewGroup lastWindow() {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return (ViewGroup) views.get(views.size() - 1);
     }
 
     @Test
-    public void nativeAdAndBannerShowInOverlaysAndTheNativeImpressionIsRecorded() throws Exception {
+    public void nativeAdShowsAtTheOffsetIsClickedAndClosedAndAUnitWithoutCodeidFails() throws Exception {
         BraneLinSDK.setNativeListener(new BranelinSDKNativeAdListener() {
             public void onNativeAdDidShown(String adid) { log.add("shown:" + adid); }
             public void onNativeAdClicked(String adid) { log.add("clicked:" + adid); }
             public void onNativeAdDismissed(String adid) { log.add("dismissed:" + adid); }
         });
-        start("k_na", new JSONObject(), unit("na-1", "native", "n1", TestNative.class.getName(), "Play now"),
-                unit("bn-1", "banner", "b1", TestBanner.class.getName(), "1"));
+        start("k_na", new JSONObject(), unit("na-1", "native", "n1", TIKTOK_NA, "904"), unit("na-bad", "native", "n-bad", TIKTOK_NA, null));
         waitFor(() -> BraneLinSDK.hasNativeAd("n1"));
+        assertEquals("Unspecified error.---1", reasons.get("LansaNiaFailLoadAd"));
         BraneLinSDK.showNativeAdFixed("n1", 0, 30);
-        idleFor(400);
-        assertTrue(log.isEmpty());
         idleFor(1500);
-        assertEquals(List.of("shown:n1"), log);
-        BraneLinSDK.closeNativeAd("n1");
-        assertEquals(List.of("shown:n1", "dismissed:n1"), log);
-
-        BraneLinSDK.showBanner(1);
+        ViewGroup ad = (ViewGroup) lastWindow().getChildAt(0);
+        assertEquals(30, ((ViewGroup.MarginLayoutParams) ad.getLayoutParams()).bottomMargin);
+        ad.performClick();
+        ad.getChildAt(0).performClick();
         idleFor(100);
-        assertTrue(TestBanner.last.isAttachedToWindow());
-        View first = TestBanner.last;
-        server.adApps.get("k_na").getJSONArray("ad_units").put(unit("bn-2", "banner", "b2", TestBanner.class.getName(), "2"));
-        BraneLinSDK.initAds(app, "k_na", "puid-k_na", (name, params) -> events.add(name));
-        waitFor(() -> TestBanner.last != first && TestBanner.last.isAttachedToWindow());
-        assertFalse(first.isAttachedToWindow());
-        BraneLinSDK.dismissBanner();
-        idleFor(100);
-        assertFalse(TestBanner.last.isAttachedToWindow());
-    }
-
-    public static class TestSplash extends CustomEventSplash {
-        static CustomEventSplashListener listener;
-
-        @Override
-        public void loadSplash(Context context, Map<String, String> config, CustomEventSplashListener splashListener) {
-            listener = splashListener;
-            splashListener.onSplashLoaded(new TextView(context));
-        }
+        assertEquals(List.of("shown:n1", "clicked:n1", "dismissed:n1"), log);
+        assertTrue(events.containsAll(List.of("LansaNiaSuccLoadAd", "LansaNiaClosePlayAd")));
     }
 
     @Test
-    public void splashLoadsThroughTheConfiguredAdapterShowsAndIsDismissed() throws Exception {
+    public void bannerShowsAtTheBottomMovesToTheTopIsClickedAndDismissed() throws Exception {
+        start("k_bn", new JSONObject(), unit("bn-1", "banner", "b1", TIKTOK_BN, "905"));
+        BraneLinSDK.showBanner(0);
+        waitFor(() -> events.contains("LansaNiaSuccLoadAd"));
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((WindowManager.LayoutParams) lastWindow().getLayoutParams()).gravity);
+        BraneLinSDK.showBanner(1);
+        waitFor(() -> events.lastIndexOf("LansaNiaSuccLoadAd") > events.indexOf("LansaNiaSuccLoadAd"));
+        ViewGroup container = lastWindow();
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((WindowManager.LayoutParams) container.getLayoutParams()).gravity);
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(events.contains("LansaNiaClickAd"));
+        BraneLinSDK.dismissBanner();
+        idleFor(100);
+        assertFalse(container.isAttachedToWindow());
+    }
+
+    @Test
+    public void splashLoadsThroughPangleShowsInSplashActivityIsClickedAndDismissed() throws Exception {
         String splash = new JSONObject().put("network", "toutiao").put("appid", "5001").put("codeid", "903")
-                .put("custom-event-class-name", TestSplash.class.getName()).toString();
+                .put("custom-event-class-name", "com.mopub.splashads.ChuanshanjiaSplash").toString();
         start("k_sp", new JSONObject().put("splash_class_data", splash));
         waitFor(() -> splash.equals(com.lansania.common.LansaNia.getStringConfig("splash_class_data", app)));
         BraneLinSDK.setSplashListener(new BraneLinSplashAdListener() {
@@ -243,13 +227,16 @@ public class BraneLinSDKTest {
         });
         JMData.init(app, JMConfiguration.init("key", "k_sp").setPostUrl(server.url() + "/clientlog/light_client_log"));
         BraneLinSDK.initSplash(app);
-        assertTrue(BraneLinSDK.hasSplash());
+        waitFor(BraneLinSDK::hasSplash);
         BraneLinSDK.showSplash(app);
-        assertEquals(SplashActivity.Screen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(BraneLinSDK.hasSplash());
-        TestSplash.listener.onSplashDismissed();
-        assertEquals(List.of("loaded", "dismissed"), log);
-        waitFor(() -> server.events.stream().anyMatch(e -> "LansaNiaSuccLoadAd".equals(e.optString("event"))));
+        Activity screen = Robolectric.buildActivity(SplashActivity.Screen.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewGroup ad = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ad.performClick();
+        ad.getChildAt(0).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(List.of("loaded", "show", "clicked", "dismissed"), log);
+        waitFor(() -> server.events.stream().anyMatch(e -> "LansaNiaClickAd".equals(e.optString("event"))));
+        assertTrue(server.events.stream().anyMatch(e -> "LansaNiaSuccLoadAd".equals(e.optString("event"))));
     }
 
     @Test
