@@ -196,7 +196,7 @@ public class BraneLinSDKTest {
     }
 
     @Test
-    public void bannerShowsAtTheBottomMovesToTheTopIsClickedAndDismissed() throws Exception {
+    public void bannerShowsAtTheBottomMovesToTheTopIsClickedReplacedAndDismissed() throws Exception {
         start("k_bn", new JSONObject(), unit("bn-1", "banner", "b1", TIKTOK_BN, "905"));
         BraneLinSDK.showBanner(0);
         waitFor(() -> events.contains("LansaNiaSuccLoadAd"));
@@ -207,9 +207,15 @@ public class BraneLinSDKTest {
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((WindowManager.LayoutParams) container.getLayoutParams()).gravity);
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
         assertTrue(events.contains("LansaNiaClickAd"));
+        // A new banner unit takes the shown banner's place.
+        server.adApps.get("k_bn").getJSONArray("ad_units").put(unit("bn-2", "banner", "b2", TIKTOK_BN, "906"));
+        BraneLinSDK.initAds(app, "k_bn", "puid-k_bn", (name, params) -> events.add(name));
+        waitFor(() -> lastWindow() != container && lastWindow().isAttachedToWindow());
+        assertFalse(container.isAttachedToWindow());
+        ViewGroup next = lastWindow();
         BraneLinSDK.dismissBanner();
         idleFor(100);
-        assertFalse(container.isAttachedToWindow());
+        assertFalse(next.isAttachedToWindow());
     }
 
     @Test

@@ -1,8 +1,9 @@
-// Stand-in for the view of a Pangle banner, feed or splash ad: a plain placeholder that reports when it is shown (attached
-// to a window) and clicked, with a close mark (its child 0) for the dislike or skip button.
+// Stand-in for the view of a Pangle banner, feed or splash ad: a plain light grey placeholder that reports when it is shown (attached
+// to a window) and clicked, with a dark grey close mark (its child 0) for the dislike or skip button.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,7 +15,9 @@ class AdView extends FrameLayout {
         super(context);
         this.shown = shown;
         setMinimumHeight(100);
+        setBackgroundColor(Color.LTGRAY);
         View close = new View(context);
+        close.setBackgroundColor(Color.DKGRAY);
         addView(close, new LayoutParams(40, 40, Gravity.END));
         setOnClickListener(new OnClickListener() {
             @Override
