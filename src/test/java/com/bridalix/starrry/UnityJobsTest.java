@@ -52,9 +52,7 @@ public class UnityJobsTest {
     public void launch() throws Exception {
         keystore.AndroidKeyStoreProvider.install();
         app = RuntimeEnvironment.getApplication();
-        Field shareFinished = ShareHelper.class.getDeclaredField("shareFinished"); // a share another test of this sandbox finished
-        shareFinished.setAccessible(true);
-        shareFinished.set(null, false);
+        ShareHelper.recycle(); // ends a share another test of this sandbox finished
         UnityPlayer.sent.clear();
         MobclickAgent.log.clear();
         h_2.log.clear();
