@@ -1,6 +1,5 @@
 package net.jalvovia;
 
-import android.os.Build;
 import android.util.Base64;
 
 import java.security.MessageDigest;
@@ -33,12 +32,6 @@ public class CertificatePinner {
                                   Set<String> pinsSHA1Certificate,
                                   Set<String> pinsSHA1PublicKey) throws Exception {
 
-        // Returns early here, so no pins are checked at all on this release.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
-                && "4.0.3".equals(Build.VERSION.RELEASE)) {
-            // pin verification is skipped on Android 4.0.3
-            return;
-        }
         try {
             X509Certificate cert;
             String hash;

@@ -67,6 +67,7 @@ public class SdkInfo {
                 while ((line = bufferedReader.readLine()) != null) {
                     strRead.append(line);
                 }
+                bufferedReader.close();
                 String content =strRead.toString();
                 cachedConfig = new JSONObject(content );
                 LogUtil.e( "testLoggetPropertyContent finish" );

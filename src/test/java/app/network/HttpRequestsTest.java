@@ -3,6 +3,7 @@ package app.network;
 import static org.junit.Assert.*;
 
 import localserver.LocalServer;
+import net.jalvovia.CertificatePinner;
 import net.jalvovia.HttpResponse;
 
 import org.json.JSONObject;
@@ -10,6 +11,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.os.Build;
+
+import java.net.URL;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.util.Collections;
+
+import javax.net.ssl.HttpsURLConnection;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -34,5 +45,29 @@ public class HttpRequestsTest {
             server.stop();
         }
         assertNull(HttpRequests.get(server.url() + "/time", 2000));
+    }
+
+    @Test
+    public void pinsAreCheckedOnTheOldestReleaseToo() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        String release = Build.VERSION.RELEASE;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 15);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "RELEASE", "4.0.3");
+        HttpsURLConnection conn = new HttpsURLConnection(new URL("https://localhost/")) {
+            @Override public Certificate[] getServerCertificates() { return new Certificate[0]; }
+            @Override public String getCipherSuite() { return null; }
+            @Override public Certificate[] getLocalCertificates() { return null; }
+            @Override public void disconnect() { }
+            @Override public boolean usingProxy() { return false; }
+            @Override public void connect() { }
+        };
+        try {
+            CertificatePinner.verifyPins(conn, Collections.singleton("pin"), null);
+            fail("an unpinned chain passed");
+        } catch (CertificateException expected) {
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "RELEASE", release);
+        }
     }
 }
