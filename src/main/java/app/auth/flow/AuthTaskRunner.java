@@ -449,8 +449,8 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 		}
 		if (authCredential instanceof EmailAuthCredential) {
 			EmailAuthCredential emailAuthCredential = (EmailAuthCredential) authCredential;
-			// The branch choice depends only on zzg(). When it returns true, the email credential
-			// goes through the reauthenticate request instead of the link request.
+			// The branch choice depends only on zzg(). When it returns true (an email link), the
+			// credential goes through ReauthenticateEmailRequest, which sends linkWithEmailLink.
 			if (!emailAuthCredential.zzg()) {
 				LinkEmailRequest linkEmailRequest =
 						(LinkEmailRequest)
@@ -536,7 +536,7 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 		DeleteAccountRequest deleteAccountRequest =
 				(DeleteAccountRequest)
 						new DeleteAccountRequest().withApp(app).withUser(user).withCallback(userCallback).withDelegate(userCallback);
-		return runWithFallback(doRead(deleteAccountRequest), deleteAccountRequest);
+		return runWithFallback(doWrite(deleteAccountRequest), deleteAccountRequest);
 	}
 
 	@NonNull

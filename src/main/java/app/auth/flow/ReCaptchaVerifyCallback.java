@@ -26,7 +26,7 @@ final class ReCaptchaVerifyCallback implements AuthCallback {
                             AuthResultCallback callback) {
         this.manager = manager;
         this.phoneAuthRequest = request;
-        this.context = null;
+        this.context = context;
         this.callback = callback;
     }
     @Override
