@@ -75,7 +75,7 @@ public final class AccelerometerSampler implements SensorEventListener {
 
   private synchronized void unregister() {
     try {
-      if (sensorManager != null) {
+      if (sensorManager != null && registrationCount > 0) {
         registrationCount--;
         if (registrationCount == 0) {
           sensorManager.unregisterListener(this);

@@ -17,16 +17,18 @@ public class UrlFetcher {
             BufferedReader reader = new BufferedReader(isw);
             StringBuilder sb = new StringBuilder();
             String line;
-            // readLine drops line terminators, so a multi-line body comes back joined with no
-            // separator.
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try {
+                // readLine drops line terminators, so a multi-line body comes back joined with no
+                // separator.
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                // Closed also when reading throws; every exception collapses to "".
+                reader.close();
+                isw.close();
+                in.close();
             }
-            // The close calls are skipped when reading throws, and every exception collapses to
-            // "".
-            reader.close();
-            isw.close();
-            in.close();
             return sb.toString();
         } catch (Exception e) {
             return "";

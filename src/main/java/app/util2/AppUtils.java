@@ -97,20 +97,23 @@ public class AppUtils {
         	if (mCmManager != null) {
         		NetworkInfo wifiCheck = mCmManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         		NetworkInfo mobileCheck = mCmManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        		// A device without the radio has no NetworkInfo for it
+        		boolean wifiConnected = wifiCheck != null && wifiCheck.isConnected();
+        		boolean mobileConnected = mobileCheck != null && mobileCheck.isConnected();
         		
-        		if (wifiCheck.isConnected()) {
+        		if (wifiConnected) {
         			return true;
         		} 
 
-        		if (mobileCheck.isConnected()) {
+        		if (mobileConnected) {
         			return true;
         		}
 
-        		if (wifiCheck.isConnected() && mobileCheck.isConnected()) {
+        		if (wifiConnected && mobileConnected) {
         			//has both network usage
-        		} else if (wifiCheck.isConnected() && !mobileCheck.isConnected()) {
+        		} else if (wifiConnected && !mobileConnected) {
         			//wifi only
-        		} else if (!wifiCheck.isConnected() && mobileCheck.isConnected()) {
+        		} else if (!wifiConnected && mobileConnected) {
         			//3g only
         		} else {
         			//both unavailable; need to check sim state situation here;
@@ -124,7 +127,7 @@ public class AppUtils {
             	StringBuilder sb = new StringBuilder();
             	for(int i = 0; i < allNetworks.length; i ++) {
             		NetworkInfo networkInfo = mCmManager.getNetworkInfo(allNetworks[i]);
-            		if(networkInfo.isConnected() == true) {
+            		if(networkInfo != null && networkInfo.isConnected() == true) {
             			return true;
             		}
             	}
@@ -224,7 +227,7 @@ public class AppUtils {
 			return null;
 		}
 
-		String url = marketSearchUrl + keyword;
+		String url = marketSearchUrl + Uri.encode(keyword);
 		String scheme = XorCipher.xorToString(new byte[]{}, "");
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(scheme, uri);
@@ -338,14 +341,20 @@ public class AppUtils {
 		}
 	}
 	
-	public static String getFileMd5String(File file) throws IOException {
+	public static synchronized String getFileMd5String(File file) throws IOException {
 		InputStream fis =  new FileInputStream(file);
         byte[] buffer = new byte[1024];
         int numRead = 0;
-        while ((numRead = fis.read(buffer)) > 0) {
-                md5Digest.update(buffer, 0, numRead);
+        try {
+            while ((numRead = fis.read(buffer)) > 0) {
+                    md5Digest.update(buffer, 0, numRead);
+            }
+        } catch (IOException e) {
+            md5Digest.reset();
+            throw e;
+        } finally {
+            fis.close();
         }
-        fis.close();
         return toHexString(md5Digest.digest());
 	 }
 
@@ -354,7 +363,7 @@ public class AppUtils {
 	 * @param bytes
 	 * @return MD5 String
 	 */
-	public static String getMD5String(byte[] bytes) {
+	public static synchronized String getMD5String(byte[] bytes) {
 		md5Digest.update(bytes);
 		return toHexString(md5Digest.digest());
 	}

@@ -61,14 +61,15 @@ public class LoadingOverlay {
     // Ẩn loading
     public void hide() {
         if (loadingView != null && loadingView.getParent() != null) {
+            final View fadingView = loadingView;
             loadingView.animate()
                     .alpha(0f)
                     .setDuration(500)
                     .setListener(new Animator.AnimatorListener() {
                         @Override public void onAnimationStart(Animator animator) {}
                         @Override public void onAnimationEnd(Animator animator) {
-                            if (loadingView != null && loadingView.getParent() != null) {
-                                ((ViewGroup) loadingView.getParent()).removeView(loadingView);
+                            if (fadingView.getParent() != null) {
+                                ((ViewGroup) fadingView.getParent()).removeView(fadingView);
                             }
                         }
                         @Override public void onAnimationCancel(Animator animator) {}

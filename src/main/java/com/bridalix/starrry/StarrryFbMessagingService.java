@@ -17,6 +17,9 @@ import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.umeng.analytics.MobclickAgent;
 
 import config2.AppGlobals;
@@ -41,7 +44,13 @@ public class StarrryFbMessagingService extends FirebaseMessagingService {
         try {
             DebugLog.v(XorCipher.xorToString(new byte[]{}, ""),
                     message.getData().toString() + "");
-            RequestParams msg = AppGlobals.gson.fromJson(message.getData().toString(), RequestParams.class);
+            JsonObject data = new JsonObject();
+            for (Map.Entry<String, String> entry : message.getData().entrySet()) {
+                // A value holding a JSON object (the localized titles and texts) is read as that object
+                data.add(entry.getKey(), entry.getValue().startsWith("{")
+                        ? JsonParser.parseString(entry.getValue()) : new JsonPrimitive(entry.getValue()));
+            }
+            RequestParams msg = AppGlobals.gson.fromJson(data, RequestParams.class);
             if (AppGlobals.currentActivity != null) {
                 AnalyticsHelper.onEvent(AppGlobals.currentActivity.getApplication(),
                         XorCipher.xorToString(new byte[]{}, ""), msg.getType());
