@@ -35,8 +35,8 @@ class ApplovinBid implements BidInfo {
             // Only the first bid of the first seatbid is used.
             JSONArray bids = seatbids.getJSONObject(0).getJSONArray("bid");
             JSONObject bid = bids.getJSONObject(0);
-            this.winUrl = bid.getString("lurl");
-            this.lossUrl = bid.getString("nurl");
+            this.winUrl = bid.getString("nurl");
+            this.lossUrl = bid.getString("lurl");
             this.payload = bid.getString("adm");
             // The price is scaled by 100; for example, a price of 1.25 gives 125.0.
             this.price = bid.getDouble("price") * 100.0;

@@ -80,9 +80,11 @@ public class ApplovinBidder implements DirectBidder {
 
     @Override
     public JSONObject buildBidRequest(String requestId) {
-        // Create the signature
-        builder.setRequestId(requestId);
-        return ApplovinPayloadBuilder.buildRequest(builder);
+        // Create the signature. The builder is shared, so the id is set and read under its lock.
+        synchronized (builder) {
+            builder.setRequestId(requestId);
+            return ApplovinPayloadBuilder.buildRequest(builder);
+        }
     }
 
     @Override

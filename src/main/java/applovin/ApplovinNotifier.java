@@ -59,11 +59,11 @@ class ApplovinNotifier implements BidNotifier {
             return "";
         }
         String url = winner != null && ApplovinBidder.NAME.equals(winner.getEntryName())
-                ? bid.getLossUrl()
-                : bid.getWinUrl().replace(LOSS_MACRO, BidStatus.OUTBID.getCodeString());
+                ? bid.getWinUrl()
+                : bid.getLossUrl().replace(LOSS_MACRO, BidStatus.OUTBID.getCodeString());
         // The price macro gets the winner's CPM in whole units; for example, 250 cents becomes
-        // "2.5".
-        return url.replace(PRICE_MACRO, Double.toString(winner.getCPMCents() / 100.0));
+        // "2.5". Without a winner it is left empty.
+        return url.replace(PRICE_MACRO, winner == null ? "" : Double.toString(winner.getCPMCents() / 100.0));
     }
 
     private int getTimeout() {

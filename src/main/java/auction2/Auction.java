@@ -99,8 +99,8 @@ public class Auction {
                 long runTimeMs = System.currentTimeMillis() - auctionStartTimeMs;
                 Logger.debug(TAG, "Auction finished after " + runTimeMs + "ms");
                 // Notifications run as a separate task, so they do not delay the listener. Their
-                // order relative to the listener call is not fixed, and they receive the original
-                // auctionResult rather than the copy.
+                // order relative to the listener call is not fixed. They receive the copy that
+                // holds the bids.
                 ThreadPools.taskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -108,7 +108,7 @@ public class Auction {
                         for (Bidder bidder: bidders) {
                             // For all direct bidders, call notifyWaterfall()
                             if (bidder instanceof DirectBidder) {
-                                ((DirectBidder) bidder).notifyWaterfall(adUnitId, finalAuctionResult, auctionId);
+                                ((DirectBidder) bidder).notifyWaterfall(adUnitId, auctionResultCopy, auctionId);
                             }
                             if (bidder instanceof FacebookBidder) {
                                 containsDefaultBidder = true;
@@ -119,7 +119,7 @@ public class Auction {
                         // waterfall under this auction id.
                         if (!containsDefaultBidder) {
                             BidNotifier bidNotifier = FacebookBidder.createNotifier(auctionId);
-                            bidNotifier.notifyWaterfallLoaded(adUnitId, finalAuctionResult);
+                            bidNotifier.notifyWaterfallLoaded(adUnitId, auctionResultCopy);
                         }
                     }
                 });

@@ -41,8 +41,8 @@ class AuctionRunner {
         HashMap<Bidder, Future<Pair<BidInfo, Long>>> futureBidsPerBidder = new HashMap<>();
 
         final int biddersCount = bidders.size();
-        // Only a DirectBidder task that returns normally counts the latch down. Other bidders and
-        // failing requests leave it raised until the timeout.
+        // Only a DirectBidder task counts the latch down, also when its request throws. Other
+        // bidders leave it raised until the timeout.
         final CountDownLatch latch = new CountDownLatch(biddersCount);
 
         // Create Callables that request bids from all bidders
@@ -54,10 +54,13 @@ class AuctionRunner {
                 public Pair<BidInfo, Long> call() throws Exception {
                     Long startTime = System.currentTimeMillis();
                     if (bidder instanceof DirectBidder) {
-                        final BidInfo bidInfo = ((DirectBidder) bidder).requestBid(auctionId);
-                        final Long latency = System.currentTimeMillis() - startTime;
-                        latch.countDown();
-                        return new Pair<>(bidInfo, latency);
+                        try {
+                            final BidInfo bidInfo = ((DirectBidder) bidder).requestBid(auctionId);
+                            final Long latency = System.currentTimeMillis() - startTime;
+                            return new Pair<>(bidInfo, latency);
+                        } finally {
+                            latch.countDown();
+                        }
                     }
                     return null;
                 }

@@ -28,7 +28,7 @@ public interface DirectBidder extends Bidder {
 
     /**
      * Called on a bid executor thread. Returning null counts as "No bid". Throwing an exception
-     * logs an error and also keeps the latch from counting down.
+     * logs an error.
      */
     public BidInfo requestBid(String auctionId);
 

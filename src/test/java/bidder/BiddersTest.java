@@ -8,6 +8,8 @@ import android.os.Build;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -79,6 +81,29 @@ public class BiddersTest {
     }
 
     @Test
+    public void applovinRequestsBuiltAtOnceKeepTheirOwnIds() throws Exception {
+        DirectBidder[] bidder = new DirectBidder[1];
+        Thread other = new Thread(() -> bidder[0].buildBidRequest("a2"));
+        bidder[0] = (DirectBidder) new ApplovinBidder.Builder("al-app", "al-platform", AdImpression.INTERSTITIAL, "t") {
+            @Override
+            public ApplovinBidder.Builder setRequestId(String requestId) {
+                super.setRequestId(requestId);
+                if (requestId.equals("a1")) {
+                    other.start();
+                    try {
+                        other.join(300);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                return this;
+            }
+        }.build();
+        assertEquals("a1", bidder[0].buildBidRequest("a1").getString("id"));
+        other.join();
+    }
+
+    @Test
     public void bidderThatGetsNoBodyOrAnErrorStatusGivesNoBid() throws Exception {
         assertNull(applovin("al-token").requestBid("a1"));
         assertNull(((DirectBidder) new TapjoyBidder.Builder("tj", "p", AdFormat.INTERSTITIAL, "t").build()).requestBid("a1"));
@@ -116,6 +141,16 @@ public class BiddersTest {
     }
 
     @Test
+    public void tapjoyBidWithoutCurrencyKeepsItsPlacement() throws Exception {
+        server.handlers.put("/bid/tapjoy", request -> new LocalServer.Raw(200,
+                "{\"seatbid\":[{\"bid\":[{\"price\":1.25,\"ext\":{\"tj_data\":\"ad\"}}]}]}"));
+        BidInfo bid = ((DirectBidder) new TapjoyBidder.Builder("tj-app", "tj-placement", AdFormat.INTERSTITIAL, "t").build())
+                .requestBid("a1");
+        assertEquals(125.0, bid.getPrice(), 0);
+        assertEquals("tj-placement", bid.getPlacementId());
+    }
+
+    @Test
     public void chartboostPostsItsRequestAndKeepsTheWholeBodyAsPayload() throws Exception {
         server.bidPrices.put("chartboost", 0.75);
         BidInfo bid = ((DirectBidder) new ChartboostBidder.BidParams("cb-app", "cb-placement", "cb-pub", "Pub",
@@ -135,6 +170,7 @@ public class BiddersTest {
         assertEquals("IAB9", appJson.getJSONArray("cat").getString(0));
         assertEquals("Pub", appJson.getJSONObject("publisher").getString("name"));
         assertTrue(sent.getJSONObject("device").has("connectiontype"));
+        assertEquals("en", sent.getJSONObject("device").getString("language"));
         assertEquals(1, sent.getJSONObject("regs").getJSONObject("ext").getInt("gdpr"));
         assertEquals(75.0, bid.getPrice(), 0);
         assertEquals("auction-9", new JSONObject(bid.getPayload()).getJSONArray("seatbid").getJSONObject(0)
@@ -198,5 +234,36 @@ public class BiddersTest {
         new FacebookBidder.Builder("fb-app", "p", AdFormat.INTERSTITIAL, "fb-token").buildStandalone().setListener(listener);
         await(() -> got.get() != null);
         assertEquals("Failed to get a bid with CLIENT_ERROR http status code", got.get());
+    }
+
+    @Test
+    public void facebookStandaloneNoticeKeepsItsIdWhileAnotherRequestIsBuilt() throws Exception {
+        server.bidPrices.put("facebook", 1.5);
+        CountDownLatch posted = new CountDownLatch(1), release = new CountDownLatch(1);
+        LocalServer.Handler bid = server.handlers.get("/bid/facebook");
+        server.handlers.put("/bid/facebook", request -> {
+            posted.countDown();
+            release.await();
+            return bid.handle(request);
+        });
+        ListeningBidder bidder = new FacebookBidder.Builder("fb-app", "p", AdFormat.INTERSTITIAL, "fb-token").buildStandalone();
+        AtomicReference<BidLifecycle> got = new AtomicReference<>();
+        bidder.setListener(new BidResultListener() {
+            @Override
+            public void onBid(BidLifecycle b) {
+                got.set(b);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+            }
+        });
+        assertTrue(posted.await(8, TimeUnit.SECONDS));
+        ((DirectBidder) bidder).buildBidRequest("auction-11");
+        release.countDown();
+        await(() -> got.get() != null);
+        got.get().onWin();
+        await(() -> server.last("/bid/notice") != null);
+        assertEquals(server.last("/bid/facebook").json().getString("id"), server.last("/bid/notice").query.get("auction"));
     }
 }

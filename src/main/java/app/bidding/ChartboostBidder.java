@@ -46,9 +46,11 @@ public class ChartboostBidder implements DirectBidder {
 
     private JSONObject buildRequestJson(final String requestId, final long timestamp) {
         // Writes the id into the shared params, which the payload builder then reads back through
-        // getRequestId.
-        params.setRequestId(requestId);
-        return ChartboostPayloadBuilder.buildPayload(params, timestamp);
+        // getRequestId; both run under the params' lock.
+        synchronized (params) {
+            params.setRequestId(requestId);
+            return ChartboostPayloadBuilder.buildPayload(params, timestamp);
+        }
     }
 
     @Override

@@ -139,7 +139,7 @@ class ChartboostPayloadBuilder {
             .put("osv", Build.VERSION.RELEASE)
             .put("h", metrics.heightPixels)
             .put("w", metrics.widthPixels)
-            .put("language", SdkCore.getAppContext().getResources().getConfiguration().locale)
+            .put("language", SdkCore.getAppContext().getResources().getConfiguration().locale.getLanguage())
             .put("carrier", DeviceUtils.getNetworkOperatorName2(SdkCore.getAppContext()))
             .put("connectiontype", DeviceUtils.getConnectionType(SdkCore.getAppContext()))
             .put("ifa", DeviceUtils.getIdfa(SdkCore.getAppContext()));

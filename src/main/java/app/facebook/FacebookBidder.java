@@ -54,13 +54,10 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
 
   @Override
   public BidInfo requestBid(String priceId) {
-    // The builder is shared by every request of this bidder, so the payload set here holds until
-    // the next request overwrites it.
-    builder.setPayloadData(priceId);
     // The notifier is registered before the blocking request, so notify calls for this priceId
     // find it even when the request fails.
-    notifiers.put(priceId, new FacebookNotifier(builder, bidHelper));
-    BidResponse response = buildBidResponse();
+    notifiers.put(priceId, new FacebookNotifier(priceId, bidHelper));
+    BidResponse response = buildBidResponse(priceId);
     if (notifiers.containsKey(priceId)) {
       notifiers.get(priceId).setBidResponse(response);
     } else {
@@ -69,13 +66,13 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
     return response;
   }
 
-  private BidResponse buildBidResponse() {
+  private BidResponse buildBidResponse(String payloadData) {
     // The same timestamp goes into the request body and the parsed response, so both describe one
     // attempt.
     long timestamp = System.currentTimeMillis();
     // The override, when set, replaces the default endpoint from the factory.
     String ilurl = builder.bidTokenOverride != null ? builder.bidTokenOverride : bidHelper.getDefaultBidToken();
-    JSONObject json = buildRequestJson(timestamp);
+    JSONObject json = buildRequestJson(payloadData, timestamp);
     // This post blocks for up to the builder timeout, which is why setListener runs it on the
     // executor.
     return VideoDataFactory.createBidResponse(
@@ -84,13 +81,17 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
 
   @Override
   public JSONObject buildBidRequest(String priceId) {
-    builder.setPayloadData(priceId);
     long timestamp = System.currentTimeMillis();
-    return buildRequestJson(timestamp);
+    return buildRequestJson(priceId, timestamp);
   }
 
-  private JSONObject buildRequestJson(long timestamp) {
-    return RequestJsonBuilder.build(builder, timestamp);
+  private JSONObject buildRequestJson(String payloadData, long timestamp) {
+    // The builder is shared by every request of this bidder, so the payload is set and read under
+    // its lock.
+    synchronized (builder) {
+      builder.setPayloadData(payloadData);
+      return RequestJsonBuilder.build(builder, timestamp);
+    }
   }
 
   public static BidNotifier createNotifier(String data) {
@@ -135,12 +136,12 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
       @Override
       public void run() {
         // Standalone bids have no priceId, so a fresh id is used as payload.
-        builder.setPayloadData(IdGenerator.generateId());
-        BidResponse response = buildBidResponse();
+        String payloadData = IdGenerator.generateId();
+        BidResponse response = buildBidResponse(payloadData);
         if (response != null) {
           // This notifier is kept on the response rather than in the map, so notifyWaterfall and
           // notifyDisplayWinner cannot reach it.
-          FacebookNotifier bidder = new FacebookNotifier(builder, bidHelper);
+          FacebookNotifier bidder = new FacebookNotifier(payloadData, bidHelper);
           bidder.setBidResponse(response);
           response.setNotifier(bidder);
         }

@@ -31,7 +31,7 @@ class TapjoyBid implements BidInfo {
             // Scaled by 100, so a price of 1.25 is held as 125.0. The notifier divides the
             // winner's CPM cents by 100 again.
             this.price = bid.getDouble("price") * 100.0;
-            this.mCurrency = root.getString("cur");
+            this.mCurrency = root.optString("cur", "USD");
             this.mPlacementId = placementId;
             // optString gives an empty string when the key is absent, and the notifier then sends
             // nothing.

@@ -68,9 +68,12 @@ public class TapjoyBidder implements DirectBidder {
 
     @Override
     public JSONObject buildBidRequest(String auctionId) {
-        // Must come before buildPayload, which reads the id back from the builder.
-        this.builder.setAuctionId(auctionId);
-        return TapjoyPayloadBuilder.buildPayload(this.builder);
+        // Must come before buildPayload, which reads the id back from the builder. The builder is
+        // shared, so both run under its lock.
+        synchronized (this.builder) {
+            this.builder.setAuctionId(auctionId);
+            return TapjoyPayloadBuilder.buildPayload(this.builder);
+        }
     }
 
     @Override

@@ -58,8 +58,9 @@ class TapjoyNotifier implements BidNotifier {
         } else {
             url = this.bid.getLossUrl().replace(LOSS_MACRO, BidStatus.OUTBID.getCodeString());
         }
-        // Converts cents back to a price, e.g. 125 cents becomes "1.25".
-        return url.replace(PRICE_MACRO, Double.toString(winner.getCPMCents() / 100.0))
+        // Converts cents back to a price, e.g. 125 cents becomes "1.25"; without a winner it is
+        // left empty.
+        return url.replace(PRICE_MACRO, winner == null ? "" : Double.toString(winner.getCPMCents() / 100.0))
                 .replace(AUCTION_ID, this.auctionId);
     }
 

@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 
 import ads.bidding.AdFormat;
 import auction2.Bidding;
+import net.jalvovia.HttpResponse;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -33,5 +34,13 @@ public class TapjoyPrivacyTest {
         } finally {
             hidden.set(null, false);
         }
+    }
+
+    @Test
+    public void noWinnerGetsTheLossNotice() {
+        TapjoyNotifier notifier = new TapjoyNotifier("a1");
+        notifier.setBid(new TapjoyBid(new HttpResponse(null, ("{\"cur\":\"USD\",\"seatbid\":[{\"bid\":[{\"price\":1,"
+                + "\"ext\":{\"tj_data\":\"ad\"},\"nurl\":\"win\",\"lurl\":\"loss-${AUCTION_LOSS}\"}]}]}").getBytes()), "p"));
+        assertEquals("loss-102", notifier.resolveUrl(null));
     }
 }
