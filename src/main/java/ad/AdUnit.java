@@ -179,9 +179,8 @@ public abstract class AdUnit<T extends AdViewHolder> {
     }
 
     public void setShown(boolean shown) {
-        // The listener is told only when the ad was not already shown, whatever value is being
-        // set.
-        if (!this.shown && listener != null) {
+        // The listener is told of a dismissal only when a shown ad becomes not shown.
+        if (this.shown && !shown && listener != null) {
             listener.onSubAdDismissed(this);
         }
         this.shown = shown;

@@ -1,9 +1,11 @@
 package ad;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Before;
@@ -76,6 +78,11 @@ public class AdManagerTest {
 
         @Override
         public void setupView() {
+        }
+
+        @Override
+        public void onSubAdDismissed(AdUnit unit) {
+            log.add("dismissed");
         }
     }
 
@@ -169,6 +176,21 @@ public class AdManagerTest {
         // A finished ad stays cached for the next view; an unshown one is not removed either.
         AdManager.removeAd("feed");
         assertTrue(AdManager.isAdReady("feed"));
+    }
+
+    @Test
+    public void anAdComingOnScreenIsMarkedShownAndOnlyLeavingItIsADismissal() {
+        AdManager manager = new AdManager();
+        View view = new View(activity);
+        activity.setContentView(view);
+        manager.newRequest("feed", true).setActivity(activity).show(view);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdUnit ad = AdCacheManager.getInstance().getCachedAd("feed", 0);
+        assertTrue(ad.isShown());
+        assertFalse(log.contains("dismissed"));
+        ad.setShown(false);
+        assertTrue(log.contains("dismissed"));
     }
 
     @Test

@@ -261,8 +261,7 @@ public abstract class InterstitialData {
     // The global listener is told about a click only once per load
     protected void notifyClicked() {
         if (this.listener != null) {
-            // The per-object listener receives notifyExpired rather than notifyClicked.
-            this.listener.notifyExpired(this);
+            this.listener.notifyClicked(this);
         }
 
         // clickReported is reset in notifyShown, so a later load can report one more click.

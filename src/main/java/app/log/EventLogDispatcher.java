@@ -122,18 +122,16 @@ class EventLogDispatcher {
             payload.put(EVENTS_KEY, eventsArray);
             HttpResponse response = HttpRequests.postJson(this.config.getEndpointUrl() , TIMEOUT_MS, payload.toString());
 
-            // Only status 200 counts as success. A null response or any other status switches the
-            // next wait to the retry interval.
+            // Only status 200 counts as success and deletes the sent entries. A null response or
+            // any other status keeps them in the store and switches the next wait to the retry
+            // interval.
             if(response != null && response.getStatus() == 200) {
                 intervalMs = config.getDispatchIntervalMs();
+                for (EventLog event : entries) {
+                    EventStore.deleteEntry(event.getId());
+                }
             }else{
                 intervalMs = config.getRetryIntervalMs();
-            }
-
-            // These entries are deleted whatever the status was. They stay in the store only if
-            // something above threw.
-            for (EventLog event : entries) {
-                EventStore.deleteEntry(event.getId());
             }
         }
         catch (Throwable e) {

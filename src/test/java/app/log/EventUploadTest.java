@@ -64,23 +64,27 @@ public class EventUploadTest {
             assertEquals(1.5, sent.getJSONObject("fb").getDouble("cpm_cents"), 0);
             assertEquals(20, sent.getJSONObject("fb").getLong("latency_ms"));
 
-            // The server now refuses: the entry is dropped and the next try waits the retry interval.
+            // The server now refuses: the entry is kept and the next try, after the retry interval,
+            // sends it again.
             server.handlers.remove("/clientlog/light_client_log");
             Logger.error("Tag", "boom", new IllegalStateException("bad"));
             await(() -> EventStore.getEntries(10).size() == 1);
             assertTrue(EventStore.getEntries(10).get(0).getException().contains("IllegalStateException"));
             Thread.sleep(200);
             ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-            await(() -> count(server, "/clientlog/light_client_log") == 2 && EventStore.getEntries(10).isEmpty());
+            await(() -> count(server, "/clientlog/light_client_log") == 2);
+            Thread.sleep(300);
+            assertEquals(1, EventStore.getEntries(10).size());
 
             new EventLog().sendInBackground();
-            await(() -> EventStore.getEntries(10).size() == 1);
+            await(() -> EventStore.getEntries(10).size() == 2);
             Thread.sleep(200);
             ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(300);
             assertEquals(2, count(server, "/clientlog/light_client_log"));
             ShadowLooper.idleMainLooper(4000, java.util.concurrent.TimeUnit.MILLISECONDS);
             await(() -> count(server, "/clientlog/light_client_log") == 3);
+            assertEquals(2, server.last("/clientlog/light_client_log").json().getJSONArray("events").length());
         } finally {
             server.stop();
         }

@@ -43,6 +43,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.FutureTask;
 
 import ad.AdManager;
+import ads.interstitial.InterstitialData;
+import ads.interstitial.InterstitialListener;
 import ads.interstitial.InterstitialManager;
 import app.util.UrlFetcher;
 import app.util2.AdIdFetcher;
@@ -206,6 +208,31 @@ public class AppShellTest {
         });
         controller.pause();
         assertSame(controller.get(), paused[0]);
+    }
+
+    @Test
+    public void aClickOnAShownInterstitialReachesItsListenerAsAClick() {
+        final java.util.List<String> heard = new java.util.ArrayList<>();
+        class Slot extends InterstitialData {
+            Slot() { super(app, "level"); }
+            @Override protected boolean show() { return false; }
+            @Override protected boolean hasCachedAd() { return true; }
+            @Override protected void clearData() { }
+            @Override public String getName() { return "net"; }
+            @Override protected java.util.Map<String, String> getUnitMap() { return null; }
+            void showAndClick() { notifyShown(); notifyClicked(); }
+        }
+        Slot slot = new Slot();
+        slot.setListener(new InterstitialListener() {
+            public void notifyLoaded(InterstitialData data) { heard.add("loaded"); }
+            public void notifyShown(InterstitialData data) { heard.add("shown"); }
+            public void notifyFailed(InterstitialData data) { heard.add("failed"); }
+            public void notifyClosed(InterstitialData data) { heard.add("closed"); }
+            public void notifyClicked(InterstitialData data) { heard.add("clicked"); }
+            public void notifyExpired(InterstitialData data) { heard.add("expired"); }
+        });
+        slot.showAndClick();
+        assertEquals(java.util.Arrays.asList("shown", "clicked"), heard);
     }
 
     @Test
