@@ -162,8 +162,9 @@ public class AdCacheManager {
     }
 
     public void onTrimMemory(int level) {
-        // Only the exact background level triggers cleanup; other trim levels are ignored.
-        if (level == ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
+        // The background level and the more severe moderate and complete levels trigger cleanup;
+        // lower trim levels are ignored.
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
             onLowMemory();
         }
     }

@@ -238,10 +238,10 @@ public class AdManager {
 
         AdViewHolder holder = holders.get(view);
         // A holder is reused only for the same view, key and index; otherwise the old one is
-        // recycled and a new one made.
+        // unbound as in removeView and a new one made.
         if (holder == null || !TextUtils.equals(holder.getKey(), key) || (holder.getIndex() != index)) {
             if (holder != null) {
-                holder.recycle();
+                unbindHolder(holder);
             }
             holder = adFactory.createHolder(this, view, etc.isNativeRequest());
         }
@@ -399,6 +399,10 @@ public class AdManager {
     }
 
     public void notifyError(View view, AdUnit ad) {
+        if (viewCallback != null) {
+            viewCallback.onError(view, ad);
+        }
+
         if (viewListener != null) {
             viewListener.onError(view, ad instanceof MultiAd ? ((MultiAd) ad).getDelegate() : ad);
         }

@@ -55,9 +55,12 @@ import java.util.Collection;
         public void write (char[] characters, int offset, int count) throws IOException {
             for (int i = offset; i < offset + count; i++) {
                 // '\n' is never copied into a line. '\r' is kept as an ordinary character.
-                if (characters[i] == '\n' || length == buffer.length) {
+                if (characters[i] == '\n') {
                     emitLine();
                 } else {
+                    if (length == buffer.length) {
+                        emitLine();
+                    }
                     buffer[length] = characters[i];
                     length++;
                 }
