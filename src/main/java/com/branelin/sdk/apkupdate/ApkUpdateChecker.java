@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -120,16 +121,23 @@ public class ApkUpdateChecker {
     }
 
     /**
-     * Removes the window only while it is still attached, and ignores removal errors. rootView
-     * must already be built. sInstance is cleared even if it points at another instance.
+     * Removes the window only while it is still attached, and ignores removal errors. The removal
+     * runs on the main thread after a build still queued there, so rootView is built by then.
+     * sInstance is cleared at once, even if it points at another instance.
      */
     void dismiss() {
-        if (rootView.getParent() != null) {
-            try {
-                windowManager.removeView(rootView);
-            } catch (Exception e) {
+        ThreadUtil.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (rootView.getParent() != null) {
+                    try {
+                        windowManager.removeView(rootView);
+                    } catch (Exception e) {
+                    }
+                }
+                webView.destroy();
             }
-        }
+        });
         sInstance = null;
     }
 
@@ -189,11 +197,13 @@ public class ApkUpdateChecker {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowParams = new WindowManager.LayoutParams();
         // Only an Activity context gets an ordinary application window. Any other context falls
-        // back to a system overlay type.
+        // back to an overlay type that takes touches (SYSTEM_ALERT_WINDOW).
         if (context instanceof Activity) {
             windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        } else if (Build.VERSION.SDK_INT >= 26) {
+            windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+            windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
         windowParams.format = PixelFormat.RGBA_8888;
         // The overlay never takes key focus, so key input goes to the window beneath it.
@@ -395,12 +405,12 @@ public class ApkUpdateChecker {
     }
 
     /**
-     * Does nothing when there is no tracked overlay, when the context is null, or when the overlay
-     * is still shown.
+     * Does nothing when there is no tracked overlay, when its views are not built yet, when the
+     * context is null, or when the overlay is still shown.
      */
     public static void reattachIfHidden(Context context) {
 
-        if (sInstance != null && !sInstance.rootView.isShown() && context != null) {
+        if (sInstance != null && sInstance.rootView != null && !sInstance.rootView.isShown() && context != null) {
             sInstance.reattachView(context);
 
         }

@@ -92,9 +92,9 @@ public class CSerWebActivity extends Activity implements SdkInfoListener {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                 // Answers the page's location prompt with allow. The false third argument means
-                 // the choice is not retained, so the prompt comes back next time.
-                 callback.invoke(origin, true, false);
+                 // Allows location only to the home URL's origin, like the SDK info. The false third
+                 // argument means the choice is not retained, so the prompt comes back next time.
+                 callback.invoke(origin, isHomeOrigin(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

@@ -156,6 +156,11 @@ public class SdkScreensTest {
         ((JsBridge) shadowOf(web).getJavascriptInterface("customer")).getSDKInfo();
         ShadowLooper.idleMainLooper();
         assertSame(js, shadowOf(web).getLastEvaluatedJavascript());
+        AtomicReference<Boolean> located = new AtomicReference<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://elsewhere.example/", (o, allow, keep) -> located.set(allow));
+        assertFalse(located.get());
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(net.obnelia.HostManager.getCrmUrl(), (o, allow, keep) -> located.set(allow));
+        assertTrue(located.get());
 
         final AtomicReference<Object> answer = new AtomicReference<>();
         ValueCallback<Uri[]> pick = uris -> answer.set(uris == null ? "none" : uris[0]);
@@ -218,5 +223,23 @@ public class SdkScreensTest {
         assertEquals(server.url() + "/game.apk", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         ShadowLooper.idleMainLooper();
         assertFalse(overlay.rootView.isAttachedToWindow());
+    }
+
+    @Test
+    public void overlayShownOffTheMainThreadIsReattachedOrReplacedBeforeItIsBuilt() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<ApkUpdateChecker> first = new AtomicReference<>();
+        AtomicReference<ApkUpdateChecker> second = new AtomicReference<>();
+        Thread show = new Thread(() -> first.set(ApkUpdateChecker.show(game, true, server.url() + "/notice", null, null)));
+        show.start();
+        show.join();
+        ApkUpdateChecker.reattachIfHidden(game); // the game resumes before the build ran
+        show = new Thread(() -> second.set(ApkUpdateChecker.show(game, true, server.url() + "/notice", null, null)));
+        show.start();
+        show.join();
+        ShadowLooper.idleMainLooper();
+        assertFalse(first.get().rootView.isAttachedToWindow());
+        assertTrue(second.get().rootView.isAttachedToWindow());
+        second.get().dismiss();
     }
 }
