@@ -15,8 +15,8 @@ import sdk.info.SdkInfo;
 import app.task.ExitFinishMessage;
 
 /**
- * Runs the channel-specific exit flow; the callback fires only from the OPPO or VIVO SDK
- * callbacks.
+ * Runs the channel-specific exit flow; the callback fires from the OPPO or VIVO SDK callbacks, and
+ * other distributors, which have no exit flow, fail at once with code 4.
  */
 public class CmdExitGame extends BaseTask<TaskStartInfo, ExitFinishMessage> {
     @Override
@@ -28,9 +28,8 @@ public class CmdExitGame extends BaseTask<TaskStartInfo, ExitFinishMessage> {
             return;
         }
         String distributor = SdkInfo.getConfigString(SdkInfo.SdkInfoKey.KEY_DISTRIBUTOR, loginStartInfo.getContext());
-        // A null distributor throws here, and any distributor other than OPPO or VIVO never calls
-        // the callback.
-        if (distributor.equals("OPPO")) {
+        // A null distributor counts as any distributor other than OPPO or VIVO.
+        if ("OPPO".equals(distributor)) {
             Log.e("LManager","OPPO exit game");
             GameCenterSDK.getInstance().onExit((Activity) loginStartInfo.getContext(), new GameExitCallback() {
                 @Override
@@ -38,7 +37,7 @@ public class CmdExitGame extends BaseTask<TaskStartInfo, ExitFinishMessage> {
                     callback.onFinish(new ExitFinishMessage("Oppo game exit finish"));
                 }
             });
-        } else if (distributor.equals("VIVO")) {
+        } else if ("VIVO".equals(distributor)) {
             VivoUnionSDK.exit((Activity) loginStartInfo.getContext(), new VivoExitCallback() {
                 // Reported as a user cancel (10048), so the game keeps running.
                 @Override public void ajY() {
@@ -51,6 +50,9 @@ public class CmdExitGame extends BaseTask<TaskStartInfo, ExitFinishMessage> {
                     callback.onFinish(new ExitFinishMessage("Vivo game exit finish"));
                 }
             });
+        } else {
+            callback.onError(BranelinSDKError.newBuilder(4)
+                    .setMessage("distributorError").build());
         }
     }
 

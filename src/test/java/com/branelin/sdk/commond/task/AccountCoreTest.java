@@ -201,6 +201,10 @@ public class AccountCoreTest {
         AtomicReference<Object> out = new AtomicReference<>();
         BranelinSDKCore.getInstance().exitGame(activity, callback(out));
         assertEquals("success", await(out));
+        distributor("GOOGLE_PLAY");
+        out.set(null);
+        BranelinSDKCore.getInstance().exitGame(activity, callback(out));
+        assertEquals("distributorError", ((BranelinSDKError) await(out)).getClientMessage());
 
         distributor("VIVO");
         out.set(null);
