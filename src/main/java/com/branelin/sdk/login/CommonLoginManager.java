@@ -584,8 +584,10 @@ public class CommonLoginManager {
                             LogUtil.e("testLogbindAccount onResponse：" + apiResponse.body().toString());
                             if (HttpClient.isSuccess(apiResponse.body().getResult())) {
                                 // On success the bound account is added both to the in-memory
-                                // currentAccount and to the one in AccountStore.
-                                currentAccount.bindAccount(loginResult);
+                                // currentAccount, when there is one, and to the one in AccountStore.
+                                if (currentAccount != null) {
+                                    currentAccount.bindAccount(loginResult);
+                                }
                                 AccountStore.from(null).getCurrentAccount().bindAccount(loginResult);
                                 BranelinSDKEvents.logSDKInfo("game_account_link_client", new HashMap<String, String>() {
                                     {
@@ -752,15 +754,14 @@ public class CommonLoginManager {
                             LogUtil.e("testLogloginAccount onResponse：" + apiResponse.body().toString());
                             if (HttpClient.isSuccess(apiResponse.body().getResult())) {
                                 LoginAccountInfo account = LoginAccountInfo.parse(apiResponse.body().getData());
-                                // currentAccount is assigned before the null check. A parse
-                                // failure therefore leaves currentAccount null, and the callback
-                                // is used there without a null check.
-                                currentAccount = account;
+                                // A parse failure keeps the account already logged in, and the
+                                // callback is used there without a null check.
                                 if (account == null) {
                                     callback.onFail(BranelinSDKError.newBuilder(10015)
                                             .setMessage("LoginSDKParseServiceInfoError").build());
                                     return;
                                 }
+                                currentAccount = account;
                                 AccountStore accountStore = AccountStore.from(b);
                                 // The account is saved and the last login type stored before
                                 // callbacks run, so a caller reading them in onSucceed sees the

@@ -45,10 +45,9 @@ public class FacebookAuthResult extends BaseLoginResult {
             result = new JSONObject();
             try {
                 result.put("user_token",token.getToken());
-                // Throws a NullPointerException if no current Profile is set, as after a profile
-                // request that returned no object. That exception is not a JSONException, so the
-                // catch does not stop it.
-                result.put("nickname",Profile.getCurrentProfile().getName());
+                // With no current Profile, as after a profile request that returned no object, the
+                // name is null and put leaves nickname out.
+                result.put("nickname",getAccountName());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -64,7 +63,7 @@ public class FacebookAuthResult extends BaseLoginResult {
 
     @Override
     public String getAccountName() {
-        return Profile.getCurrentProfile().getName();
+        return Profile.getCurrentProfile() == null ? null : Profile.getCurrentProfile().getName();
     }
 
     @Override

@@ -64,8 +64,8 @@ public class FacebookLoginManager extends AbstractLoginManager<FacebookAuthResul
     }
 
     /**
-     * The silent flag is passed into LoginParams, but the task never reads it, so login and
-     * silentLogin behave the same way.
+     * The silent flag is passed into LoginParams; a silent login without a live cached token fails
+     * instead of opening the login screen.
      */
     private void startLogin(Activity activity, boolean silent, final LoginCallback<FacebookAuthResult> callback) {
         // 使用单任务，保证不出现两个登录同时执行
@@ -108,8 +108,8 @@ public class FacebookLoginManager extends AbstractLoginManager<FacebookAuthResul
     }
 
     /**
-     * Each call takes one of three exits: the cached token, the outcome of a new login, or an
-     * error for a missing or non-Activity context.
+     * Each call takes one of four exits: the cached token, the outcome of a new login, an error for
+     * a silent login without a cached token, or an error for a missing or non-Activity context.
      */
     public static class FacebookLoginTask extends FacebookAccountBaseTask<LoginParams, LoginResult> {
         @Override
@@ -142,10 +142,15 @@ public class FacebookLoginManager extends AbstractLoginManager<FacebookAuthResul
             }
             BranelinSDKEvents.logSDKInfo("SDK_FacebookLogin", new BranelinSDKModuleInfo("sdk", "facebooklogin"));
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
-            // An expired token counts as logged out and starts a fresh login, while a live token
-            // finishes at once with no network call.
+            // An expired token counts as logged out and starts a fresh login (a silent one fails),
+            // while a live token finishes at once with no network call.
             boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
-            if (!isLoggedIn) {
+            if (!isLoggedIn && params.isSilent()) {
+                finisher.onError(BranelinSDKError.newBuilder(10058)
+                        .setMessage("silentLoginNoToken")
+                        .setDomain("SDKErrorDomainSDKClient")
+                        .build());
+            } else if (!isLoggedIn) {
                 // A new CallbackManager is made on each login, and it replaces the one
                 // onActivityResult forwards to, so only the latest login gets the activity result.
                 CallbackManager callbackManager = CallbackManager.Factory.create();

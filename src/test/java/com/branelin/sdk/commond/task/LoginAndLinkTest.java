@@ -28,8 +28,12 @@ import com.branelin.authcore.info.LoginWithWeChatRequest;
 import com.branelin.core.BranelinSDKCore;
 import com.branelin.core.info.BranelinSDKError;
 import com.branelin.sdk.base.SDKInitProvider;
+import com.branelin.sdk.login.AbstractLoginManager;
 import com.branelin.sdk.login.CommonLoginManager;
+import com.branelin.sdk.login.facebook.FacebookAuthResult;
+import com.branelin.sdk.login.facebook.FacebookLoginManager;
 import com.bridalix.starrry.wxapi.WXEntryActivity;
+import com.facebook.Profile;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.nearme.game.sdk.GameCenterSDK;
@@ -250,6 +254,29 @@ public class LoginAndLinkTest {
         logins.loginWithGooglePlayGame(activity, null, callback(out));
         signInWithGoogle();
         assertEquals(account, assertLoggedIn(await(out), "GOOGLE_PLAY_GAME", "g-7"));
+    }
+
+    @Test
+    public void facebookSilentLoginNeedsACachedTokenThatLinksWithoutAProfile() throws Exception {
+        AtomicReference<Object> out = new AtomicReference<>();
+        FacebookLoginManager.getInstance().silentLogin(activity, new AbstractLoginManager.LoginCallback<FacebookAuthResult>() {
+            public void onSuccess(FacebookAuthResult result) { out.set(result); }
+            public void onFailure(BranelinSDKError error) { out.set(error); }
+            public void onCancel() { out.set("cancel"); }
+        });
+        assertEquals(10058, ((BranelinSDKError) await(out)).getClientCode());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        out.set(null);
+        logins.loginWithDevice(activity, create(new LoginWithDeviceRequest()), callback(out));
+        await(out);
+        CommonLoginManager.getInstance().setCurrentAccount(null); // only the store holds the account
+        Profile.setCurrentProfile(null);
+        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("fbtok", "fb-5", "Kim"));
+        out.set(null);
+        logins.linkFacebook(activity, callback(out));
+        assertFalse(await(out) instanceof BranelinSDKError);
+        assertEquals("fb-5", new JSONObject(server.last("/account/link").body).getJSONObject("linked_account").getString("id"));
     }
 
     @Test
