@@ -42,10 +42,9 @@ public class TiktokInterstitial extends CustomEventInterstitial {
 
         if (serverExtras.containsKey("codeid")){
             String codeid = serverExtras.get("codeid");
-            // An empty codeid only logs and returns; the listener is never told that the load
-            // ended.
             if (codeid == null || codeid.length() == 0){
                 Log.e("LManager","Tiktok--loadInterstitial--Error-0 codeid is null");
+                listener.onInterstitialFailed(LansaNiaErrorCode.INTERNAL_ERROR);
                 return;
             }
         }else {
@@ -86,9 +85,6 @@ public class TiktokInterstitial extends CustomEventInterstitial {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 Log.e("LManager","TiktokInterstitial----onFullScreenVideoAdLoad");
-                // Loaded is reported before the ad is stored, so a show call made inside this
-                // callback finds no ad.
-                listener.onInterstitialLoaded();
                 mttFullVideoAd = ad;
                 mttFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 
@@ -121,6 +117,9 @@ public class TiktokInterstitial extends CustomEventInterstitial {
                     }
 
                 });
+                // Loaded is reported once the ad is stored, so a show call made inside this
+                // callback finds it.
+                listener.onInterstitialLoaded();
             }
         });
     }

@@ -66,7 +66,7 @@ public class TiktokRewardedVideo extends CustomEventRewardedVideo {
             codeid = serverExtras.get("codeid");
             if (codeid == null || codeid.length() == 0){
                 Log.e("LManager","Tiktok--loadWithSdkInitialized--Error-0 codeid is null");
-                // An empty codeid only logs and returns, with no failure sent to the manager.
+                LansaNiaRewardedVideoManager.onRewardedVideoLoadFailure(TiktokRewardedVideo.class, null, LansaNiaErrorCode.INTERNAL_ERROR);
                 return;
             }
         }else {
@@ -94,9 +94,6 @@ public class TiktokRewardedVideo extends CustomEventRewardedVideo {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 Log.e("LManager","TiktokRewardedVideo----onRewardVideoAdLoad");
-                // Success is reported before the ad is stored, so hasVideoAvailable is false
-                // during this callback.
-                LansaNiaRewardedVideoManager.onRewardedVideoLoadSuccess(TiktokRewardedVideo.class, instanceId);
                 mttRewardVideoAd = ad;
                 mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                     @Override
@@ -137,6 +134,9 @@ public class TiktokRewardedVideo extends CustomEventRewardedVideo {
                     }
 
                 });
+                // Success is reported once the ad is stored, so hasVideoAvailable is true during
+                // this callback.
+                LansaNiaRewardedVideoManager.onRewardedVideoLoadSuccess(TiktokRewardedVideo.class, instanceId);
             }
 
             @Override
