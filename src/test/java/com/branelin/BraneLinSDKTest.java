@@ -196,6 +196,43 @@ public class BraneLinSDKTest {
     }
 
     @Test
+    public void ofTwoNativeAdsTheTappedOneClosesAndAFailedShowLeavesTheCloseOnTheShownAd() throws Exception {
+        start("k_n2", new JSONObject(), unit("na-2", "native", "n2", TIKTOK_NA, "907"), unit("na-3", "native", "n3", TIKTOK_NA, "908"));
+        waitFor(() -> BraneLinSDK.hasNativeAd("n2") && BraneLinSDK.hasNativeAd("n3"));
+        BraneLinSDK.showNativeAdFixed("n2", 0, 0);
+        idleFor(100);
+        ViewGroup first = lastWindow();
+        BraneLinSDK.showNativeAdFixed("n3", 1, 0);
+        idleFor(100);
+        ViewGroup second = lastWindow();
+        ((ViewGroup) first.getChildAt(0)).getChildAt(0).performClick();
+        idleFor(100);
+        assertFalse(first.isAttachedToWindow());
+        assertTrue(second.isAttachedToWindow());
+        BraneLinSDK.showNativeAdFixed("n-none", 0, 0);
+        BraneLinSDK.closeNativeAd("n3");
+        idleFor(100);
+        assertFalse(second.isAttachedToWindow());
+    }
+
+    @Test
+    public void nativeAdLoadedAfterTheActivityIsRecreatedShowsInTheNewActivitysWindow() throws Exception {
+        Activity old = start("k_n4", new JSONObject(), unit("na-4", "native", "n4", TIKTOK_NA, "909"));
+        waitFor(() -> BraneLinSDK.hasNativeAd("n4"));
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        BraneLinSDK.onDestroy(old);
+        BraneLinSDK.onResume(next);
+        server.adApps.get("k_n4").getJSONArray("ad_units").put(unit("na-5", "native", "n5", TIKTOK_NA, "910"));
+        BraneLinSDK.initAds(app, "k_n4", "puid-k_n4", (name, params) -> events.add(name));
+        waitFor(() -> BraneLinSDK.hasNativeAd("n5"));
+        BraneLinSDK.showNativeAdFixed("n5", 0, 0);
+        idleFor(100);
+        assertSame(next.getWindow().getAttributes().token, ((WindowManager.LayoutParams) lastWindow().getLayoutParams()).token);
+        BraneLinSDK.closeNativeAd("n5");
+        idleFor(100);
+    }
+
+    @Test
     public void bannerShowsAtTheBottomMovesToTheTopIsClickedReplacedAndDismissed() throws Exception {
         start("k_bn", new JSONObject(), unit("bn-1", "banner", "b1", TIKTOK_BN, "905"));
         BraneLinSDK.showBanner(0);
@@ -207,12 +244,15 @@ public class BraneLinSDKTest {
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((WindowManager.LayoutParams) container.getLayoutParams()).gravity);
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
         assertTrue(events.contains("LansaNiaClickAd"));
-        // A new banner unit takes the shown banner's place.
+        // A new banner unit, loaded after the activity is recreated, takes the shown banner's place in the new activity.
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        BraneLinSDK.onResume(recreated);
         server.adApps.get("k_bn").getJSONArray("ad_units").put(unit("bn-2", "banner", "b2", TIKTOK_BN, "906"));
         BraneLinSDK.initAds(app, "k_bn", "puid-k_bn", (name, params) -> events.add(name));
-        waitFor(() -> lastWindow() != container && lastWindow().isAttachedToWindow());
-        assertFalse(container.isAttachedToWindow());
+        waitFor(() -> !container.isAttachedToWindow());
         ViewGroup next = lastWindow();
+        assertTrue(next.isAttachedToWindow());
+        assertSame(recreated.getWindow().getAttributes().token, ((WindowManager.LayoutParams) next.getLayoutParams()).token);
         BraneLinSDK.dismissBanner();
         idleFor(100);
         assertFalse(next.isAttachedToWindow());
@@ -241,6 +281,12 @@ public class BraneLinSDKTest {
         ad.getChildAt(0).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(List.of("loaded", "show", "clicked", "dismissed"), log);
+        // A later show loads a fresh ad and shows it.
+        BraneLinSDK.showSplash(app);
+        waitFor(() -> log.size() == 5);
+        Activity again = Robolectric.buildActivity(SplashActivity.Screen.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((ViewGroup) ((ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(List.of("loaded", "show", "clicked", "dismissed", "loaded", "show", "dismissed"), log);
         waitFor(() -> server.events.stream().anyMatch(e -> "LansaNiaClickAd".equals(e.optString("event"))));
         assertTrue(server.events.stream().anyMatch(e -> "LansaNiaSuccLoadAd".equals(e.optString("event"))));
     }

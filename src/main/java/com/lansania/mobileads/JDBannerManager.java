@@ -78,9 +78,8 @@ public class JDBannerManager {
      */
     @ReflectionTarget
     public static void LoadBanner(String adUnitId, Activity activity) {
-        // Only the first activity passed is kept. Later calls reuse it even when a different
-        // activity is given.
-        if(activityRef==null){
+        // The activity of the latest call is kept, so banners are built in the current activity.
+        if(activityRef==null || activityRef.get()!=activity){
             Log.i("LManager", "JDBannerManager---LoadBanner");
             activityRef = new WeakReference<>(activity);
         }
@@ -92,9 +91,9 @@ public class JDBannerManager {
         // ad unit id.
         JDBannerManager.adUnitId = adUnitId;
 
-        // Window parameters are built once, from the first activity. Later calls only change the
-        // ad unit id.
-        if(windowManager==null){
+        // Window parameters are built from the first activity, and again when a call passes another
+        // activity.
+        if(windowManager!=activity.getSystemService(Context.WINDOW_SERVICE)){
             windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             windowLayoutParams = new WindowManager.LayoutParams();
             //set the window type as application window

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import androidx.core.view.ViewCompat;
 
 import com.base.util.ThreadUtil;
+import com.lansania.common.LansaNia;
 import com.lansania.common.util.ReflectionTarget;
 import com.jlog.LManager;
 
@@ -20,12 +21,11 @@ import java.util.Map;
 
 /**
  * Static state keyed by ad unit ID: one loader, one cached ad view and one container per unit.
- * Only the unit in currentAdUnitId is treated as shown.
+ * A close acts on the native unit of its game entry.
  */
 public class JDNativeManager {
 
     public static String TAG = "LManager";
-    private static String currentAdUnitId;
     private static WindowManager windowManager;
     private static WindowManager.LayoutParams windowLayoutParams;
     private static Map<String, LansaNiaNative> lansaNiaNatives = new HashMap<>();
@@ -35,9 +35,10 @@ public class JDNativeManager {
     @ReflectionTarget
     public static void LoadNative(final String adUnitID, Activity activity) {
 
-        // Window parameters are built once, on the first load, and shared by every unit. Each show
-        // changes their gravity.
-        if (windowManager == null) {
+        // The window manager and its parameters are built on the first load and again whenever a
+        // load passes another activity, and are shared by every unit. Each show changes their
+        // gravity.
+        if (windowManager != activity.getSystemService(Context.WINDOW_SERVICE)) {
             windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             windowLayoutParams = new WindowManager.LayoutParams();
             windowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
@@ -54,9 +55,11 @@ public class JDNativeManager {
             windowLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
 
-        // The container is created with the first activity passed for this unit and is reused
-        // after that.
-        if (adContainers.containsKey(adUnitID) == false) {
+        // The container is created with the activity passed for this unit and is reused after that,
+        // until a load passes another activity while the container is not on screen.
+        final FrameLayout oldContainer = adContainers.get(adUnitID);
+        if (oldContainer == null
+                || (oldContainer.getContext() != activity && !ViewCompat.isAttachedToWindow(oldContainer))) {
             adContainers.put(adUnitID, new FrameLayout(activity));
         }
 
@@ -116,8 +119,8 @@ public class JDNativeManager {
                                     final LansaNiaNative lansaNiaNative = lansaNiaNatives.get(adUnitID);
 
                                     if (lansaNiaNative != null) {
-                                        // This closes whichever unit currentAdUnitId names, with
-                                        // callbacks enabled.
+                                        // This closes this unit, through the game entry it was
+                                        // last shown for, with callbacks enabled.
                                         JDNativeManager.closeTargetAdUnit(lansaNiaNative.getCurrentTryToShowGameEntry(), false);
                                     }
                                 }
@@ -148,10 +151,6 @@ public class JDNativeManager {
         ThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // This is set before any check, so even a failed show changes which unit a later
-                // close targets.
-                currentAdUnitId = adUnitID;
-
                 final View nativeAdView = adViews.get(adUnitID);
 
                 if (nativeAdView != null) {
@@ -182,8 +181,8 @@ public class JDNativeManager {
                     FrameLayout.LayoutParams layoutParams;
 
                     if (nativeAdView.getLayoutParams() != null) {
-                        // Existing params are reused and must be FrameLayout.LayoutParams. Margins
-                        // set by an earlier show stay on them.
+                        // Existing params are reused and must be FrameLayout.LayoutParams. Each show
+                        // sets all four margins again.
                         layoutParams = (FrameLayout.LayoutParams) nativeAdView.getLayoutParams();
                     } else {
                         layoutParams = new FrameLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
@@ -196,9 +195,11 @@ public class JDNativeManager {
                         if (position == 0) {
                             windowLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
                             layoutParams.bottomMargin = (int) ((float) margin);
+                            layoutParams.topMargin = 0;
                         } else {
                             windowLayoutParams.gravity = Gravity.TOP | Gravity.CENTER;
                             layoutParams.topMargin = (int) ((float) margin);
+                            layoutParams.bottomMargin = 0;
                         }
 
                         // 10 dp on each side; at density 2.0 that is 20 px.
@@ -232,16 +233,16 @@ public class JDNativeManager {
         ThreadUtil.runOnMainThread(new Runnable() {
             public void run() {
 
-                // The gameEntry argument is used only in log text. The unit closed is always the
-                // one last passed to showTargetAdUnit.
-                final FrameLayout adContainer = adContainers.get(currentAdUnitId);
+                // The unit closed is the native unit of the game entry, as in showNativeAdFixed.
+                final String adUnitID = LansaNia.getAdUnitId(gameEntry, "native");
+                final FrameLayout adContainer = adContainers.get(adUnitID);
 
                 if (adContainer != null) {
                     // A container that is not attached has no window to remove; removing it would
                     // fail.
                     if (!ViewCompat.isAttachedToWindow(adContainer)) {
                         LManager.elog("JDNativeManager---gameEntry:" + gameEntry + "---adUnitID:"
-                                + currentAdUnitId + "---The container is not attached to window");
+                                + adUnitID + "---The container is not attached to window");
 
                         return;
                     }
@@ -249,12 +250,12 @@ public class JDNativeManager {
                     try {
                         windowManager.removeView(adContainer);
 
-                        final LansaNiaNative lansaNiaNative = lansaNiaNatives.get(currentAdUnitId);
+                        final LansaNiaNative lansaNiaNative = lansaNiaNatives.get(adUnitID);
 
                         // When skipCallbacks is true, the window is still removed, but the close
                         // is neither logged nor reported to the delegate.
                         if (!skipCallbacks && lansaNiaNative != null) {
-                            LManager.closePlayAd("native", currentAdUnitId,
+                            LManager.closePlayAd("native", adUnitID,
                                     lansaNiaNative.getCurrentTryToShowGameEntry(),
                                     lansaNiaNative.getAdResponse());
                             if (LansaNiaNative.Dm != null) {
@@ -263,14 +264,14 @@ public class JDNativeManager {
                         }
 
                         LManager.ilog("JDNativeManager---gameEntry:" + gameEntry + "---adUnitID:"
-                                + currentAdUnitId + "---ad window removed");
+                                + adUnitID + "---ad window removed");
                     } catch (Exception e) {
                         LManager.elog("JDNativeManager---gameEntry:" + gameEntry + "---adUnitID:"
-                                + currentAdUnitId + "---closeException:" + e.toString());
+                                + adUnitID + "---closeException:" + e.toString());
                     }
                 } else {
                     LManager.elog("JDNativeManager---gameEntry:" + gameEntry + "---adUnitID:"
-                            + currentAdUnitId + "---The " + currentAdUnitId + " Container is cached");
+                            + adUnitID + "---The " + adUnitID + " Container is cached");
                 }
             }
         });

@@ -35,6 +35,7 @@ public class JDSplashManager {
     private static Map<String,String> splashConfig;
     private static boolean showPending;
     private static boolean adShowing;
+    private static boolean loading;
     private static View splashView;
     /**
      * Optional. Every callback checks it for null before forwarding.
@@ -139,7 +140,7 @@ public class JDSplashManager {
 
     /**
      * Shows at once when a view is ready and none is showing. Otherwise the request is remembered
-     * and served in onSplashLoaded.
+     * and served in onSplashLoaded, and a load starts when init has run and none is running.
      */
     public static void showSplash(Context context) {
         Log.d("LManager","showing");
@@ -147,6 +148,9 @@ public class JDSplashManager {
             launchSplash(context);
         } else {
             showPending = true;
+            if (splashConfig != null && !loading) {
+                launchSplash(context);
+            }
         }
     }
     public static boolean hasSplash(){
@@ -207,6 +211,7 @@ public class JDSplashManager {
      * listener callback fires.
      */
     private static void loadSplashAd(final Context context) {
+        loading = true;
         JMData.onEvent(DefaultAdapterClasses.RHub("myhubStartLoadAd"), buildReportParams(splashConfig));
         final String classname = JDSplashManager.splashConfig.get("custom-event-class-name");
         Log.d("LManager","run:"+ classname);
@@ -215,6 +220,7 @@ public class JDSplashManager {
             ta.loadSplash(context, splashConfig, new CustomEventSplash.CustomEventSplashListener() {
                 @Override
                 public void onSplashLoaded(View view) {
+                    loading = false;
                     splashView = view;
                     Log.d("LManager","onSplashLoaded");
                     // Serves a showSplash that came before the view was ready. The flag is cleared
@@ -229,6 +235,7 @@ public class JDSplashManager {
                 }
                 @Override
                 public void onSplashFailed(int code, String msg) {
+                    loading = false;
                     Log.e("LManager","onSplashFailed");
                     Map<String,Object> params = buildReportParams(splashConfig);
                     params.put("reason", code + "---" + msg);
@@ -259,6 +266,7 @@ public class JDSplashManager {
                 }
             });
         } catch (Exception e) {
+            loading = false;
             Log.e("LManager","load Splash fail:" + e);
         }
 
