@@ -71,6 +71,7 @@ public class RootDetector {
         } catch (Exception e) {  
             e.printStackTrace();  
         }    
+        process.destroy();
   
         return result;    
     }  

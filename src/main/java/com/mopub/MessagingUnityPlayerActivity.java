@@ -39,11 +39,9 @@ public class MessagingUnityPlayerActivity extends UnityPlayerActivity {
                 broadcast.setData(intent.getData());
                 startService(broadcast);
             }
-
-            // This happens only when the intent has extras, so getIntent() keeps the older intent
-            // otherwise.
-            setIntent(intent);
         }
+        // Every new intent replaces the current one, with or without extras.
+        setIntent(intent);
     }
 
     @Override
