@@ -1,7 +1,7 @@
 package app.api;
 
-import annotation.ParamMap;
-import annotation.Post;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import http.ApiCall;
 import app.network2.LoginResponse;
 
@@ -12,6 +12,6 @@ public interface CatalogApi {
     /**
      * POSTs to "getCatalog" with the params map only, and no body string.
      */
-    @Post(value = "getCatalog")
-    ApiCall<LoginResponse> getCatalog(@ParamMap Map<String, String> params);
+    @POST(value = "getCatalog")
+    ApiCall<LoginResponse> getCatalog(@HeaderMap Map<String, String> params);
 }

@@ -1,7 +1,7 @@
 package app.api;
 
-import annotation.ParamMap;
-import annotation.Post;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import http.ApiCall;
 import app.network2.LoginResponse;
 
@@ -11,6 +11,6 @@ public interface CreateInviteCodeApi {
     /**
      * POSTs to "inviteCode/create" with the params map only, and no body string.
      */
-    @Post(value = "inviteCode/create")
-    ApiCall<LoginResponse> createInviteCode(@ParamMap Map<String, String> params);
+    @POST(value = "inviteCode/create")
+    ApiCall<LoginResponse> createInviteCode(@HeaderMap Map<String, String> params);
 }

@@ -1,8 +1,8 @@
 package app.api;
 
-import annotation.Body;
-import annotation.ParamMap;
-import annotation.Post;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import http.ApiCall;
 import app.network2.LoginResponse;
 
@@ -13,6 +13,6 @@ public interface GetApi {
 	/**
 	 * POSTs to "get" with the params map and the token string as the body.
 	 */
-	@Post(value = "get")
-	ApiCall<LoginResponse> get(@ParamMap Map<String, String> params, @Body String paramToken) ;
+	@POST(value = "get")
+	ApiCall<LoginResponse> get(@HeaderMap Map<String, String> params, @Body String paramToken) ;
 }

@@ -1,8 +1,8 @@
 package app.api;
 
-import annotation.Body;
-import annotation.ParamMap;
-import annotation.Post;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import http.ApiCall;
 import app.network2.LoginResponse;
 
@@ -14,6 +14,6 @@ public interface GooglePayValidateService {
 	 * POSTs to "validateGooglePlayReceipt". Same shape as the others: a params map plus a body
 	 * string.
 	 */
-	@Post(value = "validateGooglePlayReceipt")
-	ApiCall<LoginResponse> validateGooglePlayReceipt(@ParamMap Map<String, String> map, @Body String str);
+	@POST(value = "validateGooglePlayReceipt")
+	ApiCall<LoginResponse> validateGooglePlayReceipt(@HeaderMap Map<String, String> map, @Body String str);
 }

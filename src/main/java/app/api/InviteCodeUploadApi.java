@@ -1,8 +1,8 @@
 package app.api;
 
-import annotation.Body;
-import annotation.ParamMap;
-import annotation.Post;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import http.ApiCall;
 import app.network2.LoginResponse;
 
@@ -12,6 +12,6 @@ public interface InviteCodeUploadApi {
     /**
      * POSTs to "inviteCode/upload" with the params map and the token string as the body.
      */
-    @Post(value = "inviteCode/upload")
-    ApiCall<LoginResponse> uploadInviteCode(@ParamMap Map<String, String> params, @Body String paramToken);
+    @POST(value = "inviteCode/upload")
+    ApiCall<LoginResponse> uploadInviteCode(@HeaderMap Map<String, String> params, @Body String paramToken);
 }

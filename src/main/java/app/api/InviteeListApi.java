@@ -1,7 +1,7 @@
 package app.api;
 
-import annotation.ParamMap;
-import annotation.Post;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import http.ApiCall;
 import app.network2.LoginResponse;
 
@@ -11,6 +11,6 @@ public interface InviteeListApi {
     /**
      * POSTs to "invitee/list" with the params map only, and no body string.
      */
-    @Post(value = "invitee/list")
-    ApiCall<LoginResponse> listInvitees(@ParamMap Map<String, String> params);
+    @POST(value = "invitee/list")
+    ApiCall<LoginResponse> listInvitees(@HeaderMap Map<String, String> params);
 }

@@ -1,8 +1,8 @@
 package app.api;
 
-import annotation.Body;
-import annotation.ParamMap;
-import annotation.Post;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import http.ApiCall;
 import app.network2.LoginResponse;
 
@@ -12,6 +12,6 @@ public interface LoginApi {
 	/**
 	 * POSTs to "login" with the params map and the token string as the body.
 	 */
-	@Post(value = "login")
-	ApiCall<LoginResponse> login(@ParamMap Map<String, String> params, @Body String paramToken) ;
+	@POST(value = "login")
+	ApiCall<LoginResponse> login(@HeaderMap Map<String, String> params, @Body String paramToken) ;
 }

@@ -1,8 +1,8 @@
 package app.api;
 
-import annotation.Body;
-import annotation.ParamMap;
-import annotation.Post;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import http.ApiCall;
 import app.network2.LoginResponse;
 
@@ -13,6 +13,6 @@ public interface OpenIdApi {
     /**
      * POSTs to "openId/get" with the params map and the token string as the body.
      */
-    @Post(value = "openId/get")
-    ApiCall<LoginResponse> getOpenId(@ParamMap Map<String, String> params, @Body String paramToken);
+    @POST(value = "openId/get")
+    ApiCall<LoginResponse> getOpenId(@HeaderMap Map<String, String> params, @Body String paramToken);
 }

@@ -1,8 +1,8 @@
 package app.api;
 
-import annotation.Body;
-import annotation.ParamMap;
-import annotation.Post;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import http.ApiCall;
 import app.network2.LoginResponse;
 
@@ -13,6 +13,6 @@ public interface PaymentMethodsApi {
     /**
      * POSTs to "getPaymentMethods" with the params map and the token string as the body.
      */
-    @Post(value = "getPaymentMethods")
-    ApiCall<LoginResponse> getPaymentMethods(@ParamMap Map<String, String> params, @Body String paramToken);
+    @POST(value = "getPaymentMethods")
+    ApiCall<LoginResponse> getPaymentMethods(@HeaderMap Map<String, String> params, @Body String paramToken);
 }

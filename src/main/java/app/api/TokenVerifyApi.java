@@ -1,8 +1,8 @@
 package app.api;
 
-import annotation.Get;
-import annotation.ParamMap;
-import annotation.Query;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Query;
 import http.ApiCall;
 import app.network2.LoginResponse;
 
@@ -12,6 +12,6 @@ public interface TokenVerifyApi {
     /**
      * A GET, not a POST. The token goes as the "token" query parameter.
      */
-    @Get(value = "token/verify")
-    ApiCall<LoginResponse> verifyToken(@ParamMap Map<String, String> params, @Query(value = "token") String paramToken);
+    @GET(value = "token/verify")
+    ApiCall<LoginResponse> verifyToken(@HeaderMap Map<String, String> params, @Query(value = "token") String paramToken);
 }

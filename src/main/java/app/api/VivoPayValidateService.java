@@ -1,8 +1,8 @@
 package app.api;
 
-import annotation.Body;
-import annotation.ParamMap;
-import annotation.Post;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import http.ApiCall;
 import app.network2.LoginResponse;
 
@@ -13,6 +13,6 @@ public interface VivoPayValidateService {
 	/**
 	 * POSTs to "validateVivoPayResult" with the params map and the token string as the body.
 	 */
-	@Post(value = "validateVivoPayResult")
-	ApiCall<LoginResponse> validateVivoPayResult(@ParamMap Map<String, String> params, @Body String paramToken) ;
+	@POST(value = "validateVivoPayResult")
+	ApiCall<LoginResponse> validateVivoPayResult(@HeaderMap Map<String, String> params, @Body String paramToken) ;
 }

@@ -2,7 +2,9 @@ package net.obnelia;
 
 import android.util.Log;
 
-import id.n_2;
+import app.network2.LoginResponseConverterFactory;
+import http.ApiCallAdapterFactory;
+import retrofit2.Retrofit;
 
 /**
  * Chooses between release and debug URL sets; release is used until setDebugMode(true) is called.
@@ -38,28 +40,28 @@ public class HostManager {
     /**
      * Each call builds a new client object from the current base URL.
      */
-    public static n_2 getAccountApi() {
-        return new n_2.a_2().mP(
-                getHosts().getAccountUrl()).a(ie.a_2.ajx())
-                .aeV();
+    public static Retrofit getAccountApi() {
+        return new Retrofit.Builder().baseUrl(
+                getHosts().getAccountUrl()).addConverterFactory(LoginResponseConverterFactory.create())
+                .addCallAdapterFactory(ApiCallAdapterFactory.create()).build();
     }
 
-    public static n_2 getPayApi() {
-        return new n_2.a_2().mP(
-                getHosts().getPayUrl()).a(ie.a_2.ajx())
-                .aeV();
+    public static Retrofit getPayApi() {
+        return new Retrofit.Builder().baseUrl(
+                getHosts().getPayUrl()).addConverterFactory(LoginResponseConverterFactory.create())
+                .addCallAdapterFactory(ApiCallAdapterFactory.create()).build();
     }
 
-    public static n_2 getConfigApi() {
-        return new n_2.a_2().mP(
-                getHosts().getConfigUrl()).a(ie.a_2.ajx())
-                .aeV();
+    public static Retrofit getConfigApi() {
+        return new Retrofit.Builder().baseUrl(
+                getHosts().getConfigUrl()).addConverterFactory(LoginResponseConverterFactory.create())
+                .addCallAdapterFactory(ApiCallAdapterFactory.create()).build();
     }
 
-    public static n_2 getRootApi() {
-        return new n_2.a_2().mP(
-                getHosts().getBaseUrl()).a(ie.a_2.ajx())
-                .aeV();
+    public static Retrofit getRootApi() {
+        return new Retrofit.Builder().baseUrl(
+                getHosts().getBaseUrl()).addConverterFactory(LoginResponseConverterFactory.create())
+                .addCallAdapterFactory(ApiCallAdapterFactory.create()).build();
     }
 
     /**

@@ -77,7 +77,7 @@ public class ApiClientTest {
 
     @Test
     public void answerWithoutStateIsNoSuccessAndStillPrints() throws Exception {
-        LoginResponse response = ie.a_2.ajx().convert("{\"data\":{\"a\":1}}");
+        LoginResponse response = LoginResponseConverterFactory.create().convert("{\"data\":{\"a\":1}}");
         assertFalse(HttpClient.isSuccess(response.getResult()));
         assertEquals(1, new JSONObject(new JSONObject(response.toString()).getString("data")).getInt("a"));
     }
