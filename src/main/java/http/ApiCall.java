@@ -15,7 +15,7 @@ public interface ApiCall<T> {
     /**
      * Sends it on another thread and answers the callback there.
      */
-    void enqueue(ApiCallback2<T> callback);
+    void enqueue(ApiCallback<T> callback);
 
     ApiCall<T> copy();
 }

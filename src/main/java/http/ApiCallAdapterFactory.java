@@ -56,7 +56,7 @@ public class ApiCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public void enqueue(final ApiCallback2<T> callback) {
+        public void enqueue(final ApiCallback<T> callback) {
             call.enqueue(new Callback<T>() {
                 @Override
                 public void onResponse(Call<T> call, Response<T> response) {

@@ -1,7 +1,7 @@
 package app.network2;
 
 import http.ApiCall;
-import http.ApiCallback2;
+import http.ApiCallback;
 import http.ApiResponse;
 
 import java.util.HashMap;
@@ -130,7 +130,7 @@ public class HttpClient {
 	/**
 	 * 扩展公共回调，添加重试功能
 	 */
-	public interface HttpCallback<T> extends ApiCallback2<T> {
+	public interface HttpCallback<T> extends ApiCallback<T> {
 
 		/**
 		 * 触发重试时回调

@@ -24,7 +24,7 @@ import com.branelin.sdk.task.TaskResult;
 
 import http.ApiResponse;
 import http.ApiCall;
-import http.ApiCallback2;
+import http.ApiCallback;
 import app.network2.HttpClient;
 import app.network2.LoginResponse;
 import app.api.BindAccountApi;
@@ -576,7 +576,7 @@ public class CommonLoginManager {
         WebUtil.encryptSHA256(jsonRequestObject);
 
         HostManager.getAccountApi().create(BindAccountApi.class).link(HeaderManager.getInstance().getHeadersMap(), jsonRequestObject.toString())
-                .enqueue(new ApiCallback2<LoginResponse>() {
+                .enqueue(new ApiCallback<LoginResponse>() {
                     @Override
                     public void onResponse(ApiCall<LoginResponse> apiCall, ApiResponse<LoginResponse> apiResponse) {
                         LogUtil.e("testLogbindAccount onResponse 0");
@@ -746,7 +746,7 @@ public class CommonLoginManager {
         LogUtil.e("testLogloginSdkAccount request ready");
 
         HostManager.getAccountApi().create(LoginApi.class).login(HeaderManager.getInstance().getHeadersMap(), jsonRequestObject.toString())
-                .enqueue(new ApiCallback2<LoginResponse>() {
+                .enqueue(new ApiCallback<LoginResponse>() {
                     @Override
                     public void onResponse(ApiCall<LoginResponse> apiCall, ApiResponse<LoginResponse> apiResponse) {
                         LogUtil.e("testLogloginAccount onResponse 0");

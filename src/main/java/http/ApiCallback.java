@@ -1,6 +1,6 @@
 package http;
 
-public interface ApiCallback2<T> {
+public interface ApiCallback<T> {
 
     /**
      * Any HTTP answer, whatever its status.
