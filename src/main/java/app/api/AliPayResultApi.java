@@ -11,8 +11,8 @@ import java.util.Map;
 public interface AliPayResultApi {
 
 	/**
-	 * POSTs to "validateAliPayResult" with the params map and the token string as the body.
+	 * POSTs to "validateAliPayResult" with the headers map and the body string.
 	 */
 	@POST(value = "validateAliPayResult")
-	ApiCall<LoginResponse> validateAliPayResult(@HeaderMap Map<String, String> params, @Body String paramToken) ;
+	ApiCall<LoginResponse> validateAliPayResult(@HeaderMap Map<String, String> headers, @Body String body) ;
 }

@@ -11,8 +11,8 @@ import java.util.Map;
 public interface BindAccountApi {
 
 	/**
-	 * POSTs to "link" with the params map and the token string as the body.
+	 * POSTs to "link" with the headers map and the body string.
 	 */
 	@POST(value = "link")
-	ApiCall<LoginResponse> link(@HeaderMap Map<String, String> params, @Body String paramToken);
+	ApiCall<LoginResponse> link(@HeaderMap Map<String, String> headers, @Body String body);
 }

@@ -10,8 +10,8 @@ import java.util.Map;
 public interface CatalogApi {
 
     /**
-     * POSTs to "getCatalog" with the params map only, and no body string.
+     * POSTs to "getCatalog" with the headers map only, and no body string.
      */
     @POST(value = "getCatalog")
-    ApiCall<LoginResponse> getCatalog(@HeaderMap Map<String, String> params);
+    ApiCall<LoginResponse> getCatalog(@HeaderMap Map<String, String> headers);
 }

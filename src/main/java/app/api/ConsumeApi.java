@@ -11,8 +11,8 @@ import java.util.Map;
 public interface ConsumeApi {
 
     /**
-     * POSTs to "consume" with the params map and the token string as the body.
+     * POSTs to "consume" with the headers map and the body string.
      */
     @POST(value = "consume")
-    ApiCall<LoginResponse> consume(@HeaderMap Map<String, String> params, @Body String paramToken);
+    ApiCall<LoginResponse> consume(@HeaderMap Map<String, String> headers, @Body String body);
 }

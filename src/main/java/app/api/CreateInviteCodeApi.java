@@ -9,8 +9,8 @@ import java.util.Map;
 
 public interface CreateInviteCodeApi {
     /**
-     * POSTs to "inviteCode/create" with the params map only, and no body string.
+     * POSTs to "inviteCode/create" with the headers map only, and no body string.
      */
     @POST(value = "inviteCode/create")
-    ApiCall<LoginResponse> createInviteCode(@HeaderMap Map<String, String> params);
+    ApiCall<LoginResponse> createInviteCode(@HeaderMap Map<String, String> headers);
 }

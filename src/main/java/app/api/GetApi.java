@@ -11,8 +11,8 @@ import java.util.Map;
 public interface GetApi {
 
 	/**
-	 * POSTs to "get" with the params map and the token string as the body.
+	 * POSTs to "get" with the headers map and the body string.
 	 */
 	@POST(value = "get")
-	ApiCall<LoginResponse> get(@HeaderMap Map<String, String> params, @Body String paramToken) ;
+	ApiCall<LoginResponse> get(@HeaderMap Map<String, String> headers, @Body String body) ;
 }

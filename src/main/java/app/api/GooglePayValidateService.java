@@ -11,9 +11,9 @@ import java.util.Map;
 public interface GooglePayValidateService {
 
 	/**
-	 * POSTs to "validateGooglePlayReceipt". Same shape as the others: a params map plus a body
+	 * POSTs to "validateGooglePlayReceipt". Same shape as the others: a headers map plus a body
 	 * string.
 	 */
 	@POST(value = "validateGooglePlayReceipt")
-	ApiCall<LoginResponse> validateGooglePlayReceipt(@HeaderMap Map<String, String> map, @Body String str);
+	ApiCall<LoginResponse> validateGooglePlayReceipt(@HeaderMap Map<String, String> headers, @Body String body);
 }

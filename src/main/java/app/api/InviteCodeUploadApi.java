@@ -10,8 +10,8 @@ import java.util.Map;
 
 public interface InviteCodeUploadApi {
     /**
-     * POSTs to "inviteCode/upload" with the params map and the token string as the body.
+     * POSTs to "inviteCode/upload" with the headers map and the body string.
      */
     @POST(value = "inviteCode/upload")
-    ApiCall<LoginResponse> uploadInviteCode(@HeaderMap Map<String, String> params, @Body String paramToken);
+    ApiCall<LoginResponse> uploadInviteCode(@HeaderMap Map<String, String> headers, @Body String body);
 }

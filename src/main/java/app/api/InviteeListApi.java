@@ -9,8 +9,8 @@ import java.util.Map;
 
 public interface InviteeListApi {
     /**
-     * POSTs to "invitee/list" with the params map only, and no body string.
+     * POSTs to "invitee/list" with the headers map only, and no body string.
      */
     @POST(value = "invitee/list")
-    ApiCall<LoginResponse> listInvitees(@HeaderMap Map<String, String> params);
+    ApiCall<LoginResponse> listInvitees(@HeaderMap Map<String, String> headers);
 }

@@ -10,8 +10,8 @@ import java.util.Map;
 
 public interface LoginApi {
 	/**
-	 * POSTs to "login" with the params map and the token string as the body.
+	 * POSTs to "login" with the headers map and the body string.
 	 */
 	@POST(value = "login")
-	ApiCall<LoginResponse> login(@HeaderMap Map<String, String> params, @Body String paramToken) ;
+	ApiCall<LoginResponse> login(@HeaderMap Map<String, String> headers, @Body String body) ;
 }

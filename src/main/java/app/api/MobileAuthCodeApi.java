@@ -11,8 +11,8 @@ import java.util.Map;
 public interface MobileAuthCodeApi {
 
 	/**
-	 * POSTs to "mobileAuthCode/send" with the params map and the token string as the body.
+	 * POSTs to "mobileAuthCode/send" with the headers map and the body string.
 	 */
 	@POST(value = "mobileAuthCode/send")
-	ApiCall<LoginResponse> sendMobileAuthCode(@HeaderMap Map<String, String> params, @Body String paramToken) ;
+	ApiCall<LoginResponse> sendMobileAuthCode(@HeaderMap Map<String, String> headers, @Body String body) ;
 }

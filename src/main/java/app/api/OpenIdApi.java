@@ -11,8 +11,8 @@ import java.util.Map;
 public interface OpenIdApi {
 
     /**
-     * POSTs to "openId/get" with the params map and the token string as the body.
+     * POSTs to "openId/get" with the headers map and the body string.
      */
     @POST(value = "openId/get")
-    ApiCall<LoginResponse> getOpenId(@HeaderMap Map<String, String> params, @Body String paramToken);
+    ApiCall<LoginResponse> getOpenId(@HeaderMap Map<String, String> headers, @Body String body);
 }

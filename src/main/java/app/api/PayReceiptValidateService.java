@@ -11,8 +11,8 @@ import java.util.Map;
 public interface PayReceiptValidateService {
 
 	/**
-	 * POSTs to "validateWechatPayResult" with the params map and the token string as the body.
+	 * POSTs to "validateWechatPayResult" with the headers map and the body string.
 	 */
 	@POST(value = "validateWechatPayResult")
-	ApiCall<LoginResponse> validateWechatPayResult(@HeaderMap Map<String, String> params, @Body String paramToken) ;
+	ApiCall<LoginResponse> validateWechatPayResult(@HeaderMap Map<String, String> headers, @Body String body) ;
 }

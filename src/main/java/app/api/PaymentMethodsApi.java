@@ -11,8 +11,8 @@ import java.util.Map;
 public interface PaymentMethodsApi {
 
     /**
-     * POSTs to "getPaymentMethods" with the params map and the token string as the body.
+     * POSTs to "getPaymentMethods" with the headers map and the body string.
      */
     @POST(value = "getPaymentMethods")
-    ApiCall<LoginResponse> getPaymentMethods(@HeaderMap Map<String, String> params, @Body String paramToken);
+    ApiCall<LoginResponse> getPaymentMethods(@HeaderMap Map<String, String> headers, @Body String body);
 }

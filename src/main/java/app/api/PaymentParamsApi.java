@@ -11,8 +11,8 @@ import java.util.Map;
 public interface PaymentParamsApi {
 
 	/**
-	 * POSTs to "getPaymentParams" with the params map and the token string as the body.
+	 * POSTs to "getPaymentParams" with the headers map and the body string.
 	 */
 	@POST(value = "getPaymentParams")
-	ApiCall<LoginResponse> getPaymentParams(@HeaderMap Map<String, String> params, @Body String paramToken);
+	ApiCall<LoginResponse> getPaymentParams(@HeaderMap Map<String, String> headers, @Body String body);
 }

@@ -11,8 +11,8 @@ import java.util.Map;
 public interface PurchasedItemsApi {
 
     /**
-     * POSTs to "getPurchasedItems" with the params map and the token string as the body.
+     * POSTs to "getPurchasedItems" with the headers map and the body string.
      */
     @POST(value = "getPurchasedItems")
-    ApiCall<LoginResponse> getPurchasedItems(@HeaderMap Map<String, String> params, @Body String paramToken);
+    ApiCall<LoginResponse> getPurchasedItems(@HeaderMap Map<String, String> headers, @Body String body);
 }

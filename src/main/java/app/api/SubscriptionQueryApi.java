@@ -11,8 +11,8 @@ import java.util.Map;
 public interface SubscriptionQueryApi {
 
     /**
-     * POSTs to "querySubscriptionByReceipt" with the params map and the token string as the body.
+     * POSTs to "querySubscriptionByReceipt" with the headers map and the body string.
      */
     @POST(value = "querySubscriptionByReceipt")
-    ApiCall<LoginResponse> querySubscriptionByReceipt(@HeaderMap Map<String, String> params, @Body String paramToken);
+    ApiCall<LoginResponse> querySubscriptionByReceipt(@HeaderMap Map<String, String> headers, @Body String body);
 }

@@ -13,5 +13,5 @@ public interface TokenVerifyApi {
      * A GET, not a POST. The token goes as the "token" query parameter.
      */
     @GET(value = "token/verify")
-    ApiCall<LoginResponse> verifyToken(@HeaderMap Map<String, String> params, @Query(value = "token") String paramToken);
+    ApiCall<LoginResponse> verifyToken(@HeaderMap Map<String, String> headers, @Query(value = "token") String token);
 }

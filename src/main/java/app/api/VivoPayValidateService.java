@@ -11,8 +11,8 @@ import java.util.Map;
 public interface VivoPayValidateService {
 
 	/**
-	 * POSTs to "validateVivoPayResult" with the params map and the token string as the body.
+	 * POSTs to "validateVivoPayResult" with the headers map and the body string.
 	 */
 	@POST(value = "validateVivoPayResult")
-	ApiCall<LoginResponse> validateVivoPayResult(@HeaderMap Map<String, String> params, @Body String paramToken) ;
+	ApiCall<LoginResponse> validateVivoPayResult(@HeaderMap Map<String, String> headers, @Body String body) ;
 }
