@@ -12,6 +12,6 @@ public class GetRequest extends HttpRequest {
      */
     public GetRequest(String path, Map<String, String> params) {
         super(path, params);
-        method = VideoManager.GET;
+        method = HttpMethod.GET;
     }
 }

@@ -17,7 +17,7 @@ public abstract class HttpRequest {
     public static final String CONTENT_TYPE_FORM    = "application/x-www-form-urlencoded;charset=UTF-8";
 
     protected String path = "";
-    protected VideoManager method;
+    protected HttpMethod method;
     protected String contentType;
     protected byte[] content;
 
@@ -39,7 +39,7 @@ public abstract class HttpRequest {
         return path;
     }
 
-    public VideoManager getMethod() {
+    public HttpMethod getMethod() {
         return method;
     }
 

@@ -18,7 +18,7 @@ public class PostRequest extends HttpRequest {
     public PostRequest(String path, Map<String, String> params, String contentType, byte[] content) {
         // The content is kept by reference, so later changes to the array reach the request.
         super(path, params);
-        method = VideoManager.POST;
+        method = HttpMethod.POST;
         this.contentType = contentType;
         this.content = content;
     }

@@ -3,7 +3,7 @@ package net.jalvovia;
 /**
  * The HTTP method of a request.
  */
-public enum VideoManager {
+public enum HttpMethod {
     GET,
     POST
 }
