@@ -2,12 +2,12 @@ package app.network;
 
 import net.jalvovia.HttpClient;
 
-class VideoDataFactory {
+class HttpClientFactory {
 
     /**
      * A new client per request, since each request sets its own read timeout on it.
      */
-    static HttpClient me() {
+    static HttpClient newClient() {
         return new HttpClient();
     }
 }
