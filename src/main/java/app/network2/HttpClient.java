@@ -74,7 +74,7 @@ public class HttpClient {
 				do {
 					// 失败后使用该副本重试
 					retryApi = api.copy();
-					ApiResponse resp = null;
+					ApiResponse<T> resp = null;
 					try {
 						resp = api.execute();
 					} catch (Throwable e) {
