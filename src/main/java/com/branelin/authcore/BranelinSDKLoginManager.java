@@ -80,7 +80,7 @@ public class BranelinSDKLoginManager implements IPublic {
         boolean createAccount = request != null && request.isCreateAccount();
         String activeCode = request == null ? null : request.getActiveCode();
         BaseTask.runTask(CmdLoginGoogle.class, new LoginInfo(context, createAccount, activeCode),
-                new BaseTask.TaskCallback2<LoginAccountInfo>() {
+                new BaseTask.TaskListener<LoginAccountInfo>() {
                     @Override
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         // With a null callback the task still runs; only the result is dropped.
@@ -108,7 +108,7 @@ public class BranelinSDKLoginManager implements IPublic {
         boolean createAccount = request != null && request.isCreateAccount();
         String activeCode = request == null ? null : request.getActiveCode();
         BaseTask.runTask(CmdLoginWeChat.class, new LoginInfo(context, createAccount, activeCode),
-                new BaseTask.TaskCallback2<LoginAccountInfo>() {
+                new BaseTask.TaskListener<LoginAccountInfo>() {
                     @Override
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         if (callback != null) {
@@ -133,7 +133,7 @@ public class BranelinSDKLoginManager implements IPublic {
         boolean createAccount = request != null && request.isCreateAccount();
         String activeCode = request == null ? null : request.getActiveCode();
         BaseTask.runTask(CmdLoginFacebook.class, new LoginInfo(context, createAccount, activeCode),
-                new BaseTask.TaskCallback2<LoginAccountInfo>() {
+                new BaseTask.TaskListener<LoginAccountInfo>() {
                     @Override
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         if (callback != null) {
@@ -159,7 +159,7 @@ public class BranelinSDKLoginManager implements IPublic {
         boolean createAccount = request == null ? false : request.isCreateAccount();
         String activeCode = request == null ? null : request.getActiveCode();
         BaseTask.runTask(CmdLoginOppoNet.class, new LoginInfo(context, createAccount, activeCode),
-                new BaseTask.TaskCallback2<LoginAccountInfo>() {
+                new BaseTask.TaskListener<LoginAccountInfo>() {
                     @Override
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         if (callback != null) {
@@ -184,7 +184,7 @@ public class BranelinSDKLoginManager implements IPublic {
         boolean createAccount = request != null && request.isCreateAccount();
         String activeCode = request == null ? null : request.getActiveCode();
         BaseTask.runTask(CmdLoginDevice.class, new LoginInfo(context, createAccount, activeCode),
-                new BaseTask.TaskCallback2<LoginAccountInfo>() {
+                new BaseTask.TaskListener<LoginAccountInfo>() {
                     @Override
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         if (callback != null) {
@@ -208,7 +208,7 @@ public class BranelinSDKLoginManager implements IPublic {
     public void fetchMobileAuthCode(Context context, String phoneNumber, final BranelinSDKCallback<String> callback) {
         // The code request always sends false for account creation and no active code.
         BaseTask.runTask(CmdGetMobileAuthCode.class, new MobileAuthStartInfo(context, false, phoneNumber, null),
-                new BaseTask.TaskCallback2<String>() {
+                new BaseTask.TaskListener<String>() {
                     @Override
                     public void onResult(TaskResult<String> result) {
                         if (callback != null) {
@@ -241,7 +241,7 @@ public class BranelinSDKLoginManager implements IPublic {
             mobileAuthStartInfo = new MobileAuthStartInfo(context, false, null, null);
         }
         BaseTask.runTask(CmdLoginMobile.class, mobileAuthStartInfo,
-                new BaseTask.TaskCallback2<LoginAccountInfo>() {
+                new BaseTask.TaskListener<LoginAccountInfo>() {
                     @Override
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         if (callback != null) {
@@ -265,7 +265,7 @@ public class BranelinSDKLoginManager implements IPublic {
     public void verifySessionToken(Context context, String sessionToken, final BranelinSDKCallback<String> callback) {
         // The token is passed as given; checking it is left to the task.
         BaseTask.runTask(CmdValidateToken.class, new TokenTask(context, sessionToken),
-                new BaseTask.TaskCallback2<String>() {
+                new BaseTask.TaskListener<String>() {
                     @Override
                     public void onResult(TaskResult<String> result) {
                         if (callback != null) {
@@ -299,7 +299,7 @@ public class BranelinSDKLoginManager implements IPublic {
     public void linkGooglePlayGame(Context context, LinkRequest request, final BranelinSDKCallback<LinkResult> callback) {
         // The request is not used, so both overloads behave the same.
         BaseTask.runTask(CmdLinkGooglePlayGame.class, new TaskStartInfo(context),
-                new BaseTask.TaskCallback2<LoginAccountInfo>() {
+                new BaseTask.TaskListener<LoginAccountInfo>() {
                     @Override
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         if (callback != null) {
@@ -335,7 +335,7 @@ public class BranelinSDKLoginManager implements IPublic {
     public void linkWeChat(Context context, LinkRequest request, final BranelinSDKCallback<LinkResult> callback) {
         // As with Google Play Game, the request is ignored.
         BaseTask.runTask(CmdLinkWeChat.class, new TaskStartInfo(context),
-                new BaseTask.TaskCallback2<LoginAccountInfo>() {
+                new BaseTask.TaskListener<LoginAccountInfo>() {
                     @Override
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         if (callback != null) {
@@ -369,7 +369,7 @@ public class BranelinSDKLoginManager implements IPublic {
     public void linkFacebook(Context context, LinkRequest request, final BranelinSDKCallback<LinkResult> callback) {
         // As with the other links, the request is ignored.
         BaseTask.runTask(CmdLinkFacebook.class, new TaskStartInfo(context),
-                new BaseTask.TaskCallback2<LoginAccountInfo>() {
+                new BaseTask.TaskListener<LoginAccountInfo>() {
                     @Override
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         if (callback != null) {
@@ -472,7 +472,7 @@ public class BranelinSDKLoginManager implements IPublic {
         String preferType = accountType.getName();
         LoginStartInfo2 loginStartInfo = new LoginStartInfo2(activity);
         BaseTask.runTask(CmdLogin.class, loginStartInfo.setLoginType(preferType),
-                new BaseTask.TaskCallback2<LoginAccountInfo>() {
+                new BaseTask.TaskListener<LoginAccountInfo>() {
                     @Override
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         // Failure is handled first and returns early, so success is never reported

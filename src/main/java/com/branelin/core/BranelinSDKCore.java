@@ -101,7 +101,7 @@ public class BranelinSDKCore implements IPublic {
         // The result is only logged; callers get no notification of success or failure.
         BaseTask.runTask(CmdAppinit.class,
                 new AppinitStartInfo(context, "CmdAppinit0"),
-                new BaseTask.TaskCallback2<AppinitFinishMessage>() {
+                new BaseTask.TaskListener<AppinitFinishMessage>() {
                     @Override
                     public void onResult(TaskResult<AppinitFinishMessage> t) {
                         if (t.isFailed()) {
@@ -122,7 +122,7 @@ public class BranelinSDKCore implements IPublic {
         // the finish message.
         BaseTask.runTask(CmdSdkinit.class,
                 new ObjectParamsTask(context, sdkConfiguration.toMapContent()),
-                new BaseTask.TaskCallback2<StringHolder>() {
+                new BaseTask.TaskListener<StringHolder>() {
                     @Override
                     public void onResult(TaskResult<StringHolder> t) {
                         if (t.isFailed()) {
@@ -232,7 +232,7 @@ public class BranelinSDKCore implements IPublic {
         // roleInfo doubles as the task start info, since the role info class extends
         // TaskStartInfo.
         BaseTask.runTask(CmdReportRoleInfo.class,
-                roleInfo, new BaseTask.TaskCallback2<KeyHolder>() {
+                roleInfo, new BaseTask.TaskListener<KeyHolder>() {
 
                     @Override
                     public void onResult(TaskResult<KeyHolder> taskResult) {
@@ -265,7 +265,7 @@ public class BranelinSDKCore implements IPublic {
      * 退出游戏
      */
     public void exitGame(Context context, final BranelinSDKCallback<String> callback) {
-        BaseTask.runTask(CmdExitGame.class, new TaskStartInfo(context), new BaseTask.TaskCallback2<ExitFinishMessage>() {
+        BaseTask.runTask(CmdExitGame.class, new TaskStartInfo(context), new BaseTask.TaskListener<ExitFinishMessage>() {
             @Override
             public void onResult(TaskResult<ExitFinishMessage> t) {
                 if (t.isFailed()) {

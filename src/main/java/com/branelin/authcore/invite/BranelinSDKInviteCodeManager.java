@@ -38,7 +38,7 @@ public class BranelinSDKInviteCodeManager implements IPublic {
         // case the result is dropped silently.
         BaseTask.runTask(CmdCreateInviteCode.class ,
                 new TaskStartInfo(null) ,
-                new BaseTask.TaskCallback2<String>(){
+                new BaseTask.TaskListener<String>(){
                     @Override
                     public void onResult(TaskResult<String> taskResult) {
                         if (callback != null){
@@ -60,7 +60,7 @@ public class BranelinSDKInviteCodeManager implements IPublic {
         // passed through unchanged.
         BaseTask.runTask(CmdFetchInviteeList.class ,
                 new TaskStartInfo(null) ,
-                new BaseTask.TaskCallback2<List<String>>() {
+                new BaseTask.TaskListener<List<String>>() {
                     @Override
                     public void onResult(TaskResult<List<String>> taskResult) {
                         if (callback != null){
@@ -84,7 +84,7 @@ public class BranelinSDKInviteCodeManager implements IPublic {
         // context.
         BaseTask.runTask(CmdUploadInviteCode.class ,
                 new ValueTask(null , inviteCode) ,
-                new BaseTask.TaskCallback2<String>() {
+                new BaseTask.TaskListener<String>() {
                     @Override
                     public void onResult(TaskResult<String> taskResult) {
                         if (callback != null){

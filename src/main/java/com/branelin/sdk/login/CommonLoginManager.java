@@ -211,7 +211,7 @@ public class CommonLoginManager {
         // The whole login runs as a LoginAdditionAccountTask. The task maps a user cancel to
         // client code 2, which is how onFinish tells a cancel apart from a failure.
         BaseTask.runTask(LoginAdditionAccountTask.class,
-                new LoginAdditionParams(a, accountType, createAccount, activeCode), new BaseTask.TaskCallback2<LoginAccountInfo>() {
+                new LoginAdditionParams(a, accountType, createAccount, activeCode), new BaseTask.TaskListener<LoginAccountInfo>() {
                     @Override
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         // With a null callback the result is dropped, including the analytics

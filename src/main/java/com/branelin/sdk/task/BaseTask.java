@@ -19,16 +19,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class BaseTask<StartInfo extends TaskStartInfo, FinishMessage> {
 
     /** Hears the end of a run, on the thread that ended it. */
-    public interface TaskCallback2<FinishMessage> {
+    public interface TaskListener<FinishMessage> {
         void onResult(TaskResult<FinishMessage> result);
     }
 
     /** The handle a run ends through. */
     public class TaskCallback {
         private final AtomicBoolean done = new AtomicBoolean();
-        private final TaskCallback2<FinishMessage> listener;
+        private final TaskListener<FinishMessage> listener;
 
-        TaskCallback(TaskCallback2<FinishMessage> listener) {
+        TaskCallback(TaskListener<FinishMessage> listener) {
             this.listener = listener;
         }
 
@@ -59,7 +59,7 @@ public abstract class BaseTask<StartInfo extends TaskStartInfo, FinishMessage> {
     public abstract String getTaskName();
 
     public static <S extends TaskStartInfo, F> void runTask(Class<? extends BaseTask<S, F>> taskClass, S startInfo,
-                                                           TaskCallback2<F> callback) {
+                                                           TaskListener<F> callback) {
         BaseTask<S, F> task;
         try {
             task = taskClass.getDeclaredConstructor().newInstance();
@@ -70,7 +70,7 @@ public abstract class BaseTask<StartInfo extends TaskStartInfo, FinishMessage> {
     }
 
     /** Starts the run; SingleTask may hold it back until the run before it has ended. */
-    void enter(StartInfo startInfo, TaskCallback2<FinishMessage> callback) {
+    void enter(StartInfo startInfo, TaskListener<FinishMessage> callback) {
         start(startInfo, callback);
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseTask<StartInfo extends TaskStartInfo, FinishMessage> {
         return null;
     }
 
-    final void start(final StartInfo startInfo, TaskCallback2<FinishMessage> callback) {
+    final void start(final StartInfo startInfo, TaskListener<FinishMessage> callback) {
         final TaskCallback handle = new TaskCallback(callback);
         Runnable run = new Runnable() {
             @Override

@@ -16,7 +16,7 @@ public abstract class SingleTask<StartInfo extends TaskStartInfo, FinishMessage>
     }
 
     @Override
-    void enter(final StartInfo startInfo, final TaskCallback2<FinishMessage> callback) {
+    void enter(final StartInfo startInfo, final TaskListener<FinishMessage> callback) {
         synchronized (waiting) {
             ArrayDeque<Runnable> queue = waiting.get(getSingleTag());
             if (queue != null) {

@@ -21,7 +21,7 @@ public abstract class SdkinitDependentSingleTask<StartInfo extends TaskStartInfo
 		runTask(
 			CmdSdkinit.class,
 			new ObjectParamsTask(startInfo.getContext(), null),
-			new TaskCallback2<StringHolder>() {
+			new TaskListener<StringHolder>() {
 				@Override
 				public void onResult(final TaskResult<StringHolder> result) {
 					// The result is handed to a background thread and then posted to the main

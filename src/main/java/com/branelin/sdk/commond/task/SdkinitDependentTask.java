@@ -20,7 +20,7 @@ public abstract class SdkinitDependentTask<StartInfo extends TaskStartInfo, Fini
 		runTask(
 			CmdSdkinit.class,
 			new ObjectParamsTask(startInfo.getContext(), null),
-			new TaskCallback2<StringHolder>() {
+			new TaskListener<StringHolder>() {
 				@Override
 				public void onResult(final TaskResult<StringHolder> result) {
 					// Hops to a background thread and then to the main thread, so the hooks never

@@ -69,7 +69,7 @@ public class FacebookLoginManager extends AbstractLoginManager<FacebookAuthResul
      */
     private void startLogin(Activity activity, boolean silent, final LoginCallback<FacebookAuthResult> callback) {
         // 使用单任务，保证不出现两个登录同时执行
-        BaseTask.runTask(FacebookLoginTask.class, new LoginParams(activity, silent), new BaseTask.TaskCallback2<LoginResult>() {
+        BaseTask.runTask(FacebookLoginTask.class, new LoginParams(activity, silent), new BaseTask.TaskListener<LoginResult>() {
             @Override
             public void onResult(TaskResult<LoginResult> result) {
                 // A null callback still runs the task, so a login can be started and its outcome

@@ -57,7 +57,7 @@ public class OppoNetLoginManager extends AbstractLoginManager<OppoNetAccount> {
     private void startLogin(final Activity context, final boolean silent, final AbstractLoginManager.LoginCallback<OppoNetAccount> loginCallback) {
         // Maps the task result onto the caller's callback: an error goes to onFailure, a cancelled
         // flag goes to onCancel, and anything else goes to onSuccess.
-        BaseTask.runTask(OppoNetLoginTask.class, new OppoNetLoginRequest(context, silent), new BaseTask.TaskCallback2<OppoNetLoginResult>() {
+        BaseTask.runTask(OppoNetLoginTask.class, new OppoNetLoginRequest(context, silent), new BaseTask.TaskListener<OppoNetLoginResult>() {
             @Override
             public void onResult(TaskResult<OppoNetLoginResult> result) {
                 // A null callback is allowed: the task still runs, but its result is dropped.

@@ -52,7 +52,7 @@ public class VivoNetLoginManager extends AbstractLoginManager<VivoNetAccount> {
      * with the account. A null callback drops the result.
      */
     private void startLogin(final Activity context, final boolean silent, final AbstractLoginManager.LoginCallback<VivoNetAccount> loginCallback) {
-        BaseTask.runTask(VivoNetLoginTask.class, new VivoNetLoginRequest(context, silent), new BaseTask.TaskCallback2<VivoNetLoginResult>() {
+        BaseTask.runTask(VivoNetLoginTask.class, new VivoNetLoginRequest(context, silent), new BaseTask.TaskListener<VivoNetLoginResult>() {
             @Override
             public void onResult(TaskResult<VivoNetLoginResult> result) {
                 if (loginCallback == null) {

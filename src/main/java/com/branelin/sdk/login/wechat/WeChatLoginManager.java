@@ -47,7 +47,7 @@ public class WeChatLoginManager extends AbstractLoginManager<WeChatLoginResult> 
     }
 
     private void startLoginTask(Activity context, boolean silent, final LoginCallback<WeChatLoginResult> callback) {
-        BaseTask.runTask(WeChatLoginTask.class, new LoginStartInfo(context, silent), new BaseTask.TaskCallback2<LoginResult>() {
+        BaseTask.runTask(WeChatLoginTask.class, new LoginStartInfo(context, silent), new BaseTask.TaskListener<LoginResult>() {
             @Override
             public void onResult(TaskResult<LoginResult> result) {
                 if (callback == null) return;
