@@ -177,13 +177,13 @@ public class CommonLoginManager {
     /**
      * 用手机号和验证码登录帐号服
      *
-     * @param a           Activity
+     * @param activity    Activity
      * @param phoneNumber 手机号
      * @param code        验证码
      * @param activeCode  激活码
      * @param callback    结果回调
      */
-    public void loginWithMobile(Activity a, String phoneNumber, String code, String activeCode, LoginCallback callback) {
+    public void loginWithMobile(Activity activity, String phoneNumber, String code, String activeCode, LoginCallback callback) {
         if (phoneNumber == null || code == null) {
             callback.onFail(BranelinSDKError.newBuilder(10060).setMessage("phoneNumber is null or code is null").build());
             return;
@@ -192,26 +192,26 @@ public class CommonLoginManager {
         // before login, is what lets the MOBILE provider's getLoginManager return a usable
         // manager.
         MobileLoginManager.init(phoneNumber, code);
-        login(a, BaseLoginResult.LoginType.MOBILE, true, activeCode, callback);
+        login(activity, BaseLoginResult.LoginType.MOBILE, true, activeCode, callback);
     }
 
     /**
      * 登录帐号服
      *
-     * @param a        Activity
+     * @param activity Activity
      * @param accountType 帐号类型
      * @param callback 登陆信息回调
      */
-    public void login(Activity a, BaseLoginResult.LoginType accountType, boolean createAccount, String activeCode, LoginCallback callback) {
+    public void login(Activity activity, BaseLoginResult.LoginType accountType, boolean createAccount, String activeCode, LoginCallback callback) {
 
         // The AppsFlyer login event and the retention check run on every login attempt, before the
         // outcome is known. So they count attempts, not successes.
-        AppsFlyerLib.getInstance().trackEvent(a, "af_login", null);
-        logRetentionEvents(a);
+        AppsFlyerLib.getInstance().trackEvent(activity, "af_login", null);
+        logRetentionEvents(activity);
         // The whole login runs as a LoginAdditionAccountTask. The task maps a user cancel to
         // client code 2, which is how onFinish tells a cancel apart from a failure.
         BaseTask.runTask(LoginAdditionAccountTask.class,
-                new LoginAdditionParams(a, accountType, createAccount, activeCode), new BaseTask.TaskListener<LoginAccountInfo>() {
+                new LoginAdditionParams(activity, accountType, createAccount, activeCode), new BaseTask.TaskListener<LoginAccountInfo>() {
                     @Override
                     public void onResult(TaskResult<LoginAccountInfo> result) {
                         // With a null callback the result is dropped, including the analytics
@@ -253,7 +253,7 @@ public class CommonLoginManager {
      * exchanged with the account server. Client code 10012 from the first step turns into a
      * relogin with the last stored account.
      */
-    private void loginAdditionAccount(final Activity a, final BaseLoginResult.LoginType accountType, final boolean createAccount, String activeCode, final LoginCallback callback) {
+    private void loginAdditionAccount(final Activity activity, final BaseLoginResult.LoginType accountType, final boolean createAccount, String activeCode, final LoginCallback callback) {
         BranelinSDKEvents.logSDKInfo("SDK_loginAdditionAccount", new HashMap<String, String>() {
             {
                 this.put("accountType", accountType == null ? "empty" : accountType.getTypeName());
@@ -267,13 +267,13 @@ public class CommonLoginManager {
             }
             return;
         }
-        loginMgr.login(a, new AbstractLoginManager.LoginCallback() {
+        loginMgr.login(activity, new AbstractLoginManager.LoginCallback() {
             @Override
             public void onSuccess(BaseLoginResult result) {
                 if (result != null) {
                     LogUtil.e("testLog CmdLogin onSucceed:" + result.getAccountId());
                 }
-                loginSdkServer(a, result, createAccount, activeCode, callback);
+                loginSdkServer(activity, result, createAccount, activeCode, callback);
             }
 
             @Override
@@ -282,7 +282,7 @@ public class CommonLoginManager {
                 // 10012 is handled here as a signal to fall back to the stored relogin token
                 // instead of failing.
                 if (10012 == e.getClientCode()) {
-                    startReloginFlow(a, accountType, callback);
+                    startReloginFlow(activity, accountType, callback);
                 } else {
                     if (callback != null) {
                         callback.onFail(e);
@@ -410,11 +410,11 @@ public class CommonLoginManager {
     /**
      * 绑定帐号
      *
-     * @param a        Activity
+     * @param activity Activity
      * @param accountType 帐号类型
      * @param callback 绑定结果回调
      */
-    public void bindAdditionAccount(final Activity a, final BaseLoginResult.LoginType accountType, final BindCallback callback) {
+    public void bindAdditionAccount(final Activity activity, final BaseLoginResult.LoginType accountType, final BindCallback callback) {
         BranelinSDKEvents.logSDKInfo("SDK_bindAdditionAccount", new HashMap<String, String>() {
             {
                 this.put("bindAccountType", accountType == null ? "empty" : accountType.getTypeName());
@@ -460,7 +460,7 @@ public class CommonLoginManager {
                     .setMessage("BaseAdditionLoginManager not found for " + accountType).build());
             return;
         }
-        LoginAccountInfo currentAccount = AccountStore.from(a).getCurrentAccount();
+        LoginAccountInfo currentAccount = AccountStore.from(activity).getCurrentAccount();
         // If the current account already matches the requested type, this reports success with no
         // server call. Listeners are still notified.
         if (currentAccount != null && currentAccount.matchesType(accountType)) {
@@ -476,7 +476,7 @@ public class CommonLoginManager {
             return;
         }
 
-        loginMgr.login(a, new AbstractLoginManager.LoginCallback() {
+        loginMgr.login(activity, new AbstractLoginManager.LoginCallback() {
             @Override
             public void onSuccess(BaseLoginResult result) {
                 if (result != null) {
@@ -500,11 +500,11 @@ public class CommonLoginManager {
     /**
      * 以设备帐号登陆
      *
-     * @param a        Activity
+     * @param activity Activity
      * @param callback 登陆信息回调
      */
-    public void loginWithDevice(Activity a, LoginCallback callback) {
-        login(a, BaseLoginResult.LoginType.DEVICE, true, null, callback);
+    public void loginWithDevice(Activity activity, LoginCallback callback) {
+        login(activity, BaseLoginResult.LoginType.DEVICE, true, null, callback);
     }
 
     /**
@@ -648,9 +648,9 @@ public class CommonLoginManager {
     }
 
 
-    private void loginSdkServer(final Context b, final LoginRequestInfo request,
+    private void loginSdkServer(final Context context, final LoginRequestInfo request,
                                 boolean createAccount, String activeCode, final LoginCallback callback) {
-        loginSdkServer(b, request, createAccount, activeCode, callback, true);
+        loginSdkServer(context, request, createAccount, activeCode, callback, true);
     }
 
     /**
@@ -659,7 +659,7 @@ public class CommonLoginManager {
      * stores the account, records the last login type and sets the session-token header. A 5005
      * answer starts a relogin only when retryOnExisting is true.
      */
-    private void loginSdkServer(final Context b, final LoginRequestInfo request,
+    private void loginSdkServer(final Context context, final LoginRequestInfo request,
                                 boolean createAccount, String activeCode, final LoginCallback callback, final boolean retryOnExisting) {
         if (request == null) {
             if (callback != null) {
@@ -762,12 +762,12 @@ public class CommonLoginManager {
                                     return;
                                 }
                                 currentAccount = account;
-                                AccountStore accountStore = AccountStore.from(b);
+                                AccountStore accountStore = AccountStore.from(context);
                                 // The account is saved and the last login type stored before
                                 // callbacks run, so a caller reading them in onSucceed sees the
                                 // new values.
                                 accountStore.save(account, true);
-                                saveLastLoginType(b, request.getAccountType());
+                                saveLastLoginType(context, request.getAccountType());
                                 BranelinSDKEvents.logSDKInfo("game_account_login_client", new HashMap<String, String>() {
                                     {
                                         this.put("account_type", request.getAccountType().toString());
@@ -788,7 +788,7 @@ public class CommonLoginManager {
                                                 .setMessage("LoginSDKStateEmpty").build());
                                     }
                                 } else if (retryOnExisting && apiResponse.body().getResult().getCode() == 5005) {
-                                    startReloginFlow(b, request.getAccountType(), request.getAccountId(), new LoginCallback() {
+                                    startReloginFlow(context, request.getAccountType(), request.getAccountId(), new LoginCallback() {
                                         @Override
                                         public void onSucceed(LoginAccountInfo account) {
                                             if (callback != null) {
@@ -994,8 +994,8 @@ public class CommonLoginManager {
     }
 
     static class LoginAdditionParams extends com.branelin.sdk.task.TaskStartInfo {
-        LoginAdditionParams(Activity a, BaseLoginResult.LoginType accountType, boolean createAccount, String activeCode) {
-            super(a);
+        LoginAdditionParams(Activity activity, BaseLoginResult.LoginType accountType, boolean createAccount, String activeCode) {
+            super(activity);
             this.accountType = accountType;
             this.createAccount = createAccount;
             this.activeCode = activeCode;
@@ -1154,7 +1154,7 @@ public class CommonLoginManager {
         }
 
         @Override
-        public void login(Activity a, LoginCallback<MobileLoginAccount> callback) {
+        public void login(Activity activity, LoginCallback<MobileLoginAccount> callback) {
             BranelinSDKEvents.logSDKInfo("SDK_MobileLogin", new HashMap<String, Boolean>() {
                 {
                     this.put("isSilently", false);
@@ -1166,7 +1166,7 @@ public class CommonLoginManager {
         }
 
         @Override
-        public void silentLogin(Activity a, LoginCallback<MobileLoginAccount> callback) {
+        public void silentLogin(Activity activity, LoginCallback<MobileLoginAccount> callback) {
             BranelinSDKEvents.logSDKInfo("SDK_MobileLogin", new HashMap<String, Boolean>() {
                 {
                     this.put("isSilently", true);
@@ -1178,7 +1178,7 @@ public class CommonLoginManager {
         }
 
         @Override
-        public void logout(Activity a, LogoutCallback callback) {
+        public void logout(Activity activity, LogoutCallback callback) {
             BranelinSDKEvents.logSDKInfo("SDK_MobileLogout", new BranelinSDKModuleInfo("sdk", "login"));
             if (callback != null) {
                 callback.onSuccess();
@@ -1188,7 +1188,7 @@ public class CommonLoginManager {
 
     static class DeviceLoginManager extends AbstractLoginManager<DeviceLoginAccount> {
         @Override
-        public void login(Activity a, LoginCallback<DeviceLoginAccount> callback) {
+        public void login(Activity activity, LoginCallback<DeviceLoginAccount> callback) {
             BranelinSDKEvents.logSDKInfo("SDK_DeviceLogin", new HashMap<String, Boolean>() {
                 {
                     this.put("isSilently", false);
@@ -1196,24 +1196,24 @@ public class CommonLoginManager {
             }, new BranelinSDKModuleInfo("sdk", "login"));
             // The device id comes from Puid, so a device login always uses that device's id.
             if (callback != null) {
-                callback.onSuccess(new DeviceLoginAccount(Puid.getPuid(a)));
+                callback.onSuccess(new DeviceLoginAccount(Puid.getPuid(activity)));
             }
         }
 
         @Override
-        public void silentLogin(Activity a, LoginCallback<DeviceLoginAccount> callback) {
+        public void silentLogin(Activity activity, LoginCallback<DeviceLoginAccount> callback) {
             BranelinSDKEvents.logSDKInfo("SDK_DeviceLogin", new HashMap<String, Boolean>() {
                 {
                     this.put("isSilently", true);
                 }
             }, new BranelinSDKModuleInfo("sdk", "login"));
             if (callback != null) {
-                callback.onSuccess(new DeviceLoginAccount(Puid.getPuid(a)));
+                callback.onSuccess(new DeviceLoginAccount(Puid.getPuid(activity)));
             }
         }
 
         @Override
-        public void logout(Activity a, LogoutCallback callback) {
+        public void logout(Activity activity, LogoutCallback callback) {
             BranelinSDKEvents.logSDKInfo("SDK_DeviceLogout", new BranelinSDKModuleInfo("sdk", "login"));
             if (callback != null) {
                 callback.onSuccess();
