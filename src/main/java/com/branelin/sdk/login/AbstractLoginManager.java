@@ -13,7 +13,7 @@ public abstract class AbstractLoginManager <AdditionAccount extends BaseLoginRes
     /**
      * 静默登录
      */
-    public abstract void silentLogin(Activity activity, LoginCallback<AdditionAccount> requestInfo);
+    public abstract void silentLogin(Activity activity, LoginCallback<AdditionAccount> callback);
 
     /**
      * 主动登录
@@ -32,7 +32,7 @@ public abstract class AbstractLoginManager <AdditionAccount extends BaseLoginRes
         /**
          * 登录成功
          */
-        void onSuccess(AdditionAccount requestInfo);
+        void onSuccess(AdditionAccount account);
 
         /**
          * 登录失败

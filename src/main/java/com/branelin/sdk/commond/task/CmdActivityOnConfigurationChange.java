@@ -13,6 +13,6 @@ public class CmdActivityOnConfigurationChange extends BaseTask<LoginStartInfo, O
         return null;
     }
 
-    @Override protected void onStart(LoginStartInfo loginInfo, TaskCallback callback) {
+    @Override protected void onStart(LoginStartInfo startInfo, TaskCallback callback) {
     }
 }

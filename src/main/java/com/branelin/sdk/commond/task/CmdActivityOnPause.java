@@ -8,7 +8,7 @@ public class CmdActivityOnPause extends BaseTask<TaskStartInfo, Object> {
     /**
      * Forwards the pause to JMData and never calls the callback.
      */
-    @Override protected void onStart(TaskStartInfo loginInfo, TaskCallback callback) {
+    @Override protected void onStart(TaskStartInfo startInfo, TaskCallback callback) {
         JMData.onPause();
     }
 

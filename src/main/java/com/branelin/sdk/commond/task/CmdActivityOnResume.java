@@ -10,10 +10,10 @@ public class CmdActivityOnResume extends BaseTask<TaskStartInfo, Object> {
      * Forwards the resume to JMData and runs the update check on every resume; the callback is
      * never called.
      */
-    @Override protected void onStart(TaskStartInfo loginInfo, TaskCallback callback) {
+    @Override protected void onStart(TaskStartInfo startInfo, TaskCallback callback) {
         JMData.onResume();
         // 检测是否需要更新
-        ApkUpdateChecker.reattachIfHidden(loginInfo.getContext());
+        ApkUpdateChecker.reattachIfHidden(startInfo.getContext());
     }
 
     @Override public String getTaskName() {

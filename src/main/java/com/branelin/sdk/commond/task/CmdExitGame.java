@@ -20,25 +20,25 @@ import app.task.ExitFinishMessage;
  */
 public class CmdExitGame extends BaseTask<TaskStartInfo, ExitFinishMessage> {
     @Override
-    protected void onStart(final TaskStartInfo loginStartInfo, final TaskCallback callback) {
+    protected void onStart(final TaskStartInfo startInfo, final TaskCallback callback) {
         // A missing or non-Activity context fails at once with code 4.
-        if (loginStartInfo.getContext() == null || !(loginStartInfo.getContext() instanceof Activity)) {
+        if (startInfo.getContext() == null || !(startInfo.getContext() instanceof Activity)) {
             callback.onError(BranelinSDKError.newBuilder(4)
                     .setMessage("contextError").build());
             return;
         }
-        String distributor = SdkInfo.getConfigString(SdkInfo.SdkInfoKey.KEY_DISTRIBUTOR, loginStartInfo.getContext());
+        String distributor = SdkInfo.getConfigString(SdkInfo.SdkInfoKey.KEY_DISTRIBUTOR, startInfo.getContext());
         // A null distributor counts as any distributor other than OPPO or VIVO.
         if ("OPPO".equals(distributor)) {
             Log.e("LManager","OPPO exit game");
-            GameCenterSDK.getInstance().onExit((Activity) loginStartInfo.getContext(), new GameExitCallback() {
+            GameCenterSDK.getInstance().onExit((Activity) startInfo.getContext(), new GameExitCallback() {
                 @Override
                 public void exitGame() {
                     callback.onFinish(new ExitFinishMessage("Oppo game exit finish"));
                 }
             });
         } else if ("VIVO".equals(distributor)) {
-            VivoUnionSDK.exit((Activity) loginStartInfo.getContext(), new VivoExitCallback() {
+            VivoUnionSDK.exit((Activity) startInfo.getContext(), new VivoExitCallback() {
                 // Reported as a user cancel (10048), so the game keeps running.
                 @Override public void ajY() {
                     callback.onError(BranelinSDKError.newBuilder(10048)
