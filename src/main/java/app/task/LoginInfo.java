@@ -8,21 +8,21 @@ import com.branelin.sdk.task.TaskStartInfo;
  * Both fields are fixed at construction. Subclasses add their own fields beside them.
  */
 public class LoginInfo extends TaskStartInfo {
-	private boolean enabled;
+	private boolean createAccount;
 
-	private String payload;
+	private String activeCode;
 
-	public LoginInfo(Context context, boolean enable, String msg) {
+	public LoginInfo(Context context, boolean createAccount, String activeCode) {
 		super(context);
-		enabled = enable;
-		payload = msg;
+		this.createAccount = createAccount;
+		this.activeCode = activeCode;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isCreateAccount() {
+		return createAccount;
 	}
 
-	public String getPayload() {
-		return payload;
+	public String getActiveCode() {
+		return activeCode;
 	}
 }

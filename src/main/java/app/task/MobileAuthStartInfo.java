@@ -4,28 +4,28 @@ import android.content.Context;
 
 public class MobileAuthStartInfo extends LoginInfo {
 
-	private String extra;
+	private String code;
 
-	private String source;
+	private String phoneNumber;
 
 	/**
-	 * enable and msg go to LoginInfo. extra stays null until setExtra is called.
+	 * createAccount and activeCode go to LoginInfo. code stays null until setCode is called.
 	 */
-	public MobileAuthStartInfo(Context context, boolean enable, String paramSource, String msg) {
-		super(context, enable, msg);
-		source = paramSource;
+	public MobileAuthStartInfo(Context context, boolean createAccount, String phoneNumber, String activeCode) {
+		super(context, createAccount, activeCode);
+		this.phoneNumber = phoneNumber;
 	}
 
-	public String getExtra() {
+	public String getCode() {
 
-		return extra;
+		return code;
 	}
 
-	public void setExtra(String paramExtra) {
-		extra = paramExtra;
+	public void setCode(String code) {
+		this.code = code;
 	}
 
-	public String getSource() {
-		return source;
+	public String getPhoneNumber() {
+		return phoneNumber;
 	}
 }

@@ -236,7 +236,7 @@ public class BranelinSDKLoginManager implements IPublic {
         if (request != null) {
             mobileAuthStartInfo = new MobileAuthStartInfo(context, request.isCreateAccount(), request.getPhoneNumber(), request.getActiveCode());
             // The verification code goes in through a setter, not the constructor.
-            mobileAuthStartInfo.setExtra(request.getCode());
+            mobileAuthStartInfo.setCode(request.getCode());
         } else {
             mobileAuthStartInfo = new MobileAuthStartInfo(context, false, null, null);
         }

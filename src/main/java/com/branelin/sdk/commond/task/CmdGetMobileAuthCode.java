@@ -29,7 +29,7 @@ public class CmdGetMobileAuthCode extends SdkinitDependentSingleTask<MobileAuthS
     @Override
     protected void onSdkinitFinish(MobileAuthStartInfo checkInfo, TaskCallback callback) {
         // A null phone number is placed into the JSON object without any check.
-        getMobileAuthCode(checkInfo.getSource(), callback);
+        getMobileAuthCode(checkInfo.getPhoneNumber(), callback);
     }
 
     @Override

@@ -9,7 +9,8 @@ import app.task.LoginInfo;
 import account.LoginAccountInfo;
 
 /**
- * Task that logs in with a device type using the token and user id from LoginInfo, after SDK init.
+ * Task that logs in with a device account, with the account-creation flag and active code from
+ * LoginInfo, after SDK init.
  */
 public class CmdLoginDevice extends SdkinitDependentTask<LoginInfo, LoginAccountInfo>{
 
@@ -22,7 +23,7 @@ public class CmdLoginDevice extends SdkinitDependentTask<LoginInfo, LoginAccount
     protected void onSdkinitFinish(LoginInfo loginStartInfo, final TaskCallback callbackHelper) {
         // Login needs an Activity; otherwise the task fails with code 4 "contextError".
         if(loginStartInfo.getContext() != null && loginStartInfo.getContext() instanceof Activity){
-            CommonLoginManager.getInstance().login((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.DEVICE,loginStartInfo.isEnabled(), loginStartInfo.getPayload(), new CommonLoginManager.LoginCallback() {
+            CommonLoginManager.getInstance().login((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.DEVICE,loginStartInfo.isCreateAccount(), loginStartInfo.getActiveCode(), new CommonLoginManager.LoginCallback() {
                 @Override
                 public void onSucceed(LoginAccountInfo loginResult) {
                     callbackHelper.onFinish(loginResult);

@@ -9,8 +9,8 @@ import app.task.LoginInfo;
 import account.LoginAccountInfo;
 
 /**
- * Task that logs in with Facebook credentials, the token and user id from LoginInfo, after SDK
- * init.
+ * Task that logs in with Facebook, with the account-creation flag and active code from
+ * LoginInfo, after SDK init.
  */
 public class CmdLoginFacebook extends SdkinitDependentTask<LoginInfo, LoginAccountInfo> {
 
@@ -30,7 +30,7 @@ public class CmdLoginFacebook extends SdkinitDependentTask<LoginInfo, LoginAccou
 
         // A null or non-Activity context fails with code 4 before any login call.
         if (loginStartInfo.getContext() != null && loginStartInfo.getContext() instanceof Activity) {
-            CommonLoginManager.getInstance().login((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.FACEBOOK, loginStartInfo.isEnabled(), loginStartInfo.getPayload(), new CommonLoginManager.LoginCallback() {
+            CommonLoginManager.getInstance().login((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.FACEBOOK, loginStartInfo.isCreateAccount(), loginStartInfo.getActiveCode(), new CommonLoginManager.LoginCallback() {
                 @Override
                 public void onSucceed(LoginAccountInfo loginResult) {
                     callbackHelper.onFinish(loginResult);

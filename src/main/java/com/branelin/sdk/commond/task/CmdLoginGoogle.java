@@ -9,8 +9,8 @@ import app.task.LoginInfo;
 import account.LoginAccountInfo;
 
 /**
- * Task that logs in with Google credentials, the token and user id from LoginInfo, once SDK init
- * has finished.
+ * Task that logs in with Google, with the account-creation flag and active code from
+ * LoginInfo, once SDK init has finished.
  */
 public class CmdLoginGoogle extends SdkinitDependentTask<LoginInfo, LoginAccountInfo>{
 
@@ -24,7 +24,7 @@ public class CmdLoginGoogle extends SdkinitDependentTask<LoginInfo, LoginAccount
         // Only an Activity context can log in; otherwise the task fails with code 4
         // "contextError".
         if(loginStartInfo.getContext() != null && loginStartInfo.getContext() instanceof Activity){
-            CommonLoginManager.getInstance().login((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.GOOGLE_PLAY_GAME,loginStartInfo.isEnabled(), loginStartInfo.getPayload(), new CommonLoginManager.LoginCallback() {
+            CommonLoginManager.getInstance().login((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.GOOGLE_PLAY_GAME,loginStartInfo.isCreateAccount(), loginStartInfo.getActiveCode(), new CommonLoginManager.LoginCallback() {
                 @Override
                 public void onSucceed(LoginAccountInfo loginResult) {
                     callbackHelper.onFinish(loginResult);

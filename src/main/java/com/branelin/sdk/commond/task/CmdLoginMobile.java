@@ -17,7 +17,7 @@ public class CmdLoginMobile extends SdkinitDependentTask<MobileAuthStartInfo, Lo
         if(mobileAuthStartInfo.getContext() != null && mobileAuthStartInfo.getContext() instanceof Activity){
 
                 // loginWithMobile sets up the mobile login with the phone and code, then logs in.
-                CommonLoginManager.getInstance().loginWithMobile((Activity) mobileAuthStartInfo.getContext(), mobileAuthStartInfo.getSource(), mobileAuthStartInfo.getExtra(), mobileAuthStartInfo.getPayload(), new CommonLoginManager.LoginCallback() {
+                CommonLoginManager.getInstance().loginWithMobile((Activity) mobileAuthStartInfo.getContext(), mobileAuthStartInfo.getPhoneNumber(), mobileAuthStartInfo.getCode(), mobileAuthStartInfo.getActiveCode(), new CommonLoginManager.LoginCallback() {
                     @Override
                     public void onSucceed(LoginAccountInfo loginResult) {
                         callbackHelper.onFinish(loginResult);

@@ -22,7 +22,7 @@ public class CmdLoginOppoNet extends SdkinitDependentTask<LoginInfo, LoginAccoun
     protected void onSdkinitFinish(LoginInfo loginStartInfo, final TaskCallback callbackHelper) {
         // A null or non-Activity context fails with code 4 "contextError".
         if (loginStartInfo.getContext() != null && loginStartInfo.getContext() instanceof Activity) {
-            CommonLoginManager.getInstance().login((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.OPPO_NET, loginStartInfo.isEnabled(), loginStartInfo.getPayload(), new CommonLoginManager.LoginCallback() {
+            CommonLoginManager.getInstance().login((Activity) loginStartInfo.getContext(), BaseLoginResult.LoginType.OPPO_NET, loginStartInfo.isCreateAccount(), loginStartInfo.getActiveCode(), new CommonLoginManager.LoginCallback() {
                 @Override
                 public void onSucceed(LoginAccountInfo loginResult) {
                     callbackHelper.onFinish(loginResult);

@@ -47,7 +47,7 @@ public class CmdLoginWeChat extends SdkinitDependentTask<LoginInfo, LoginAccount
             return;
         }
         CommonLoginManager.getInstance().login((Activity) startInfo.getContext(), BaseLoginResult.LoginType.WECHAT,
-                startInfo.isEnabled(), startInfo.getPayload(), new CommonLoginManager.LoginCallback() {
+                startInfo.isCreateAccount(), startInfo.getActiveCode(), new CommonLoginManager.LoginCallback() {
                     @Override
                     public void onSucceed(LoginAccountInfo loginResult) {
                         callbackHelper.onFinish(loginResult);
@@ -81,7 +81,7 @@ public class CmdLoginWeChat extends SdkinitDependentTask<LoginInfo, LoginAccount
         // preferences.
         sp.edit().remove("openid").commit();
         CommonLoginManager.getInstance().login((Activity) startInfo.getContext(), BaseLoginResult.LoginType.WECHAT,
-                startInfo.isEnabled(), startInfo.getPayload(), new CommonLoginManager.LoginCallback() {
+                startInfo.isCreateAccount(), startInfo.getActiveCode(), new CommonLoginManager.LoginCallback() {
                     @Override
                     public void onSucceed(LoginAccountInfo loginResult) {
                         mTaskCallback.onFinish(loginResult);
