@@ -40,7 +40,7 @@ import com.branelin.sdk.task.TaskStartInfo;
 import callback2.DataDispatcher;
 
 import app.task.LoginInfo;
-import app.task.LoginStartInfo2;
+import app.task.LoginTypeStartInfo;
 import app.task.MobileAuthStartInfo;
 import app.task.TokenTask;
 import account.AccountStore;
@@ -470,7 +470,7 @@ public class BranelinSDKLoginManager implements IPublic {
     public void autoLoginAndLink(Activity activity, BranelinSDKAccountType accountType, final BranelinSDKCallback<BranelinSDKLoginResult> callback) {
         // accountType must not be null; its name is passed as the preferred login type.
         String preferType = accountType.getName();
-        LoginStartInfo2 loginStartInfo = new LoginStartInfo2(activity);
+        LoginTypeStartInfo loginStartInfo = new LoginTypeStartInfo(activity);
         BaseTask.runTask(CmdLogin.class, loginStartInfo.setLoginType(preferType),
                 new BaseTask.TaskListener<LoginAccountInfo>() {
                     @Override

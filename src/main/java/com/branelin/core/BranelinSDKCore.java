@@ -35,7 +35,7 @@ import app.task.AppinitFinishMessage;
 import app.task.AppinitStartInfo;
 import app.task.ExitFinishMessage;
 import app.task.LoginActivityResultInfo;
-import app.task.LoginStartInfo;
+import app.task.ConfigurationStartInfo;
 import app.task.KeyHolder;
 import app.task.StringHolder;
 import app.task.ObjectParamsTask;
@@ -220,7 +220,7 @@ public class BranelinSDKCore implements IPublic {
 
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
         LogUtil.d("onConfigurationChanged:" + activity);
-        BaseTask.runTask(CmdActivityOnConfigurationChange.class, new LoginStartInfo(activity, newConfig), null);
+        BaseTask.runTask(CmdActivityOnConfigurationChange.class, new ConfigurationStartInfo(activity, newConfig), null);
     }
 
     /**

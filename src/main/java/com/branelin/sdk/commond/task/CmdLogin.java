@@ -10,7 +10,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.branelin.core.info.BranelinSDKError;
 import com.branelin.sdk.login.BaseLoginResult;
 import com.branelin.sdk.login.CommonLoginManager;
-import app.task.LoginStartInfo2;
+import app.task.LoginTypeStartInfo;
 import account.LoginAccountInfo;
 import sdk.info.SdkInfo;
 
@@ -19,7 +19,7 @@ import sdk.info.SdkInfo;
  * availability, the last login type and the requested account type, then falls back to device
  * login on failure.
  */
-public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginAccountInfo> {
+public class CmdLogin extends SdkinitDependentSingleTask<LoginTypeStartInfo, LoginAccountInfo> {
 
     @Override
     public String getTaskName() {
@@ -27,19 +27,19 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
     }
 
     @Override
-    protected void onSdkinitFinish(final LoginStartInfo2 loginStartInfo2, final TaskCallback callbackHelper) {
+    protected void onSdkinitFinish(final LoginTypeStartInfo startInfo, final TaskCallback callbackHelper) {
         LogUtil.e("testLog CmdLogin start");
-        if (loginStartInfo2.getContext() != null && loginStartInfo2.getContext() instanceof Activity) {
+        if (startInfo.getContext() != null && startInfo.getContext() instanceof Activity) {
 
             // When login is disabled in config, the task fails with code 10050 before any login is
             // tried.
-            if(SdkInfo.getConfigBoolean(SdkInfo.SdkInfoKey.KEY_DISABLE_LOGIN, false, loginStartInfo2.getContext())) {
+            if(SdkInfo.getConfigBoolean(SdkInfo.SdkInfoKey.KEY_DISABLE_LOGIN, false, startInfo.getContext())) {
                 LogUtil.d("testLog CmdLogin---disable login");
                 callbackHelper.onError(BranelinSDKError.newBuilder(10050).setMessage("SDKNotAllowLogin").setDomain("SDKErrorDomainSDKClient").build());
                 return;
             }
 
-            String distributor = SdkInfo.getConfigString(SdkInfo.SdkInfoKey.KEY_DISTRIBUTOR, loginStartInfo2.getContext());
+            String distributor = SdkInfo.getConfigString(SdkInfo.SdkInfoKey.KEY_DISTRIBUTOR, startInfo.getContext());
             // A missing distributor fails with code 4; an empty distributor is allowed and is
             // treated like GOOGLE_PLAY below.
             if(distributor == null) {
@@ -62,23 +62,23 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
             boolean isPlayStore = (distributor.equals("GOOGLE_PLAY") || squareDistributor.equals("JUAOS"));
             if(isPlayStore){
                 // Google services are only checked for Play Store distributions
-                int googlePlayAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(loginStartInfo2.getContext());
+                int googlePlayAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(startInfo.getContext());
                 isGooglePlayServiceAvailable = (googlePlayAvailable == ConnectionResult.SUCCESS);
                 LogUtil.e("Check whether Google services are normal:"+isGooglePlayServiceAvailable);
             }
 
-            Activity activity = (Activity) loginStartInfo2.getContext();
+            Activity activity = (Activity) startInfo.getContext();
             BaseLoginResult.LoginType deviceLoginType;
             BaseLoginResult.LoginType addtionLoginType;
 
 
             CommonLoginManager commonLoginManager = CommonLoginManager.getInstance();
             deviceLoginType = commonLoginManager.getLastLoginType(activity);
-            addtionLoginType = loginStartInfo2.getLoginType();
+            addtionLoginType = startInfo.getLoginType();
             LogUtil.e("startLoginType:"+addtionLoginType);
 
             // google game client id
-            String googleGameClientId = SdkInfo.getConfigString(SdkInfo.SdkInfoKey.KEY_GOOGLE_PLAY_GAMES_CLIENT_ID, loginStartInfo2.getContext());
+            String googleGameClientId = SdkInfo.getConfigString(SdkInfo.SdkInfoKey.KEY_GOOGLE_PLAY_GAMES_CLIENT_ID, startInfo.getContext());
             BaseLoginResult.LoginType bindLoginType;
             // With an empty distributor, isPlayStore is false, so a GOOGLE bind type chosen here
             // is always downgraded to DEVICE later.
@@ -99,7 +99,7 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
                 bindLoginType = BaseLoginResult.LoginType.VIVO_NET;
             } else if (distributor.equals("CHN_ANDROID") || squareDistributor.equals("JUA")) {
                     // when wechat auth info cached, we will choose wechat account
-                String wechatOpenId = loginStartInfo2.getContext()
+                String wechatOpenId = startInfo.getContext()
                         .getSharedPreferences("wechat_login", Context.MODE_PRIVATE)
                         .getString("openid","");
                 // WeChat is chosen if an openid is cached or WeChat was requested; otherwise
@@ -168,7 +168,7 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
                         // does not pick WeChat from a stale cache.
                         if (error.getDomainCode() == 5001) {
                             // clear cached wechat auth info
-                            loginStartInfo2.getContext().getSharedPreferences("wechat_login", Context.MODE_PRIVATE).edit().remove("openid").commit();
+                            startInfo.getContext().getSharedPreferences("wechat_login", Context.MODE_PRIVATE).edit().remove("openid").commit();
                         }
                         // 获取其他第三方登录失败时,尝试设备登录一次,如果失败则报错
                         CommonLoginManager.getInstance().loginWithDevice(activity, new CommonLoginManager.LoginCallback() {
@@ -250,7 +250,7 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginStartInfo2, LoginA
 
 
     @Override
-    protected boolean onSdkinitError(LoginStartInfo2 arg, BranelinSDKError error) {
+    protected boolean onSdkinitError(LoginTypeStartInfo arg, BranelinSDKError error) {
         return false;
     }
 }

@@ -5,18 +5,18 @@ import android.app.Activity;
 import com.branelin.sdk.login.BaseLoginResult.LoginType;
 import com.branelin.sdk.task.TaskStartInfo;
 
-public class LoginStartInfo2 extends TaskStartInfo {
+public class LoginTypeStartInfo extends TaskStartInfo {
 	
 	LoginType loginType = null ;
 
 	/**
 	 * This constructor leaves loginType null until setLoginType is called.
 	 */
-	public LoginStartInfo2(Activity context) {
+	public LoginTypeStartInfo(Activity context) {
 		super(context);
 	}
 
-	public LoginStartInfo2(Activity context, String type) {
+	public LoginTypeStartInfo(Activity context, String type) {
 		super(context);
 		setLoginType(type);
 	}
@@ -25,7 +25,7 @@ public class LoginStartInfo2 extends TaskStartInfo {
 		return loginType;
 	}
 
-	public LoginStartInfo2 setLoginType(String type) {
+	public LoginTypeStartInfo setLoginType(String type) {
 		// The string is converted through LoginType.fromValue. What an unknown value maps to
 		// depends on fromValue.
 		this.loginType = LoginType.fromValue(type);

@@ -5,14 +5,14 @@ import android.content.res.Configuration;
 
 import com.branelin.sdk.task.TaskStartInfo;
 
-public class LoginStartInfo extends TaskStartInfo {
+public class ConfigurationStartInfo extends TaskStartInfo {
 	
 	/**
 	 * Holds whatever was passed in, which may be null. No default configuration is supplied.
 	 */
 	Configuration configuration = null ;
 
-	public LoginStartInfo(Context context, Configuration config) {
+	public ConfigurationStartInfo(Context context, Configuration config) {
 		super(context);
 		configuration = config ;
 	}
