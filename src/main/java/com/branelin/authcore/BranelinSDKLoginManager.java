@@ -42,7 +42,7 @@ import callback2.DataDispatcher;
 import app.task.LoginInfo;
 import app.task.LoginTypeStartInfo;
 import app.task.MobileAuthStartInfo;
-import app.task.TokenTask;
+import app.task.TokenStartInfo;
 import account.AccountStore;
 import account.LoginAccountInfo;
 
@@ -264,7 +264,7 @@ public class BranelinSDKLoginManager implements IPublic {
      */
     public void verifySessionToken(Context context, String sessionToken, final BranelinSDKCallback<String> callback) {
         // The token is passed as given; checking it is left to the task.
-        BaseTask.runTask(CmdValidateToken.class, new TokenTask(context, sessionToken),
+        BaseTask.runTask(CmdValidateToken.class, new TokenStartInfo(context, sessionToken),
                 new BaseTask.TaskListener<String>() {
                     @Override
                     public void onResult(TaskResult<String> result) {

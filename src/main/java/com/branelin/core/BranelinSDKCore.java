@@ -38,7 +38,7 @@ import app.task.LoginActivityResultInfo;
 import app.task.ConfigurationStartInfo;
 import app.task.KeyHolder;
 import app.task.StringHolder;
-import app.task.ObjectParamsTask;
+import app.task.ParamsStartInfo;
 
 import sdk.info.GameConfig;
 import sdk.info.SdkInfo;
@@ -121,7 +121,7 @@ public class BranelinSDKCore implements IPublic {
         // On success the callback receives a fresh, empty-constructed result rather than data from
         // the finish message.
         BaseTask.runTask(CmdSdkinit.class,
-                new ObjectParamsTask(context, sdkConfiguration.toMapContent()),
+                new ParamsStartInfo(context, sdkConfiguration.toMapContent()),
                 new BaseTask.TaskListener<StringHolder>() {
                     @Override
                     public void onResult(TaskResult<StringHolder> t) {

@@ -8,7 +8,7 @@ import com.branelin.sdk.task.BaseTask;
 import com.branelin.sdk.task.TaskResult;
 import com.branelin.sdk.task.TaskStartInfo;
 
-import app.task.ValueTask;
+import app.task.ValueStartInfo;
 
 import java.util.List;
 
@@ -80,10 +80,10 @@ public class BranelinSDKInviteCodeManager implements IPublic {
      * @param callback      结果回调
      */
     public void uploadInviteCode(final String inviteCode , final BranelinSDKUploadInviteCodeCallback callback){
-        // The invite code travels inside an ValueTask, which is built with a null
+        // The invite code travels inside a ValueStartInfo, which is built with a null
         // context.
         BaseTask.runTask(CmdUploadInviteCode.class ,
-                new ValueTask(null , inviteCode) ,
+                new ValueStartInfo(null , inviteCode) ,
                 new BaseTask.TaskListener<String>() {
                     @Override
                     public void onResult(TaskResult<String> taskResult) {

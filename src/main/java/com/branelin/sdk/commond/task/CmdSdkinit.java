@@ -38,7 +38,7 @@ import http.ApiResponse;
 
 import app.api.GetApi;
 
-import app.task.ObjectParamsTask;
+import app.task.ParamsStartInfo;
 import app.task.StringHolder;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * 请求SDK初始化接口
  */
-public class CmdSdkinit extends AppinitDependentSingleTask<ObjectParamsTask, StringHolder> {
+public class CmdSdkinit extends AppinitDependentSingleTask<ParamsStartInfo, StringHolder> {
 
     /**
      * Static, so it holds for the whole process: once set, later runs skip straight to success.
@@ -59,7 +59,7 @@ public class CmdSdkinit extends AppinitDependentSingleTask<ObjectParamsTask, Str
     static boolean activeToutiao = false;
 
     @Override
-    protected boolean onAppinitError(ObjectParamsTask appInitInfo, BranelinSDKError error) {
+    protected boolean onAppinitError(ParamsStartInfo startInfo, BranelinSDKError error) {
         return false;
     }
 
@@ -69,7 +69,7 @@ public class CmdSdkinit extends AppinitDependentSingleTask<ObjectParamsTask, Str
     }
 
     @Override
-    protected void onAppinitFinish(ObjectParamsTask appInitInfo, final BaseTask<ObjectParamsTask, StringHolder>.TaskCallback callbackHelper) {
+    protected void onAppinitFinish(ParamsStartInfo startInfo, final BaseTask<ParamsStartInfo, StringHolder>.TaskCallback callbackHelper) {
 
         LogUtil.i("testLog CmdSdkInit start");
 
@@ -82,24 +82,24 @@ public class CmdSdkinit extends AppinitDependentSingleTask<ObjectParamsTask, Str
             return;
         }
 
-        if (appInitInfo.getContext() == null) {
+        if (startInfo.getContext() == null) {
             callbackHelper.onError(BranelinSDKError.newBuilder(10022)
                     .setMessage("Context is null").setDomain("SDKErrorDomainSDKClient").build());
             return;
         }
 
         // 解析Map中的配置项
-        GameConfig.getInstance().loadFromMap(appInitInfo.getParams());
+        GameConfig.getInstance().loadFromMap(startInfo.getParams());
         HeaderManager.getInstance().putHeader("cp_content_version", GameConfig.getInstance().getContentVersion());
 
-        if (!SdkInfo.isValid(appInitInfo.getContext())) {
+        if (!SdkInfo.isValid(startInfo.getContext())) {
             callbackHelper.onError(BranelinSDKError.newBuilder(10022)
                     .setMessage("SdkConfigFileError")
                     .setDomain("SDKErrorDomainSDKClient")
                     .build());
             return;
         }
-        final Context context = appInitInfo.getContext();
+        final Context context = startInfo.getContext();
 
         final String gameId = SdkInfo.getConfigString(SdkInfo.SdkInfoKey.KEY_GAMEID, context);
         // The ad callbacks are wired only for the engine plugin that already holds an Activity.
@@ -144,7 +144,7 @@ public class CmdSdkinit extends AppinitDependentSingleTask<ObjectParamsTask, Str
             e.printStackTrace();
         }
         //初始化sdkinit
-        initOnlineParam(appInitInfo.getContext(), new InitCallback() {
+        initOnlineParam(startInfo.getContext(), new InitCallback() {
             @Override
             public void onInitSuccess() {
                 // Set only on success, so a failed init can be retried by running the task again.
@@ -161,7 +161,7 @@ public class CmdSdkinit extends AppinitDependentSingleTask<ObjectParamsTask, Str
 
         // Payment starts right away without waiting for the server result; any value but true for
         // the disable key leaves it on.
-        if (!SdkInfo.getConfigBoolean(SdkInfo.SdkInfoKey.KEY_DISABLE_PURCHASE, false, appInitInfo.getContext())) {
+        if (!SdkInfo.getConfigBoolean(SdkInfo.SdkInfoKey.KEY_DISABLE_PURCHASE, false, startInfo.getContext())) {
             BranelinSDKPaymentManager.getInstance().SDKPaymentInit(context);
         }
     }

@@ -18,17 +18,17 @@ import http.ApiResponse;
 
 import app.api.InviteCodeUploadApi;
 
-import app.task.ValueTask;
+import app.task.ValueStartInfo;
 
 import org.json.JSONObject;
 
 /**
  * 上传分享码
  */
-public class CmdUploadInviteCode extends SdkinitDependentSingleTask<ValueTask, String> {
+public class CmdUploadInviteCode extends SdkinitDependentSingleTask<ValueStartInfo, String> {
 
     @Override
-    protected boolean onSdkinitError(ValueTask inviteCodeInfo, BranelinSDKError error) {
+    protected boolean onSdkinitError(ValueStartInfo inviteCodeInfo, BranelinSDKError error) {
         return false;
     }
 
@@ -39,7 +39,7 @@ public class CmdUploadInviteCode extends SdkinitDependentSingleTask<ValueTask, S
     }
 
     @Override
-    protected void onSdkinitFinish(ValueTask inviteCodeInfo, final BaseTask<ValueTask, String>.TaskCallback callbackHelper) {
+    protected void onSdkinitFinish(ValueStartInfo inviteCodeInfo, final BaseTask<ValueStartInfo, String>.TaskCallback callbackHelper) {
         // On failure the helper builds and reports the error itself, so a blank body here just
         // stops without a second completion.
         String body = getRequestBodyString(inviteCodeInfo.getValue(), callbackHelper);
@@ -120,7 +120,7 @@ public class CmdUploadInviteCode extends SdkinitDependentSingleTask<ValueTask, S
                 );
     }
 
-    private String getRequestBodyString(String code, BaseTask<ValueTask, String>.TaskCallback callbackHelper) {
+    private String getRequestBodyString(String code, BaseTask<ValueStartInfo, String>.TaskCallback callbackHelper) {
         String body = null;
         // With no callback nothing could report the result, so a null body is returned and no
         // request is sent.

@@ -14,14 +14,14 @@ import http.ApiResponse;
 
 import app.api.TokenVerifyApi;
 
-import app.task.TokenTask;
+import app.task.TokenStartInfo;
 
 /**
  * token验证接口
  */
-public class CmdValidateToken extends SdkinitDependentTask<TokenTask, String> {
+public class CmdValidateToken extends SdkinitDependentTask<TokenStartInfo, String> {
     @Override
-    protected boolean onSdkinitError(TokenTask tokenInfo, BranelinSDKError error) {
+    protected boolean onSdkinitError(TokenStartInfo tokenInfo, BranelinSDKError error) {
         return false;
     }
 
@@ -31,7 +31,7 @@ public class CmdValidateToken extends SdkinitDependentTask<TokenTask, String> {
     }
 
     @Override
-    protected void onSdkinitFinish(TokenTask tokenInfo, final BaseTask<TokenTask, String>.TaskCallback callbackHelper) {
+    protected void onSdkinitFinish(TokenStartInfo tokenInfo, final BaseTask<TokenStartInfo, String>.TaskCallback callbackHelper) {
         // The token is sent as the "token" query parameter, with no timestamp or signature added.
         HttpClient.getInstance()
                 .execute(HostManager.getRootApi()

@@ -6,7 +6,7 @@ import com.branelin.sdk.task.BaseTask;
 import com.branelin.sdk.task.TaskResult;
 import com.branelin.sdk.task.TaskStartInfo;
 
-import app.task.ObjectParamsTask;
+import app.task.ParamsStartInfo;
 import app.task.StringHolder;
 
 /**
@@ -19,7 +19,7 @@ public abstract class SdkinitDependentTask<StartInfo extends TaskStartInfo, Fini
 	protected final void onStart(final StartInfo startInfo, final BaseTask<StartInfo, FinishMessage>.TaskCallback completion) {
 		runTask(
 			CmdSdkinit.class,
-			new ObjectParamsTask(startInfo.getContext(), null),
+			new ParamsStartInfo(startInfo.getContext(), null),
 			new TaskListener<StringHolder>() {
 				@Override
 				public void onResult(final TaskResult<StringHolder> result) {

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.branelin.sdk.task.TaskStartInfo;
 
-public class TokenTask extends TaskStartInfo {
+public class TokenStartInfo extends TaskStartInfo {
 	/**
 	 * The token is fixed at construction. It can be read but never replaced.
 	 */
 	private String token;
 
-	public TokenTask(Context context, String token2) {
+	public TokenStartInfo(Context context, String token2) {
 		super(context);
 		token = token2;
 	}

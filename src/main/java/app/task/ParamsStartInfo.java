@@ -6,11 +6,11 @@ import com.branelin.sdk.task.TaskStartInfo;
 
 import java.util.Map;
 
-public class ObjectParamsTask extends TaskStartInfo {
+public class ParamsStartInfo extends TaskStartInfo {
 
 	Map<String, Object> params = null ;
 
-	public ObjectParamsTask(Context context, Map<String, Object> para) {
+	public ParamsStartInfo(Context context, Map<String, Object> para) {
 		super(context);
 		// The map is stored as passed, so changes made by the caller show through.
 		params = para ;

@@ -7,10 +7,10 @@ import com.branelin.sdk.task.TaskStartInfo;
 /**
  * The value is fixed at construction. It can be read but never replaced.
  */
-public class ValueTask extends TaskStartInfo {
+public class ValueStartInfo extends TaskStartInfo {
 	private String value;
 
-	public ValueTask(Context context, String val) {
+	public ValueStartInfo(Context context, String val) {
 		super(context);
 		value = val;
 	}
