@@ -7,8 +7,8 @@ public class TokenHolder {
 	 */
 	String token = null ;
 
-	public TokenHolder(String token2) {
-		token = token2 ;
+	public TokenHolder(String token) {
+		this.token = token ;
 	}
 
 	public String getToken() {

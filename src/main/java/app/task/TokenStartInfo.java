@@ -10,9 +10,9 @@ public class TokenStartInfo extends TaskStartInfo {
 	 */
 	private String token;
 
-	public TokenStartInfo(Context context, String token2) {
+	public TokenStartInfo(Context context, String token) {
 		super(context);
-		token = token2;
+		this.token = token;
 	}
 
 	public String getToken() {

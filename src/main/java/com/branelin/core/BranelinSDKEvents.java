@@ -70,17 +70,17 @@ public class BranelinSDKEvents implements IPublic {
      * Maps a level name to its start time as a millisecond string. Entries are never removed, and
      * a repeated start overwrites the time.
      */
-    private static Map<String, String> finishTimeMap = new HashMap<>();
+    private static Map<String, String> startTimeMap = new HashMap<>();
 
     public static void logStartLevel(String levelName) {
-        finishTimeMap.put(levelName, String.valueOf(System.currentTimeMillis()));
+        startTimeMap.put(levelName, String.valueOf(System.currentTimeMillis()));
         logCustomEvent("ingame_startLevel", getBaseParamsMap(levelName));
     }
 
     public static void logFinishLevel(String levelName) {
         Map<String, String> params = getBaseParamsMap(levelName);
 
-        String startTime = finishTimeMap.get(levelName);
+        String startTime = startTimeMap.get(levelName);
         // Stays 0 when no start was recorded or the stored value does not parse. Example: start at
         // 1000 ms, finish at 6500 ms, giving 5500 / 1000 = 5 seconds, truncated.
         int finishTime = 0;

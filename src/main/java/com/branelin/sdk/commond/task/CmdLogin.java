@@ -68,14 +68,14 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginTypeStartInfo, Log
             }
 
             Activity activity = (Activity) startInfo.getContext();
-            BaseLoginResult.LoginType deviceLoginType;
-            BaseLoginResult.LoginType addtionLoginType;
+            BaseLoginResult.LoginType lastLoginType;
+            BaseLoginResult.LoginType preferredLoginType;
 
 
             CommonLoginManager commonLoginManager = CommonLoginManager.getInstance();
-            deviceLoginType = commonLoginManager.getLastLoginType(activity);
-            addtionLoginType = startInfo.getLoginType();
-            LogUtil.e("startLoginType:"+addtionLoginType);
+            lastLoginType = commonLoginManager.getLastLoginType(activity);
+            preferredLoginType = startInfo.getLoginType();
+            LogUtil.e("startLoginType:"+preferredLoginType);
 
             // google game client id
             String googleGameClientId = SdkInfo.getConfigString(SdkInfo.SdkInfoKey.KEY_GOOGLE_PLAY_GAMES_CLIENT_ID, startInfo.getContext());
@@ -89,7 +89,7 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginTypeStartInfo, Log
                 // FACEBOOK was requested.
                 if(googleGameClientId != null) {
                     bindLoginType = BaseLoginResult.LoginType.GOOGLE_PLAY_GAME;
-                    if(addtionLoginType == BaseLoginResult.LoginType.FACEBOOK) {
+                    if(preferredLoginType == BaseLoginResult.LoginType.FACEBOOK) {
                         bindLoginType = BaseLoginResult.LoginType.FACEBOOK;
                     }
                 }
@@ -104,7 +104,7 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginTypeStartInfo, Log
                         .getString("openid","");
                 // WeChat is chosen if an openid is cached or WeChat was requested; otherwise
                 // device.
-                bindLoginType = (!StringUtil.isBlank(wechatOpenId) || addtionLoginType == BaseLoginResult.LoginType.WECHAT)
+                bindLoginType = (!StringUtil.isBlank(wechatOpenId) || preferredLoginType == BaseLoginResult.LoginType.WECHAT)
                     ? BaseLoginResult.LoginType.WECHAT : BaseLoginResult.LoginType.DEVICE;
             } else {
                 bindLoginType = BaseLoginResult.LoginType.DEVICE;
@@ -125,8 +125,8 @@ public class CmdLogin extends SdkinitDependentSingleTask<LoginTypeStartInfo, Log
             // branch returns bindLoginType, not availableBindLoginType.
             if(BaseLoginResult.LoginType.isBindable(availableBindLoginType)) {
                 finalLoginType = bindLoginType;
-            } else if(BaseLoginResult.LoginType.isBindable(deviceLoginType)) {
-                finalLoginType = deviceLoginType;
+            } else if(BaseLoginResult.LoginType.isBindable(lastLoginType)) {
+                finalLoginType = lastLoginType;
             } else if(BaseLoginResult.LoginType.isBindable(bindLoginType)) {
                 finalLoginType = availableBindLoginType;
             } else {
