@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * body.
  */
 public class CmdCreateInviteCode extends SdkinitDependentSingleTask<TaskStartInfo, String> {
-    @Override protected void onSdkinitFinish(TaskStartInfo checkInfo, TaskCallback callback) {
+    @Override protected void onSdkinitFinish(TaskStartInfo startInfo, TaskCallback callback) {
         // The trailing 1 and the retry interval are passed to HttpClient, which decides how they
         // are used.
         HttpClient.getInstance().execute(HostManager.getAccountApi().create(CreateInviteCodeApi.class).createInviteCode(HeaderManager.getInstance().getHeadersMap()),
@@ -99,7 +99,7 @@ public class CmdCreateInviteCode extends SdkinitDependentSingleTask<TaskStartInf
     /**
      * Returning false lets the base class report the missing SDK init.
      */
-    @Override protected boolean onSdkinitError(TaskStartInfo checkInfo, BranelinSDKError error) {
+    @Override protected boolean onSdkinitError(TaskStartInfo startInfo, BranelinSDKError error) {
         return false;
     }
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Fetches the ids of invited users and finishes with them as strings in server order.
  */
 public class CmdFetchInviteeList extends SdkinitDependentSingleTask<TaskStartInfo, List<String>> {
-    @Override protected void onSdkinitFinish(TaskStartInfo checkInfo, TaskCallback callback) {
+    @Override protected void onSdkinitFinish(TaskStartInfo startInfo, TaskCallback callback) {
         HttpClient.getInstance().execute(HostManager.getAccountApi().create(InviteeListApi.class).listInvitees(HeaderManager.getInstance().getHeadersMap()),
                 new HttpClient.HttpCallback<LoginResponse>() {
 
@@ -105,7 +105,7 @@ public class CmdFetchInviteeList extends SdkinitDependentSingleTask<TaskStartInf
     /**
      * Returning false lets the base class report the missing SDK init.
      */
-    @Override protected boolean onSdkinitError(TaskStartInfo checkInfo, BranelinSDKError error) {
+    @Override protected boolean onSdkinitError(TaskStartInfo startInfo, BranelinSDKError error) {
         return false;
     }
 

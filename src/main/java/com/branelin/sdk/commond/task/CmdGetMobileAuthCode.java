@@ -27,13 +27,13 @@ import org.json.JSONObject;
 public class CmdGetMobileAuthCode extends SdkinitDependentSingleTask<MobileAuthStartInfo,String> {
 
     @Override
-    protected void onSdkinitFinish(MobileAuthStartInfo checkInfo, TaskCallback callback) {
+    protected void onSdkinitFinish(MobileAuthStartInfo startInfo, TaskCallback callback) {
         // A null phone number is placed into the JSON object without any check.
-        getMobileAuthCode(checkInfo.getPhoneNumber(), callback);
+        getMobileAuthCode(startInfo.getPhoneNumber(), callback);
     }
 
     @Override
-    protected boolean onSdkinitError(MobileAuthStartInfo checkInfo, BranelinSDKError error) {
+    protected boolean onSdkinitError(MobileAuthStartInfo startInfo, BranelinSDKError error) {
         return false;
     }
 

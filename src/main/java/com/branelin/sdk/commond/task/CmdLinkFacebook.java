@@ -17,7 +17,7 @@ public class CmdLinkFacebook extends SdkinitDependentTask<TaskStartInfo, LoginAc
     TaskStartInfo startInfo = null;
     TaskCallback mTaskCallback = null;
 
-    @Override protected boolean onSdkinitError(TaskStartInfo checkInfo, BranelinSDKError error) {
+    @Override protected boolean onSdkinitError(TaskStartInfo startInfo, BranelinSDKError error) {
         return false;
     }
 
