@@ -60,7 +60,7 @@ public class LansaNiaRewardedVideos {
 
                 if (listener != null) {
                     // Map the internal ad unit id back to the game's id, falling back to the original
-                    String result = com.jlog.d_2.c(adUnitId);
+                    String result = com.jlog.GameEntryLookup.getGameEntry(adUnitId);
                     // A null or empty lookup result falls back to the raw id, so the game listener
                     // never receives null or "" as the id.
                     if (result == null || result.length() == 0) result = adUnitId;
@@ -77,7 +77,7 @@ public class LansaNiaRewardedVideos {
             public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull LansaNiaErrorCode errorCode) {
 
                 if (listener != null) {
-                    String result = com.jlog.d_2.c(adUnitId);
+                    String result = com.jlog.GameEntryLookup.getGameEntry(adUnitId);
                     if (result == null || result.length() == 0) result = adUnitId;
 
                     // Playback errors pass the numeric code and the error code's string form
@@ -92,7 +92,7 @@ public class LansaNiaRewardedVideos {
             @Override
             public void onRewardedVideoClicked(@NonNull String adUnitId) {
                 if (listener != null) {
-                    String result = com.jlog.d_2.c(adUnitId);
+                    String result = com.jlog.GameEntryLookup.getGameEntry(adUnitId);
                     if (result == null || result.length() == 0) result = adUnitId;
 
                     listener.onRewardedVideoClicked(
@@ -106,7 +106,7 @@ public class LansaNiaRewardedVideos {
             @Override
             public void onRewardedVideoClosed(@NonNull String adUnitId) {
                 if (listener != null) {
-                    String result = com.jlog.d_2.c(adUnitId);
+                    String result = com.jlog.GameEntryLookup.getGameEntry(adUnitId);
                     if (result == null || result.length() == 0) result = adUnitId;
 
                     listener.onRewardedVideoClosed(
@@ -124,7 +124,7 @@ public class LansaNiaRewardedVideos {
                     // call, and the reward itself is not passed on.
                     for (String id: adUnitIds
                          ) {
-                        String result = com.jlog.d_2.c(id);
+                        String result = com.jlog.GameEntryLookup.getGameEntry(id);
                         if (result == null || result.length() == 0) result = id;
 
                         listener.onRewardedVideoCompleted(
