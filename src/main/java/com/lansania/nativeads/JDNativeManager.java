@@ -100,8 +100,8 @@ public class JDNativeManager {
                                     // being captured.
                                     final LansaNiaNative lansaNiaNative = lansaNiaNatives.get(adUnitID);
 
-                                    if (LansaNiaNative.Dm != null && lansaNiaNative != null) {
-                                        LansaNiaNative.Dm.onNativeAdDidShown(lansaNiaNative.getCurrentTryToShowGameEntry());
+                                    if (LansaNiaNative.gameNativeListener != null && lansaNiaNative != null) {
+                                        LansaNiaNative.gameNativeListener.onNativeAdDidShown(lansaNiaNative.getCurrentTryToShowGameEntry());
                                     }
                                 }
 
@@ -109,8 +109,8 @@ public class JDNativeManager {
                                 public void onClick(View view) {
                                     final LansaNiaNative lansaNiaNative = lansaNiaNatives.get(adUnitID);
 
-                                    if (LansaNiaNative.Dm != null && lansaNiaNative != null) {
-                                        LansaNiaNative.Dm.onNativeAdClicked(lansaNiaNative.getCurrentTryToShowGameEntry());
+                                    if (LansaNiaNative.gameNativeListener != null && lansaNiaNative != null) {
+                                        LansaNiaNative.gameNativeListener.onNativeAdClicked(lansaNiaNative.getCurrentTryToShowGameEntry());
                                     }
                                 }
 
@@ -258,8 +258,8 @@ public class JDNativeManager {
                             LManager.closePlayAd("native", adUnitID,
                                     lansaNiaNative.getCurrentTryToShowGameEntry(),
                                     lansaNiaNative.getAdResponse());
-                            if (LansaNiaNative.Dm != null) {
-                                LansaNiaNative.Dm.onNativeAdDismissed(lansaNiaNative.getCurrentTryToShowGameEntry());
+                            if (LansaNiaNative.gameNativeListener != null) {
+                                LansaNiaNative.gameNativeListener.onNativeAdDismissed(lansaNiaNative.getCurrentTryToShowGameEntry());
                             }
                         }
 

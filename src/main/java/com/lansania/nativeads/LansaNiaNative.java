@@ -25,7 +25,7 @@ public class LansaNiaNative {
     /**
      * The game's native listener.
      */
-    public static BranelinSDKNativeAdListener Dm;
+    public static BranelinSDKNativeAdListener gameNativeListener;
     private static final Map<String, LansaNiaNative> natives = new HashMap<>();
 
     private final Activity activity;
@@ -101,6 +101,6 @@ public class LansaNiaNative {
     }
 
     public static void setGameNativeListener(BranelinSDKNativeAdListener listener) {
-        Dm = listener;
+        gameNativeListener = listener;
     }
 }
