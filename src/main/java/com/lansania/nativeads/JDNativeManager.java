@@ -194,11 +194,11 @@ public class JDNativeManager {
                         // top. The margin is in pixels, truncated toward zero.
                         if (position == 0) {
                             windowLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
-                            layoutParams.bottomMargin = (int) ((float) margin);
+                            layoutParams.bottomMargin = (int) margin;
                             layoutParams.topMargin = 0;
                         } else {
                             windowLayoutParams.gravity = Gravity.TOP | Gravity.CENTER;
-                            layoutParams.topMargin = (int) ((float) margin);
+                            layoutParams.topMargin = (int) margin;
                             layoutParams.bottomMargin = 0;
                         }
 

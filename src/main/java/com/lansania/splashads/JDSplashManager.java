@@ -194,8 +194,8 @@ public class JDSplashManager {
         if (network == null) {
             network = "unknow";
         }
-        String appId = (String) config.get("appid");
-        String codeId = (String) config.get("codeid");
+        String appId = config.get("appid");
+        String codeId = config.get("codeid");
         String placementId = appId + " " + codeId;
         Map<String, Object> eventParams = new HashMap<>();
         eventParams.put("SdkVersion", "2.7.4");
