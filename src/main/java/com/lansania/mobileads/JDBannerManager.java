@@ -2,6 +2,7 @@ package com.lansania.mobileads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
@@ -98,15 +99,15 @@ public class JDBannerManager {
             windowLayoutParams = new WindowManager.LayoutParams();
             //set the window type as application window
             windowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-            windowLayoutParams.format = 1;
+            windowLayoutParams.format = PixelFormat.RGBA_8888;
             windowLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             // hasNavigationBar calls getRealScreenHeight, which reads windowManager, so this block
             // must stay after the assignment above.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //without a navigation bar, use translucent navigation and status
                 if (!hasNavigationBar(activity)) {
-                    windowLayoutParams.flags |= 0x08000000;
-                    windowLayoutParams.flags |= 0x04000000;
+                    windowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+                    windowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 }
             }
             // Full width and content height. setBannerShown sets the gravity that puts the window
@@ -264,7 +265,7 @@ public class JDBannerManager {
 
             int contentHeight = visibleSize.height();
             int navHeight = 0;
-            int statusBar = ((((Activity) context).getWindow().getAttributes().flags & 1024) != 0) ? 1 : 0;
+            int statusBar = ((((Activity) context).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) ? 1 : 0;
             if (statusBar != 0) {
                 navHeight = getStatusBarHeight(context);
                 if (getRealScreenHeight() == contentHeight) {
@@ -302,7 +303,7 @@ public class JDBannerManager {
         Point screenSize = new Point();
         // getRealSize includes the system bars, while getSize excludes the system decorations.
         // Both need windowManager to be set already.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             windowManager.getDefaultDisplay().getRealSize(screenSize);
         } else {
             windowManager.getDefaultDisplay().getSize(screenSize);

@@ -24,8 +24,8 @@ public class TiktokAdapterConfiguration extends BaseAdapterConfiguration {
     @NonNull
     @Override
     public String getNetworkSdkVersion() {
-        String adapterNetwork = getAdapterVersion();
-        return !TextUtils.isEmpty(adapterNetwork)?adapterNetwork.substring(0, adapterNetwork.lastIndexOf(46)):"";
+        String adapterVersion = getAdapterVersion();
+        return !TextUtils.isEmpty(adapterVersion)?adapterVersion.substring(0, adapterVersion.lastIndexOf('.')):"";
     }
 
     private static String APP_ID = "";
