@@ -115,9 +115,9 @@ public class JDSplashManager {
                     break;
             }
         }
-        AdapterConfiguration wifiAdapter;
+        AdapterConfiguration adapterConfiguration;
         try {
-            wifiAdapter = Reflection.instantiateClassWithEmptyConstructor(networkName,
+            adapterConfiguration = Reflection.instantiateClassWithEmptyConstructor(networkName,
                     AdapterConfiguration.class);
         } catch (Exception exception) {
             LManager.ilog("Init splash---:Unable to find class:" + networkName);
@@ -127,7 +127,7 @@ public class JDSplashManager {
         // The splash load starts in every outcome: normal finish, any error code, or an exception
         // from initializeNetwork.
         try{
-            wifiAdapter.initializeNetwork(context, configOb, new OnNetworkInitializationFinishedListener() {
+            adapterConfiguration.initializeNetwork(context, configOb, new OnNetworkInitializationFinishedListener() {
                 @Override
                 public void onNetworkInitializationFinished(@NonNull Class<? extends AdapterConfiguration> adapterClass, @NonNull LansaNiaErrorCode errorCode) {
                     launchSplash(context);
@@ -216,8 +216,8 @@ public class JDSplashManager {
         final String classname = JDSplashManager.splashConfig.get("custom-event-class-name");
         Log.d("LManager","run:"+ classname);
         try {
-            CustomEventSplash ta =  CustomEventSplashFactory.create(classname);
-            ta.loadSplash(context, splashConfig, new CustomEventSplash.CustomEventSplashListener() {
+            CustomEventSplash splash =  CustomEventSplashFactory.create(classname);
+            splash.loadSplash(context, splashConfig, new CustomEventSplash.CustomEventSplashListener() {
                 @Override
                 public void onSplashLoaded(View view) {
                     loading = false;
