@@ -198,7 +198,7 @@ public class JDSplashManager {
         String codeId = config.get("codeid");
         String placementId = appId + " " + codeId;
         Map<String, Object> eventParams = new HashMap<>();
-        eventParams.put("SdkVersion", "2.7.4");
+        eventParams.put("SdkVersion", LManager.SdkVersion);
         eventParams.put("os", "ANDROID");
         eventParams.put("adSource", network);
         eventParams.put("adType", "splash");
