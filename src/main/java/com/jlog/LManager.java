@@ -106,7 +106,7 @@ public class LManager {
         if (reason != null) {
             params.put("reason", reason);
         }
-        String eventName = DefaultAdapterClasses.RHub(template);
+        String eventName = DefaultAdapterClasses.toEventName(template);
         ilog(eventName + " " + params);
         if (sendEventBySDk && mAdsEventInterface != null) {
             mAdsEventInterface.onEvent(eventName, params);

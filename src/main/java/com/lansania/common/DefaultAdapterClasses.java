@@ -18,7 +18,7 @@ public enum DefaultAdapterClasses {
     /**
      * The logged name of an event template: "myhubSuccLoadAd" gives "LansaNiaSuccLoadAd".
      */
-    public static String RHub(String template) {
+    public static String toEventName(String template) {
         return template.startsWith("myhub") ? "LansaNia" + template.substring(5) : template;
     }
 }

@@ -212,7 +212,7 @@ public class JDSplashManager {
      */
     private static void loadSplashAd(final Context context) {
         loading = true;
-        JMData.onEvent(DefaultAdapterClasses.RHub("myhubStartLoadAd"), buildReportParams(splashConfig));
+        JMData.onEvent(DefaultAdapterClasses.toEventName("myhubStartLoadAd"), buildReportParams(splashConfig));
         final String classname = JDSplashManager.splashConfig.get("custom-event-class-name");
         Log.d("LManager","run:"+ classname);
         try {
@@ -229,7 +229,7 @@ public class JDSplashManager {
                         showPending = false;
                         launchSplash(context);
                     }
-                    JMData.onEvent(DefaultAdapterClasses.RHub("myhubSuccLoadAd"), buildReportParams(splashConfig));
+                    JMData.onEvent(DefaultAdapterClasses.toEventName("myhubSuccLoadAd"), buildReportParams(splashConfig));
                     if(adListener != null)adListener.onSplashLoaded();
 
                 }
@@ -239,7 +239,7 @@ public class JDSplashManager {
                     Log.e("LManager","onSplashFailed");
                     Map<String,Object> params = buildReportParams(splashConfig);
                     params.put("reason", code + "---" + msg);
-                    JMData.onEvent(DefaultAdapterClasses.RHub("myhubFailLoadAd"), params);
+                    JMData.onEvent(DefaultAdapterClasses.toEventName("myhubFailLoadAd"), params);
                     if(adListener != null)adListener.onSplashFailed(code,msg);
                 }
 
@@ -251,7 +251,7 @@ public class JDSplashManager {
                 @Override
                 public void onSplashClicked() {
                     Log.e("LManager","onSplashClicked");
-                    JMData.onEvent(DefaultAdapterClasses.RHub("myhubClickAd"), buildReportParams(splashConfig));
+                    JMData.onEvent(DefaultAdapterClasses.toEventName("myhubClickAd"), buildReportParams(splashConfig));
                     if(adListener != null)adListener.onSplashClicked();
                 }
 
