@@ -144,20 +144,20 @@ public class BraneLinSDK implements IPublic {
 	 * @param context
 	 * @param cpid	cp提供
 	 * @param appjmid 游戏 id
-	 * @param peraid	用户
+	 * @param puid	用户
 	 */
-	public static void initSDK(Context context,String cpid, String appjmid,String peraid) {
-		LManager.injectPuid(peraid);
-		Log.i("LManager", "initSDK with puid:" + peraid + "--InterFaceSDKVersion:"
+	public static void initSDK(Context context,String cpid, String appjmid,String puid) {
+		LManager.injectPuid(puid);
+		Log.i("LManager", "initSDK with puid:" + puid + "--InterFaceSDKVersion:"
 				+ InterFaceSDKVersion);
-		initAdsLog(context,cpid, appjmid, peraid);
+		initAdsLog(context,cpid, appjmid, puid);
 		// initAdsLog already calls getAbSettingFromServer through initAds with the same key and
 		// id, so the settings are requested twice on this path.
-		LansaNia.getAbSettingFromServer(cpid + "_" + appjmid,peraid,context);
+		LansaNia.getAbSettingFromServer(cpid + "_" + appjmid,puid,context);
 	}
 
 	private static void initAdsLog(final Context context, String cpid,
-                                   String appjmid, String peraid) {
+                                   String appjmid, String puid) {
 		Log.i("LManager", "JinitAdsLog--cpid:" + cpid + "---gameid:"
                 + appjmid);
 
@@ -165,9 +165,9 @@ public class BraneLinSDK implements IPublic {
 		HeaderManager.getInstance().putHeader("sdk_version",
                 Integer.toString(1));
 		HeaderManager.getInstance().putHeader("cp_content_version", "1");
-		// The device-id header carries whatever peraid was passed, which is the Puid in the
+		// The device-id header carries whatever puid was passed, which is the Puid in the
 		// three-argument initSDK.
-		HeaderManager.getInstance().putHeader("device-id", peraid);
+		HeaderManager.getInstance().putHeader("device-id", puid);
 		FingerInfo.getFinger(context).complete(context, new FingerInfo.CompleteListener() {
 			@Override
 			public void onFinish(FingerInfo fingerInfo) {
@@ -182,13 +182,13 @@ public class BraneLinSDK implements IPublic {
 		JMData.init(context, JMConfiguration.init(cpid, appjmid).setPostUrl(System.getProperty("backend.host", "https://client-log.example") + "/clientlog/light_client_log")
 				.setTimeUrl(System.getProperty("backend.host", "https://client-log.example") + "/time")
 				.setPostMaskKey("YOUR_POST_MASK_KEY")
-				.setPUID(peraid));
+				.setPUID(puid));
 
 		Log.i("LManager", "JinitAdsLog--cpid:" + cpid + "---gameid:"
 				+ appjmid);
 
 		// Ads events are routed into JMData, so JMData.init must run before this call.
-		initAds(context, cpid + "_" + appjmid, peraid,
+		initAds(context, cpid + "_" + appjmid, puid,
 				new LansaNia.AdsEventInterface() {
 
 					@Override
@@ -200,10 +200,10 @@ public class BraneLinSDK implements IPublic {
 		Log.i("LManager", "JMData init success");
 	}
 
-	public static void initAds(Context context, String jmid, String peraid,
+	public static void initAds(Context context, String jmid, String puid,
                                LansaNia.AdsEventInterface mAdsEventInterface) {
 		// Injected before the event interface is set so events sent from here on carry this id.
-		LManager.injectPuid(peraid);
+		LManager.injectPuid(puid);
 		try {
 			LManager.sendEventBySDk = true;
 			LManager.mAdsEventInterface = mAdsEventInterface;
@@ -211,10 +211,10 @@ public class BraneLinSDK implements IPublic {
 			Log.e("LManager", "Can't not init log");
 			e.printStackTrace();
 		}
-		LManager.ilog("BraneLinSDK---initAds with puid:" + peraid
+		LManager.ilog("BraneLinSDK---initAds with puid:" + puid
                 + "--InterFaceSDKVersion:" + InterFaceSDKVersion + "--pn:"
                 + context.getPackageName());
-		LansaNia.getAbSettingFromServer(jmid,peraid,context);
+		LansaNia.getAbSettingFromServer(jmid,puid,context);
 	}
 
 	public static String upltvShowingEntry = "";
