@@ -359,11 +359,9 @@ public class BraneLinSDK implements IPublic {
 	}
 
 	public static boolean hasNativeAd(final String adid) {
-		boolean canShow = false;
 		// Unlike the other checks, exceptions from the native layer propagate and useUpltv is not
 		// consulted.
-		canShow = LansaNiaNative.hasNativeAd(adid);
-		return canShow;
+		return LansaNiaNative.hasNativeAd(adid);
 	}
 
 	public static void showNativeAdFixed(final String adid, final int type, final float y) {
