@@ -164,7 +164,7 @@ public class JDInterstitalManager {
     /**
      * Returns the live list, so changes by callers change this manager's state.
      */
-    public static List<LansaNiaInterstitial> getBidLossClassMap(){
+    public static List<LansaNiaInterstitial> getBidLossList(){
         return bidLossList;
     }
 
