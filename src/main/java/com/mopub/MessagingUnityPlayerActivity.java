@@ -33,11 +33,11 @@ public class MessagingUnityPlayerActivity extends UnityPlayerActivity {
             // intent below.
             if (null == requiredId || null == extrasMessageId) {
             } else {
-                Intent broadcast = new Intent(this, MessageForwardingService.class);
-                broadcast.setAction("com.google.android.c2dm.intent.RECEIVE");
-                broadcast.putExtras(intent);
-                broadcast.setData(intent.getData());
-                startService(broadcast);
+                Intent forwardIntent = new Intent(this, MessageForwardingService.class);
+                forwardIntent.setAction("com.google.android.c2dm.intent.RECEIVE");
+                forwardIntent.putExtras(intent);
+                forwardIntent.setData(intent.getData());
+                startService(forwardIntent);
             }
         }
         // Every new intent replaces the current one, with or without extras.
