@@ -1,20 +1,18 @@
 package app.auth.flow;
 
 /**
- * Sets a new password with a password-reset code.
+ * Applies an action code.
  */
 final class ApplyActionCodeRequest extends AuthRequest<Void, Void> {
     private final String code;
-    private final String password;
 
-    ApplyActionCodeRequest(String code, String password, String tenantId) {
+    ApplyActionCodeRequest(String code, String tenantId) {
         super("applyActionCode");
         this.code = code;
-        this.password = password;
     }
 
     @Override
     void execute(AuthManager manager) {
-        manager.apiClient.resetPassword(code, password, this);
+        manager.apiClient.applyActionCode(code, this);
     }
 }

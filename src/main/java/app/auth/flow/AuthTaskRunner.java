@@ -406,11 +406,11 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 		return runWithFallback(doWrite(fetchSignInMethodsRequest), fetchSignInMethodsRequest);
 	}
 
-	public Task<Void> confirmPasswordReset(
+	public Task<Void> applyActionCode(
 			com.google.firebase.d_2 app, String code, @Nullable String tenantId) {
-		ConfirmPasswordResetRequest confirmPasswordResetRequest =
-				(ConfirmPasswordResetRequest) new ConfirmPasswordResetRequest(code, tenantId).withApp(app);
-		return runWithFallback(doWrite(confirmPasswordResetRequest), confirmPasswordResetRequest);
+		ApplyActionCodeRequest applyActionCodeRequest =
+				(ApplyActionCodeRequest) new ApplyActionCodeRequest(code, tenantId).withApp(app);
+		return runWithFallback(doWrite(applyActionCodeRequest), applyActionCodeRequest);
 	}
 
 	public Task<String> verifyPasswordResetCode(
@@ -421,11 +421,11 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 		return runWithFallback(doWrite(verifyPasswordResetCodeRequest), verifyPasswordResetCodeRequest);
 	}
 
-	public Task<Void> applyActionCode(
+	public Task<Void> confirmPasswordReset(
 			com.google.firebase.d_2 app, String code, String password, @Nullable String tenantId) {
-		ApplyActionCodeRequest applyActionCodeRequest =
-				(ApplyActionCodeRequest) new ApplyActionCodeRequest(code, password, tenantId).withApp(app);
-		return runWithFallback(doWrite(applyActionCodeRequest), applyActionCodeRequest);
+		ConfirmPasswordResetRequest confirmPasswordResetRequest =
+				(ConfirmPasswordResetRequest) new ConfirmPasswordResetRequest(code, password, tenantId).withApp(app);
+		return runWithFallback(doWrite(confirmPasswordResetRequest), confirmPasswordResetRequest);
 	}
 
 	public Task<AuthResult> linkWithCredential(

@@ -1,18 +1,20 @@
 package app.auth.flow;
 
 /**
- * Applies an action code.
+ * Sets a new password with a password-reset code.
  */
 final class ConfirmPasswordResetRequest extends AuthRequest<Void, Void> {
     private final String code;
+    private final String password;
 
-    ConfirmPasswordResetRequest(String code, String tenantId) {
+    ConfirmPasswordResetRequest(String code, String password, String tenantId) {
         super("confirmPasswordReset");
         this.code = code;
+        this.password = password;
     }
 
     @Override
     void execute(AuthManager manager) {
-        manager.apiClient.applyActionCode(code, this);
+        manager.apiClient.resetPassword(code, password, this);
     }
 }

@@ -176,12 +176,12 @@ public class AuthTaskRunnerTest {
         done(runner.sendPasswordResetEmail(app, email, settings, null));
         String code = AuthBackend.get().outbox.get(email);
         assertEquals(email, done(runner.verifyPasswordResetCode(app, code, null)));
-        done(runner.applyActionCode(app, code, "secret2", null));
+        done(runner.confirmPasswordReset(app, code, "secret2", null));
         done(runner.signInWithPassword(app, email, "secret2", null, listener));
-        assertEquals(17030, failed(runner.applyActionCode(app, code, "secret3", null)));
+        assertEquals(17030, failed(runner.confirmPasswordReset(app, code, "secret3", null)));
 
         done(runner.sendVerificationEmail(app, null, last().zze().zzd()));
-        done(runner.confirmPasswordReset(app, AuthBackend.get().outbox.get(email), null));
+        done(runner.applyActionCode(app, AuthBackend.get().outbox.get(email), null));
         assertTrue(done(runner.reloadUser(app, last(), null, listener)).getUser().isEmailVerified());
         assertEquals(Collections.singletonList("password"), done(runner.fetchSignInMethods(app, email, null)).getSignInMethods());
         done(runner.getProviders(email));
