@@ -94,14 +94,14 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 		return runWithFallback(doRead(reloadRequest), reloadRequest);
 	}
 
-	public Task<AuthResult> signInWithEmail(com.google.firebase.d_2 app,
-							  String email,
+	public Task<AuthResult> signInWithCustomToken(com.google.firebase.d_2 app,
+							  String token,
 							  @Nullable String tenantId,
 							  ad_2 resultCallback) {
-		SignInWithEmailRequest signInWithEmailRequest =
-				(SignInWithEmailRequest)
-						new SignInWithEmailRequest(email, tenantId).withApp(app).withCallback(resultCallback);
-		return runWithFallback(doWrite(signInWithEmailRequest), signInWithEmailRequest);
+		SignInWithCustomTokenRequest signInWithCustomTokenRequest =
+				(SignInWithCustomTokenRequest)
+						new SignInWithCustomTokenRequest(token, tenantId).withApp(app).withCallback(resultCallback);
+		return runWithFallback(doWrite(signInWithCustomTokenRequest), signInWithCustomTokenRequest);
 	}
 
 	public Task<AuthResult> signInWithCredential(

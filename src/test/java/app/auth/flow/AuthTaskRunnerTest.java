@@ -112,7 +112,7 @@ public class AuthTaskRunnerTest {
     @Test
     public void signsInWithACustomTokenAndACredential() {
         String uid = "player" + UUID.randomUUID();
-        assertEquals(uid, done(runner.signInWithEmail(app, uid, null, listener)).getUser().getUid());
+        assertEquals(uid, done(runner.signInWithCustomToken(app, uid, null, listener)).getUser().getUid());
         AuthCredential google = new AuthCredential("google.com", uid);
         FirebaseUser first = done(runner.signInWithCredential(app, google, null, listener)).getUser();
         assertEquals(Collections.singletonList("google.com"), first.zza());
