@@ -450,7 +450,7 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 		if (authCredential instanceof EmailAuthCredential) {
 			EmailAuthCredential emailAuthCredential = (EmailAuthCredential) authCredential;
 			// The branch choice depends only on zzg(). When it returns true (an email link), the
-			// credential goes through ReauthenticateEmailRequest, which sends linkWithEmailLink.
+			// credential goes through LinkWithEmailLinkRequest, which sends linkWithEmailLink.
 			if (!emailAuthCredential.zzg()) {
 				LinkEmailRequest linkEmailRequest =
 						(LinkEmailRequest)
@@ -461,14 +461,14 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 										.withDelegate(userCallback);
 				return runWithFallback(doWrite(linkEmailRequest), linkEmailRequest);
 			}
-			ReauthenticateEmailRequest reauthenticateEmailRequest =
-					(ReauthenticateEmailRequest)
-							new ReauthenticateEmailRequest(emailAuthCredential)
+			LinkWithEmailLinkRequest linkWithEmailLinkRequest =
+					(LinkWithEmailLinkRequest)
+							new LinkWithEmailLinkRequest(emailAuthCredential)
 									.withApp(app)
 									.withUser(user)
 									.withCallback(userCallback)
 									.withDelegate(userCallback);
-			return runWithFallback(doWrite(reauthenticateEmailRequest), reauthenticateEmailRequest);
+			return runWithFallback(doWrite(linkWithEmailLinkRequest), linkWithEmailLinkRequest);
 		} else if (authCredential instanceof PhoneAuthCredential) {
 			PhoneAuthCredential phoneAuthCredential = (PhoneAuthCredential) authCredential;
 			LinkPhoneRequest linkPhoneRequest =

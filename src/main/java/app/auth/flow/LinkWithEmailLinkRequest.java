@@ -6,10 +6,10 @@ import com.google.firebase.auth.internal.aa_2;
 /**
  * Links an email-link credential, which signs in with the user's token.
  */
-final class ReauthenticateEmailRequest extends AuthResultRequest<aa_2> {
+final class LinkWithEmailLinkRequest extends AuthResultRequest<aa_2> {
     private final EmailAuthCredential credential;
 
-    ReauthenticateEmailRequest(EmailAuthCredential credential) {
+    LinkWithEmailLinkRequest(EmailAuthCredential credential) {
         super("linkWithEmailLink");
         this.credential = credential;
     }
