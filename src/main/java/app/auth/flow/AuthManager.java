@@ -184,7 +184,7 @@ final class AuthManager {
                         AuthResultCallback callback) {
         if (credential instanceof PhoneAuthCredential) {
             PhoneAuthCredential phone = (PhoneAuthCredential) credential;
-            withToken(user, new ReCaptchaVerifyCallback(this, new zzgb(phone.zzb(), phone.zzc(), phone.zzd()),
+            withToken(user, new PhoneReauthCallback(this, new zzgb(phone.zzb(), phone.zzc(), phone.zzd()),
                     context, callback));
         } else {
             signInWithCredential(credential, null, tenantId, callback);

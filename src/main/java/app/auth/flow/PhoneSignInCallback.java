@@ -14,10 +14,10 @@ import com.google.firebase.auth.PhoneAuthCredential;
  * completed sign-in.
  */
 final class PhoneSignInCallback implements AuthCallback {
-    private final ReCaptchaVerifyCallback parent;
+    private final PhoneReauthCallback parent;
     private final AuthCallback delegate;
 
-    PhoneSignInCallback(ReCaptchaVerifyCallback parent, AuthCallback delegate) {
+    PhoneSignInCallback(PhoneReauthCallback parent, AuthCallback delegate) {
         this.parent = parent;
         this.delegate = delegate;
     }

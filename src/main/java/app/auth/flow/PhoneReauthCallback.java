@@ -10,10 +10,10 @@ import com.google.android.gms.internal.firebase_auth.zzgb;
 import com.google.firebase.auth.internal.ar_2;
 
 /**
- * Step one of phone sign-in. It stores the verified token on the pending zzgb request, then sends
- * it.
+ * Step one of phone reauthentication. It stores the user's id token on the pending zzgb request,
+ * then sends it.
  */
-final class ReCaptchaVerifyCallback implements AuthCallback {
+final class PhoneReauthCallback implements AuthCallback {
     /**
      * Package-visible so PhoneSignInCallback can reach the manager and caller through this parent.
      */
@@ -22,7 +22,7 @@ final class ReCaptchaVerifyCallback implements AuthCallback {
     private final Context context;
     final AuthResultCallback callback;
 
-    ReCaptchaVerifyCallback(AuthManager manager, zzgb request, Context context,
+    PhoneReauthCallback(AuthManager manager, zzgb request, Context context,
                             AuthResultCallback callback) {
         this.manager = manager;
         this.phoneAuthRequest = request;
