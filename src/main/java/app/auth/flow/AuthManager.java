@@ -146,7 +146,7 @@ final class AuthManager {
     }
 
     void refresh(FirebaseUser user, AuthResultCallback callback) {
-        withToken(user, new ReauthCallback(this, callback));
+        withToken(user, new RefreshUserCallback(this, callback));
     }
 
     void updateEmail(FirebaseUser user, String email, AuthResultCallback callback) {

@@ -10,11 +10,11 @@ import com.google.firebase.auth.internal.ar_2;
 /**
  * Refreshes account info using only the id token. Email and password are set to null explicitly.
  */
-final class ReauthCallback implements AuthCallback {
+final class RefreshUserCallback implements AuthCallback {
     private final AuthManager manager;
     private final AuthResultCallback callback;
 
-    ReauthCallback(AuthManager manager,
+    RefreshUserCallback(AuthManager manager,
                           AuthResultCallback callback) {
         this.manager = manager;
         this.callback = callback;
