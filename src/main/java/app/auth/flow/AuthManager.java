@@ -101,7 +101,7 @@ final class AuthManager {
     void completeSignIn(zzew token, @Nullable AuthCredential credential, @Nullable String provider,
                         boolean isNewUser, @Nullable String rawUserInfo, AuthResultCallback callback,
                         AuthCallback error) {
-        new EmailLookupCallback(this, callback).onSuccess(token);
+        new AccountLookupCallback(this, callback).onSuccess(token);
     }
 
     void setAccountInfo(AuthResultCallback callback, zzew token, zzfn request, AuthCallback error) {
@@ -138,7 +138,7 @@ final class AuthManager {
     void handleAccountInfoResponse(zzfv response, AuthResultCallback callback, AuthCallback error) {
         zzew token = new zzew(response.zzc(), response.zzb(), response.zzd(), "Bearer");
         apiClient.getAccountInfo(new zzem(token.zzd()),
-                new UserInfoCallback(new EmailLookupCallback(this, callback), error, token));
+                new UserInfoCallback(new AccountLookupCallback(this, callback), error, token));
     }
 
     void reload(FirebaseUser user, @Nullable String tenantId, AuthResultCallback callback) {

@@ -15,11 +15,11 @@ import java.util.List;
  * caller.
  */
 final class UserInfoCallback implements AuthCallback {
-    private final EmailLookupCallback parent;
+    private final AccountLookupCallback parent;
     private final AuthCallback delegate;
     private final zzew token;
 
-    UserInfoCallback(EmailLookupCallback parent, AuthCallback delegate, zzew token) {
+    UserInfoCallback(AccountLookupCallback parent, AuthCallback delegate, zzew token) {
         this.parent = parent;
         this.delegate = delegate;
         this.token = token;

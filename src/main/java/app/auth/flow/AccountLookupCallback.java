@@ -10,11 +10,11 @@ import com.google.firebase.auth.internal.ar_2;
 /**
  * Starts an account lookup with the received id token. UserInfoCallback handles the result.
  */
-final class EmailLookupCallback implements AuthCallback {
+final class AccountLookupCallback implements AuthCallback {
     private final AuthManager manager;
     final AuthResultCallback callback;
 
-    EmailLookupCallback(AuthManager manager, AuthResultCallback callback) {
+    AccountLookupCallback(AuthManager manager, AuthResultCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
