@@ -70,7 +70,7 @@ final class AuthManager {
 
     void signUp(@Nullable String email, @Nullable String password, @Nullable String tenantId,
                 AuthResultCallback callback) {
-        apiClient.signUp(email, password, tenantId, new AnonymousSignInCallback(this, callback));
+        apiClient.signUp(email, password, tenantId, new SignUpCallback(this, callback));
     }
 
     void signInWithCustomToken(String token, @Nullable String tenantId, AuthResultCallback callback) {

@@ -8,13 +8,14 @@ import com.google.android.gms.internal.firebase_auth.zzfo;
 import com.google.firebase.auth.internal.ar_2;
 
 /**
- * Finishes anonymous sign-up by turning the zzfo response into a session.
+ * Finishes a sign-up, anonymous or with an email and a password, by turning the zzfo response
+ * into a session.
  */
-final class AnonymousSignInCallback implements AuthCallback {
+final class SignUpCallback implements AuthCallback {
     private final AuthManager manager;
     private final AuthResultCallback callback;
 
-    AnonymousSignInCallback(AuthManager manager,
+    SignUpCallback(AuthManager manager,
                                    AuthResultCallback callback) {
         this.manager = manager;
         this.callback = callback;
