@@ -83,13 +83,13 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 	 */
 	public Task<com.google.firebase.auth.p_2> reloadUser(com.google.firebase.d_2 app,
 												 FirebaseUser user,
-												 String token,
+												 String tenantId,
 												 aa_2 userCallback) {
 		// The cast is needed because the with* builders return the base request type. The same
 		// userCallback is set as both callback and delegate.
 		ReloadUserRequest reloadRequest =
 				(ReloadUserRequest)
-						new ReloadUserRequest(token).withApp(app).withUser(user)
+						new ReloadUserRequest(tenantId).withApp(app).withUser(user)
 						.withCallback(userCallback).withDelegate(userCallback);
 		return runWithFallback(doRead(reloadRequest), reloadRequest);
 	}
@@ -354,9 +354,9 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 	}
 
 	public Task<com.google.firebase.auth.v_2> getTokenResult(
-			com.google.firebase.d_2 app, String token, @Nullable String tenantId) {
+			com.google.firebase.d_2 app, String refreshToken, @Nullable String tenantId) {
 		GetTokenResultRequest getTokenResultRequest =
-				(GetTokenResultRequest) new GetTokenResultRequest(token, tenantId).withApp(app);
+				(GetTokenResultRequest) new GetTokenResultRequest(refreshToken, tenantId).withApp(app);
 		return runWithFallback(doRead(getTokenResultRequest), getTokenResultRequest);
 	}
 
@@ -392,10 +392,10 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 	}
 
 	public Task<Void> sendVerificationEmail(
-			com.google.firebase.d_2 app, @Nullable ActionCodeSettings actionCodeSettings, String token) {
+			com.google.firebase.d_2 app, @Nullable ActionCodeSettings actionCodeSettings, String idToken) {
 		SendVerificationEmailRequest sendVerificationEmailRequest =
 				(SendVerificationEmailRequest)
-						new SendVerificationEmailRequest(token, actionCodeSettings).withApp(app);
+						new SendVerificationEmailRequest(idToken, actionCodeSettings).withApp(app);
 		return runWithFallback(doWrite(sendVerificationEmailRequest), sendVerificationEmailRequest);
 	}
 
@@ -440,9 +440,9 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 		Preconditions.checkNotNull(user);
 		Preconditions.checkNotNull(userCallback);
 		// A null list skips the duplicate check and the call goes on to a link request.
-		List<String> list = user.zza();
+		List<String> providers = user.zza();
 		// The provider is already linked to this user.
-		if (list != null && list.contains(authCredential.getProvider())) {
+		if (providers != null && providers.contains(authCredential.getProvider())) {
 			// The failure comes back as a failed Task rather than a thrown exception, and no
 			// request is queued.
 			return Tasks.forException(AuthExceptions.fromStatus(new Status(17015)));
@@ -508,9 +508,9 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 		Preconditions.checkNotNull(userCallback);
 		// A null provider list does not block the unlink by itself. Only an anonymous user or a
 		// list that lacks the provider fails early.
-		List<String> list = user.zza();
+		List<String> providers = user.zza();
 		// The provider is not linked to this user, or the user is anonymous.
-		if ((list != null && !list.contains(provider)) || user.isAnonymous()) {
+		if ((providers != null && !providers.contains(provider)) || user.isAnonymous()) {
 			// The provider name is carried in the failure Status, so the resulting exception can
 			// report which provider was missing.
 			return Tasks.forException(AuthExceptions.fromStatus(new Status(17016, provider)));
@@ -565,20 +565,20 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 	static zzp buildUser(com.google.firebase.d_2 app, zzer response) {
 		Preconditions.checkNotNull(app);
 		Preconditions.checkNotNull(response);
-		List arrayList = new ArrayList();
-		arrayList.add(new zzl(response, "firebase"));
+		List userInfos = new ArrayList();
+		userInfos.add(new zzl(response, "firebase"));
 		// A null or empty provider list leaves the user with only the "firebase" entry.
 		List providerData = response.zzj();
 		if (!(providerData == null || providerData.isEmpty())) {
 			// Each element is cast to zzfa, so a list holding any other type fails here with
 			// ClassCastException.
 			for (int i = 0; i < providerData.size(); i++) {
-				arrayList.add(new zzl((zzfa) providerData.get(i)));
+				userInfos.add(new zzl((zzfa) providerData.get(i)));
 			}
 		}
 		// The remaining fields are set after construction, so the user object exists briefly
 		// without them. Callers only get it after all setters have run.
-		zzp user = new zzp(app, arrayList);
+		zzp user = new zzp(app, userInfos);
 		user.a(new zzr(response.zzh(), response.zzg()));
 		user.zza(response.zzi());
 		user.a(response.zzl());
