@@ -17,13 +17,13 @@ import java.util.List;
 final class FetchUserCallback implements AuthCallback {
     private final GetAccountInfoCallback parent;
     private final AuthCallback delegate;
-    private final zzew user;
+    private final zzew token;
 
     FetchUserCallback(GetAccountInfoCallback parent, AuthCallback delegate,
-                             zzew user) {
+                             zzew token) {
         this.parent = parent;
         this.delegate = delegate;
-        this.user = user;
+        this.token = token;
     }
 
     @Override
@@ -47,8 +47,8 @@ final class FetchUserCallback implements AuthCallback {
             zzfn request = new zzfn();
             // The update request carries the stored token's id and the parent's tenantId, which
             // may be null if the parent was given null.
-            request.zzb(user.zzd()).zzg(parent.tenantId);
-            parent.manager.setAccountInfoWithUser(parent.callback, user, fetchedUserInfo,
+            request.zzb(token.zzd()).zzg(parent.tenantId);
+            parent.manager.setAccountInfoWithUser(parent.callback, token, fetchedUserInfo,
                     request, delegate);
         }
     }

@@ -24,10 +24,10 @@ final class GetTokenCallback implements AuthCallback {
     }
 
     @Override
-    public final void onSuccess(Object verifyAssertionResponse) {
-        zzfm verifyAssertionResponse1
-                = (zzfm) verifyAssertionResponse;
+    public final void onSuccess(Object response) {
+        zzfm tokenResponse
+                = (zzfm) response;
         // Only the zze field is passed on, and the rest of the response is dropped.
-        callback.onTokenResult(verifyAssertionResponse1.zze());
+        callback.onTokenResult(tokenResponse.zze());
     }
 }

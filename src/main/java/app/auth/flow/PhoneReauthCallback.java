@@ -41,10 +41,10 @@ final class PhoneReauthCallback implements AuthCallback {
      */
     @Override
     public final void onSuccess(Object response) {
-        zzew verifyClientResponse = (zzew) response;
+        zzew token = (zzew) response;
         // The request must carry the token before the send call below, because that call reads the
         // same zzgb request object.
-        phoneAuthRequest.zza(verifyClientResponse.zzd());
+        phoneAuthRequest.zza(token.zzd());
         manager.apiClient.signInWithPhoneNumber(context, phoneAuthRequest,
                 new PhoneSignInCallback(this, this));
     }

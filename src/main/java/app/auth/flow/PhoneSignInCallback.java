@@ -30,25 +30,25 @@ final class PhoneSignInCallback implements AuthCallback {
 
     @Override
     public final void onSuccess(Object response) {
-        zzga sendVerificationCodeResponse = (zzga) response;
+        zzga signInResponse = (zzga) response;
         // A non-empty zzf means the response holds a credential instead of a session. It is
         // reported with status code 17025, and sign-in does not go on.
-        if (!TextUtils.isEmpty(sendVerificationCodeResponse.zzf())) {
+        if (!TextUtils.isEmpty(signInResponse.zzf())) {
             Status status = new Status(17025);
             parent.callback.onFailureWithCredential(status,
                     PhoneAuthCredential.ag(
-                            sendVerificationCodeResponse.zzg(),
-                            sendVerificationCodeResponse.zzf()));
+                            signInResponse.zzg(),
+                            signInResponse.zzf()));
             // This return stops the token path below from running for the same response.
             return;
 
         }
-        zzew token = new zzew(sendVerificationCodeResponse.zzc(),
-                        sendVerificationCodeResponse.zzb(),
-                        sendVerificationCodeResponse.zzd(), "Bearer");
+        zzew token = new zzew(signInResponse.zzc(),
+                        signInResponse.zzb(),
+                        signInResponse.zzd(), "Bearer");
         // This is the only completeSignIn call shown with the provider string "phone". The caller
         // used comes from the parent.
         parent.manager.completeSignIn(token, null, "phone",
-                sendVerificationCodeResponse.zze(), null, parent.callback, delegate);
+                signInResponse.zze(), null, parent.callback, delegate);
     }
 }

@@ -33,14 +33,14 @@ final class PhoneVerifyCallback implements AuthCallback {
 
     @Override
     public final void onSuccess(Object response) {
-        zzew verifyClientResponse = (zzew) response;
+        zzew token = (zzew) response;
         // zzc(true) is set only when the manager's settings are enabled, and otherwise it stays at
         // its default.
         if (this.manager.settings.isEnabled()) {
             request.zzc(true);
         }
         // Sets the token taken from the verify response before the link call sends the request.
-        request.zza(verifyClientResponse.zzd());
+        request.zza(token.zzd());
         manager.apiClient.linkPhoneNumber(null, request, new PhoneLinkCallback(this, this));
     }
 }
