@@ -480,12 +480,6 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 									.withDelegate(userCallback);
 			return runWithFallback(doWrite(linkPhoneRequest), linkPhoneRequest);
 		} else {
-			// These repeat the checks at the top of the method. Every branch above already
-			// returned, so by this point they always pass.
-			Preconditions.checkNotNull(app);
-			Preconditions.checkNotNull(authCredential);
-			Preconditions.checkNotNull(user);
-			Preconditions.checkNotNull(userCallback);
 			LinkAnyCredentialRequest linkAnyCredentialRequest =
 					(LinkAnyCredentialRequest)
 							new LinkAnyCredentialRequest(authCredential)
@@ -515,10 +509,8 @@ public final class AuthTaskRunner extends BaseAuthHandler<AuthClient> {
 			// report which provider was missing.
 			return Tasks.forException(AuthExceptions.fromStatus(new Status(17016, provider)));
 		}
-		// Equal strings always have equal hash codes, so this test is the same as
-		// !provider.equals("password"). The hash comparison only skips the equals call for most
-		// other providers. Only "password" reaches UnlinkPasswordRequest.
-		if (provider.hashCode() != 1216985755 || !provider.equals("password")) {
+		// Only "password" reaches UnlinkPasswordRequest.
+		if (!provider.equals("password")) {
 			UnlinkProviderRequest unlinkProviderRequest =
 					(UnlinkProviderRequest)
 							new UnlinkProviderRequest(provider).withApp(app).withUser(user).withCallback(userCallback).withDelegate(userCallback);
