@@ -24,7 +24,7 @@ final class PhoneSignInCallback implements AuthCallback {
 
     @Override
     public final void onError(@Nullable String errorMessage) {
-        // Errors go to the delegate, which in the shown caller converts them to a Status.
+        // Errors go to the delegate (the parent), which converts them to a Status.
         delegate.onError(errorMessage);
     }
 
@@ -46,7 +46,7 @@ final class PhoneSignInCallback implements AuthCallback {
         zzew token = new zzew(signInResponse.zzc(),
                         signInResponse.zzb(),
                         signInResponse.zzd(), "Bearer");
-        // This is the only completeSignIn call shown with the provider string "phone". The caller
+        // This is the only completeSignIn call with the provider string "phone". The caller
         // used comes from the parent.
         parent.manager.completeSignIn(token, null, "phone",
                 signInResponse.zze(), null, parent.callback, delegate);
