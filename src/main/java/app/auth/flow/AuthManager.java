@@ -74,7 +74,7 @@ final class AuthManager {
     }
 
     void signInWithCustomToken(String token, @Nullable String tenantId, AuthResultCallback callback) {
-        apiClient.verifyCustomToken(token, tenantId, new CustomTokenCallback(this, callback));
+        apiClient.verifyCustomToken(token, tenantId, new SignInCallback(this, callback));
     }
 
     /** Signs in with a credential; with an id token, the credential is added to that token's user. */
@@ -87,13 +87,13 @@ final class AuthManager {
         } else if (credential instanceof EmailAuthCredential && ((EmailAuthCredential) credential).zzg()) {
             EmailAuthCredential email = (EmailAuthCredential) credential;
             apiClient.signInWithEmailLink(email.zzb(), email.zzd(), idToken, tenantId,
-                    new CustomTokenCallback(this, callback));
+                    new SignInCallback(this, callback));
         } else if (credential instanceof EmailAuthCredential) {
             EmailAuthCredential email = (EmailAuthCredential) credential;
-            apiClient.verifyPassword(email.zzb(), email.zzc(), new CustomTokenCallback(this, callback));
+            apiClient.verifyPassword(email.zzb(), email.zzc(), new SignInCallback(this, callback));
         } else {
             apiClient.verifyAssertion(credential.getProvider(), credential.zza(), idToken, tenantId,
-                    new CustomTokenCallback(this, callback));
+                    new SignInCallback(this, callback));
         }
     }
 

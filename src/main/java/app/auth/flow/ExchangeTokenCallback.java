@@ -8,7 +8,7 @@ import com.google.android.gms.internal.firebase_auth.zzga;
 import com.google.firebase.auth.internal.ar_2;
 
 /**
- * Same shape as CustomTokenCallback, but it reads a zzga response. Failures become a Status, and a
+ * Same shape as SignInCallback, but it reads a zzga response. Failures become a Status, and a
  * success is passed to completeSignIn.
  */
 final class ExchangeTokenCallback implements AuthCallback {

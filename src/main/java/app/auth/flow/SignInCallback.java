@@ -8,13 +8,13 @@ import com.google.android.gms.internal.firebase_auth.zzfx;
 import com.google.firebase.auth.internal.ar_2;
 
 /**
- * Finishes a custom-token sign-in. Both outcomes go to the given AuthResultCallback, and the
- * manager is used only on success.
+ * Finishes a sign-in with a custom token, a password, an email link or a provider's credential.
+ * Both outcomes go to the given AuthResultCallback, and the manager is used only on success.
  */
-final class CustomTokenCallback implements AuthCallback {
+final class SignInCallback implements AuthCallback {
     private final AuthManager manager;
     private final AuthResultCallback callback;
-    CustomTokenCallback(AuthManager manager, AuthResultCallback callback) {
+    SignInCallback(AuthManager manager, AuthResultCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
