@@ -8,7 +8,7 @@ import com.google.android.gms.internal.firebase_auth.zzft;
 import com.google.firebase.auth.internal.ar_2;
 
 /**
- * Links a phone number to the current user after client verification.
+ * Links a verified phone number to the current user, with the user's id token.
  */
 final class PhoneVerifyCallback implements AuthCallback {
     /**
@@ -39,7 +39,7 @@ final class PhoneVerifyCallback implements AuthCallback {
         if (this.manager.settings.isEnabled()) {
             request.zzc(true);
         }
-        // Sets the token taken from the verify response before the link call sends the request.
+        // Sets the user's id token before the link call sends the request.
         request.zza(token.zzd());
         manager.apiClient.linkPhoneNumber(null, request, new PhoneLinkCallback(this, this));
     }
