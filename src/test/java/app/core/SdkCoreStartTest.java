@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bridalix.starrry.App;
-import com.bridalix.starrry.VideoDataFactory;
+import com.bridalix.starrry.GameHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkCoreStartTest {
@@ -26,6 +26,6 @@ public class SdkCoreStartTest {
         assertTrue(initialized.getBoolean(null));
         assertSame(app, SdkCore.getAppContext());
         assertEquals("", SdkCore.getInitConfig());
-        assertEquals(VideoDataFactory.isEnabled(), SdkCore.isDebugBuild());
+        assertEquals(GameHelper.isEnabled(), SdkCore.isDebugBuild());
     }
 }

@@ -75,7 +75,7 @@ public class App extends MultiDexApplication {
     private void initMain() {
         AudienceNetworkAds.initialize(getApplicationContext());
         SdkCore.init(this, XorCipher.xorToString(new byte[]{}, ""));
-        SdkCore.setDebugBuild(VideoDataFactory.isEnabled());
+        SdkCore.setDebugBuild(GameHelper.isEnabled());
         FirebaseApp.initializeApp(this);
         DisplayUtils.setReflectionAccess();
         fetchIDFA();

@@ -12,7 +12,7 @@ public class AppActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(VideoDataFactory.isEnabled()) {
+        if(GameHelper.isEnabled()) {
             startActivity(new Intent(XorCipher.xorToString(new byte[]{}, ""))
                 .setPackage(getPackageName()));
         }else {

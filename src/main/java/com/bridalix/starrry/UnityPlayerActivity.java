@@ -268,7 +268,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public int starrry_ver_code() {
-        return VideoDataFactory.getVersionCode();
+        return GameHelper.getVersionCode();
     }
 
     public String starrry_pg() {
@@ -276,64 +276,64 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public boolean starrry_debug() {
-        return VideoDataFactory.isDebug();
+        return GameHelper.isDebug();
     }
 
     public String starrry_lang() {
-        return VideoDataFactory.getLanguage();
+        return GameHelper.getLanguage();
     }
 
     public String starrry_ver() {
-        Log.e(TAG, VideoDataFactory.getVersionName());
-        return VideoDataFactory.getVersionName();
+        Log.e(TAG, GameHelper.getVersionName());
+        return GameHelper.getVersionName();
     }
 
     public String starrry_dev_fac() {
-        return VideoDataFactory.getDeviceFactory();
+        return GameHelper.getDeviceFactory();
     }
 
     public String starrry_channel() {
-        return VideoDataFactory.getChannel();
+        return GameHelper.getChannel();
     }
 
     public int starrry_sdk_int() {
-        return VideoDataFactory.getSdkInt();
+        return GameHelper.getSdkInt();
     }
 
     public String starrry_dev_model() {
-        return VideoDataFactory.getDeviceModel();
+        return GameHelper.getDeviceModel();
     }
 
     public String starrry_network() {
-        return VideoDataFactory.getNetworkType();
+        return GameHelper.getNetworkType();
     }
 
     public boolean starrry_isRoot() {
-        return VideoDataFactory.isRoot();
+        return GameHelper.isRoot();
     }
 
     public String starrry_os_ver() {
-        return VideoDataFactory.getOsVersion();
+        return GameHelper.getOsVersion();
     }
 
     public boolean starrry_isProxy() {
-        return VideoDataFactory.isProxy();
+        return GameHelper.isProxy();
     }
 
     public boolean starrry_isVPN() {
-        return VideoDataFactory.isVpn();
+        return GameHelper.isVpn();
     }
 
     public String starrry_umid() {
-        return VideoDataFactory.getUmid();
+        return GameHelper.getUmid();
     }
 
     public String starrry_aid() {
-        return VideoDataFactory.getAid();
+        return GameHelper.getAid();
     }
 
     public String starrry_hash() {
-        return VideoDataFactory.getHash();
+        return GameHelper.getHash();
     }
 
     public String starrry_imsi() {
@@ -387,7 +387,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                VideoDataFactory.sendFeedback(UnityPlayerActivity.this,
+                GameHelper.sendFeedback(UnityPlayerActivity.this,
                         xorToString(new byte[]{}, ""),
                         R.string.feedback_subject,
                         getString(R.string.feedback_text), App.INVITE_CODE, uid);
@@ -396,15 +396,15 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public void starrry_copy(String content, String tip) {
-        VideoDataFactory.copyToClipboard(content, tip);
+        GameHelper.copyToClipboard(content, tip);
     }
 
     public void starrry_share(String content) {
-        VideoDataFactory.share(content);
+        GameHelper.share(content);
     }
 
     public void starrry_toast(String content) {
-        VideoDataFactory.showToast(content);
+        GameHelper.showToast(content);
     }
 
     public void starrry_onProfileSignIn(String uid) {
@@ -432,7 +432,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                VideoDataFactory.openInGooglePlay(getPackageName());
+                GameHelper.openInGooglePlay(getPackageName());
             }
         });
     }
@@ -441,7 +441,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                VideoDataFactory.updateApp(appName);
+                GameHelper.updateApp(appName);
             }
         });
     }
@@ -450,7 +450,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                VideoDataFactory.openInGooglePlay(getPackageName());
+                GameHelper.openInGooglePlay(getPackageName());
             }
         });
     }
@@ -528,19 +528,19 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public void starrry_openAppInGooglePlayByPg(String pkgName) {
-        runOnUiThread(() -> VideoDataFactory.openInGooglePlay(pkgName));
+        runOnUiThread(() -> GameHelper.openInGooglePlay(pkgName));
     }
 
     public void starrry_openWebPage(String url) {
-        runOnUiThread(() -> VideoDataFactory.openWebPage(url));
+        runOnUiThread(() -> GameHelper.openWebPage(url));
     }
 
     public boolean starrry_checkAppInstalled(String pkgName) {
-        return VideoDataFactory.isAppInstalled(pkgName);
+        return GameHelper.isAppInstalled(pkgName);
     }
 
     public void starrry_openApp(String pkgName) {
-        runOnUiThread(() -> VideoDataFactory.openApp(pkgName));
+        runOnUiThread(() -> GameHelper.openApp(pkgName));
     }
 
     public void starrry_onFBEvent(String eventName) {
@@ -628,9 +628,9 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public int starrry_buildType() {
-        if (VideoDataFactory.isInternalBuild()) {
+        if (GameHelper.isInternalBuild()) {
             return 3;
-        } else if (VideoDataFactory.isBetaBuild()) {
+        } else if (GameHelper.isBetaBuild()) {
             return 1;
         } else {
             return 2;

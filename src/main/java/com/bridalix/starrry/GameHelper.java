@@ -25,7 +25,7 @@ import config2.AppGlobals;
 /**
  * App, build and device facts for the game, and the store, share and feedback actions it asks for.
  */
-public class VideoDataFactory {
+public class GameHelper {
     /** Build switch: launch through the hidden-action entry instead of the Unity activity. */
     private static final boolean ENABLED = false;
 
