@@ -47,12 +47,12 @@ public class AeadCipher {
         // Make sure the Android Keystore key exists and get its alias.
         String keystoreKeyID = KeystoreKeys.ensureKey(KeystoreKeys.keySpec);
 
-        VideoDataFactory.CryptoParams cryptoParams = VideoDataFactory.CryptoParams.DEFAULT;
+        CipherSettings.CryptoParams cryptoParams = CipherSettings.CryptoParams.DEFAULT;
 
         // Build the keyset and create the cipher from it.
         aead = AeadFactory.getPrimitive(
                 new AndroidKeysetManager.Builder()
-                        .withKeyTemplate(VideoDataFactory.AeadTemplates.DEFAULT.getTemplate())
+                        .withKeyTemplate(CipherSettings.AeadTemplates.DEFAULT.getTemplate())
                         .withSharedPref(
                                 context,
                                 XorCipher.xorToString(new byte[]{}, "") + context.getPackageName(),

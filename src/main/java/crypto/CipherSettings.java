@@ -6,7 +6,7 @@ import com.google.crypto.tink.proto.KeyTemplate;
 /**
  * Settings of the string cipher: its parameters and the key template of its keyset.
  */
-public class VideoDataFactory {
+public class CipherSettings {
     public enum CryptoParams {
         DEFAULT
     }
