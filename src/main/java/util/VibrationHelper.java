@@ -9,7 +9,7 @@ import android.os.Vibrator;
  * Vibration for the game: a duration and a style (the strength, 1 to 255; 0 or less is the
  * device default).
  */
-public class BaseParams {
+public class VibrationHelper {
     private static Vibrator vibrator(Context context) {
         return (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }

@@ -23,7 +23,7 @@ import ads.offerwall.OfferwallManager;
 import analytics.Analytics;
 import app.util2.AnalyticsHelper;
 import app.util2.AppUtils;
-import util.BaseParams;
+import util.VibrationHelper;
 import app.util2.DisplayUtils;
 import app.util2.FacebookLogger;
 
@@ -563,14 +563,14 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BaseParams.vibrate(UnityPlayerActivity.this, millSecond, style);
+                VibrationHelper.vibrate(UnityPlayerActivity.this, millSecond, style);
             }
         }).start();
 
     }
 
     public void starrry_virateCancel() {
-        runOnUiThread(() -> BaseParams.cancelVibrate(this));
+        runOnUiThread(() -> VibrationHelper.cancelVibrate(this));
     }
 
     public String starrry_encryptedString(String reportKey, String key, String encryptString) {
