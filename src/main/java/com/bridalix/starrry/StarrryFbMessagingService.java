@@ -23,7 +23,7 @@ import com.google.gson.JsonPrimitive;
 import com.umeng.analytics.MobclickAgent;
 
 import config2.AppGlobals;
-import model.RequestParams;
+import model.PushMessage;
 import app.util.XorCipher;
 import app.util2.AnalyticsHelper;
 import app.util2.DebugLog;
@@ -50,7 +50,7 @@ public class StarrryFbMessagingService extends FirebaseMessagingService {
                 data.add(entry.getKey(), entry.getValue().startsWith("{")
                         ? JsonParser.parseString(entry.getValue()) : new JsonPrimitive(entry.getValue()));
             }
-            RequestParams msg = AppGlobals.gson.fromJson(data, RequestParams.class);
+            PushMessage msg = AppGlobals.gson.fromJson(data, PushMessage.class);
             if (AppGlobals.currentActivity != null) {
                 AnalyticsHelper.onEvent(AppGlobals.currentActivity.getApplication(),
                         XorCipher.xorToString(new byte[]{}, ""), msg.getType());
@@ -72,7 +72,7 @@ public class StarrryFbMessagingService extends FirebaseMessagingService {
         super.onDeletedMessages();
     }
 
-    private void showNotification(RequestParams msg) {
+    private void showNotification(PushMessage msg) {
 
         NotificationManager notificationManager = (NotificationManager)
                 getSystemService(XorCipher.xorToString(new byte[]{}, ""));
@@ -88,8 +88,8 @@ public class StarrryFbMessagingService extends FirebaseMessagingService {
         String channelId = getPackageName();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-                .setContentTitle(localize(msg.getHeaders()))
-                .setContentText(localize(msg.getQueryParams()))
+                .setContentTitle(localize(msg.getTitles()))
+                .setContentText(localize(msg.getTexts()))
                 .setContentIntent(createContentIntent(this, msg.getType()))
                 .setDeleteIntent(createDeleteIntent(this))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -128,7 +128,7 @@ public class StarrryFbMessagingService extends FirebaseMessagingService {
         }
     }
 
-    public static int getNotificationId(RequestParams msg) {
+    public static int getNotificationId(PushMessage msg) {
         return msg.getType().hashCode();
     }
 

@@ -52,7 +52,7 @@ import config2.AppGlobals;
 import device.AccelerometerSampler;
 import device.BatteryMonitor;
 import mediation.ActivityTracker;
-import model.RequestParams;
+import model.PushMessage;
 
 /** The app shell's push, notification, network, sharing and device jobs, each from its Android entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class AppShellTest {
         service.onDeletedMessages();
         assertEquals(java.util.Arrays.asList("resume", "pause"), MobclickAgent.log);
         // The model's four @SerializedName are hidden strings (""): gson refuses it, so no notification is built
-        assertThrows(IllegalArgumentException.class, () -> AppGlobals.gson.fromJson("{}", RequestParams.class));
+        assertThrows(IllegalArgumentException.class, () -> AppGlobals.gson.fromJson("{}", PushMessage.class));
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 

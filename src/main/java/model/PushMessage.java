@@ -5,15 +5,15 @@ import com.google.gson.annotations.SerializedName;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RequestParams {
+public class PushMessage {
     @SerializedName("")
     private String type;
     @SerializedName("")
     private String authToken = null;
     @SerializedName("")
-    private Map<String, String> headers = new HashMap<String, String>();
+    private Map<String, String> titles = new HashMap<String, String>();
     @SerializedName("")
-    private  Map<String, String> queryParams = new HashMap<String, String>();
+    private  Map<String, String> texts = new HashMap<String, String>();
 
     public String getAuthToken() {
         return authToken;
@@ -21,11 +21,11 @@ public class RequestParams {
     public void setAuthToken(String authToken) {
         this.authToken = authToken;
     }
-    public Map<String, String> getHeaders() {
-        return headers;
+    public Map<String, String> getTitles() {
+        return titles;
     }
-    public void setHeaders(Map headers) {
-        this.headers = headers;
+    public void setTitles(Map titles) {
+        this.titles = titles;
     }
     public String getType() {
         return type;
@@ -33,10 +33,10 @@ public class RequestParams {
     public void setType(String type) {
         this.type = type;
     }
-    public Map<String, String> getQueryParams() {
-        return queryParams;
+    public Map<String, String> getTexts() {
+        return texts;
     }
-    public void setQueryParams(Map queryParams) {
-        this.queryParams = queryParams;
+    public void setTexts(Map texts) {
+        this.texts = texts;
     }
 }
