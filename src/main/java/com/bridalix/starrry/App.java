@@ -15,7 +15,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import analytics.AnalyticsListener;
 import app.core.SdkCore;
-import app.util.ConnectionHelper;
+import app.util.EventListeners;
 import app.util.XorCipher;
 import app.util2.DisplayUtils;
 
@@ -50,7 +50,7 @@ public class App extends MultiDexApplication {
 
         fixGMSException();
 
-        ConnectionHelper.process(new AnalyticsListener() {
+        EventListeners.setListener(new AnalyticsListener() {
 
             @Override
             public void onEvent(Context context, String eventId) {

@@ -5,13 +5,13 @@ import ads.interstitial.InterstitialManager;
 import analytics.Analytics;
 import analytics.AnalyticsListener;
 
-public class ConnectionHelper {
+public class EventListeners {
     /**
      * Passes the listener straight to Analytics, AdManager and InterstitialManager and adds no checks of its own.
      */
-    public static void process(AnalyticsListener config){
-        Analytics.setListener(config);
-        AdManager.setEventListener(config);
-        InterstitialManager.setEventListener(config);
+    public static void setListener(AnalyticsListener listener){
+        Analytics.setListener(listener);
+        AdManager.setEventListener(listener);
+        InterstitialManager.setEventListener(listener);
     }
 }
