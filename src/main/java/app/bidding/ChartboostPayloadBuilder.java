@@ -140,7 +140,7 @@ class ChartboostPayloadBuilder {
             .put("h", metrics.heightPixels)
             .put("w", metrics.widthPixels)
             .put("language", SdkCore.getAppContext().getResources().getConfiguration().locale.getLanguage())
-            .put("carrier", DeviceUtils.getNetworkOperatorName2(SdkCore.getAppContext()))
+            .put("carrier", DeviceUtils.getNetworkOperatorName(SdkCore.getAppContext()))
             .put("connectiontype", DeviceUtils.getConnectionType(SdkCore.getAppContext()))
             .put("ifa", DeviceUtils.getIdfa(SdkCore.getAppContext()));
     }

@@ -142,7 +142,7 @@ public class DeviceUtils {
         return context != null;
     }
 
-    public static String getNetworkOperatorName2(Context context) {
+    public static String getNetworkOperatorName(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return manager.getNetworkOperatorName();
     }
