@@ -64,7 +64,7 @@ public class AppUtils {
         		for (Network network : allNetworks) {
         			NetworkInfo networkInfo = connectivity.getNetworkInfo(network);
         			if(networkInfo != null) {
-        				if(networkInfo.getType() == 17) {
+        				if(networkInfo.getType() == ConnectivityManager.TYPE_VPN) {
         					//TYPE_VPN: 17
         				} else {
         					if(networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
@@ -91,7 +91,7 @@ public class AppUtils {
     }
 
 	public static boolean isConnectedToNetwork(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         	ConnectivityManager mCmManager = (ConnectivityManager) context.getSystemService(XorCipher.xorToString(new byte[]{}, ""));
 
         	if (mCmManager != null) {

@@ -129,7 +129,7 @@ public class DeviceUtils {
             return "";
         }
         // getCreatorPackage exists from API 17; older releases use getTargetPackage.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return pendingIntent.getCreatorPackage();
         }
         return pendingIntent.getTargetPackage();

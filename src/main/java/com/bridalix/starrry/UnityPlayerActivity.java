@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Window;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
@@ -43,7 +44,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         DisplayUtils.putInt(App.instance, xorToString(new byte[]{}, ""), 0);
 
@@ -100,7 +101,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     private void statisticsOsArch() {
         String model = xorToString(new byte[]{}, "");
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (Build.SUPPORTED_64_BIT_ABIS.length > 0) {
                     model = xorToString(new byte[]{}, "");
                 }
@@ -574,7 +575,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
     }
 
     public String starrry_encryptedString(String reportKey, String key, String encryptString) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String encryptedString = "";
             try {
                 String stringToEncrypt = "";
@@ -600,7 +601,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity {
         if (TextUtils.isEmpty(decryptString)) {
             return decryptedString;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 String tempDecryptedString = AeadCipher.getInstance(App.instance).decrypt(decryptString, null);
                 if (TextUtils.isEmpty(originString) || TextUtils.isEmpty(tempDecryptedString)) {
