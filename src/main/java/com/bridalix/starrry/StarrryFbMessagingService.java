@@ -133,21 +133,21 @@ public class StarrryFbMessagingService extends FirebaseMessagingService {
     }
 
     private PendingIntent createContentIntent(Context context, String type) {
-        Intent _Intent = new Intent();
-        _Intent.setClass(context, StarrryNotificationBroadcast.class);
-        _Intent.putExtra(XorCipher.xorToString(new byte[]{}, ""), 10);
+        Intent intent = new Intent();
+        intent.setClass(context, StarrryNotificationBroadcast.class);
+        intent.putExtra(XorCipher.xorToString(new byte[]{}, ""), StarrryNotificationBroadcast.ACTION_CLICK);
         if (type != null) {
-            _Intent.putExtra(XorCipher.xorToString(new byte[]{}, ""), type);
+            intent.putExtra(XorCipher.xorToString(new byte[]{}, ""), type);
         }
 
-        return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis()), _Intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis()), intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private PendingIntent createDeleteIntent(Context context) {
-        Intent _Intent = new Intent();
-        _Intent.setClass(context, StarrryNotificationBroadcast.class);
-        _Intent.putExtra(XorCipher.xorToString(new byte[]{}, ""), 11);
-        return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), _Intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent intent = new Intent();
+        intent.setClass(context, StarrryNotificationBroadcast.class);
+        intent.putExtra(XorCipher.xorToString(new byte[]{}, ""), StarrryNotificationBroadcast.ACTION_DISMISS);
+        return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private String localize(Map<String, String> data) {
