@@ -64,16 +64,16 @@ public class AeadCipher {
 
     public String encrypt(final String plaintext, final String additionalData) throws GeneralSecurityException {
         final byte[] plaintextData = plaintext.getBytes(StandardCharsets.UTF_8);
-        final byte[] additionalData1 = TextUtils.isEmpty(additionalData) ? null : additionalData.getBytes(StandardCharsets.UTF_8);
-        final byte[] ciphertext = aead.encrypt(plaintextData, additionalData1);
+        final byte[] additionalDataBytes = TextUtils.isEmpty(additionalData) ? null : additionalData.getBytes(StandardCharsets.UTF_8);
+        final byte[] ciphertext = aead.encrypt(plaintextData, additionalDataBytes);
         return Base64.encode(ciphertext);
     }
 
     public String decrypt(final String ciphertext, final String additionalData) throws GeneralSecurityException {
         final byte[] ciphertextData = Base64.decode(ciphertext, 0);
-        final byte[] additionalData1 = TextUtils.isEmpty(additionalData) ? null
+        final byte[] additionalDataBytes = TextUtils.isEmpty(additionalData) ? null
                 : additionalData.getBytes(StandardCharsets.UTF_8);
-        final ByteBuffer output = ByteBuffer.wrap(aead.decrypt(ciphertextData, additionalData1));
+        final ByteBuffer output = ByteBuffer.wrap(aead.decrypt(ciphertextData, additionalDataBytes));
         return StandardCharsets.UTF_8.decode(output).toString();
     }
 }

@@ -55,7 +55,7 @@ public class AdIdFetcher {
     public void onServiceConnected(ComponentName name, IBinder service) {
       try {
         this.binderQueue.put(service);
-      } catch (InterruptedException localInterruptedException) { }
+      } catch (InterruptedException e) { }
     }
 
     @Override
@@ -71,8 +71,8 @@ public class AdIdFetcher {
   private static final class AdIdBinder implements IInterface {
     private IBinder binder;
 
-    AdIdBinder(IBinder pBinder) {
-      this.binder = pBinder;
+    AdIdBinder(IBinder binder) {
+      this.binder = binder;
     }
 
     @Override

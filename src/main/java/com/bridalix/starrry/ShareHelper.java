@@ -134,13 +134,13 @@ public class ShareHelper {
 
     public static Intent findShareTarget(Context context, String packageName) {
         Intent baseIntent = createShareIntent(context, textMimeType);
-        List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(baseIntent, 0);
+        List<ResolveInfo> textTargets = context.getPackageManager().queryIntentActivities(baseIntent, 0);
 
         Intent imageIntent = createShareIntent(context, imageMimeType);
-        List<ResolveInfo> list2 = context.getPackageManager().queryIntentActivities(imageIntent, 0);
-        list2.addAll(list);
+        List<ResolveInfo> targets = context.getPackageManager().queryIntentActivities(imageIntent, 0);
+        targets.addAll(textTargets);
 
-        for (ResolveInfo res : list2) {
+        for (ResolveInfo res : targets) {
             ActivityInfo info = res.activityInfo;
             if (TextUtils.equals(packageName, info.packageName)) {
                 Intent intent;

@@ -159,13 +159,13 @@ public class StarrryFbMessagingService extends FirebaseMessagingService {
 
         Locale defaultLocale = Locale.getDefault();
         String language = defaultLocale.toString().toLowerCase();
-        String language2 = defaultLocale.getLanguage();
+        String languageCode = defaultLocale.getLanguage();
         String defaultString = "";
 
         if (data.containsKey(language)) {
             defaultString = data.get(language);
-        } else if (data.containsKey(language2)) {
-            defaultString = data.get(language2);
+        } else if (data.containsKey(languageCode)) {
+            defaultString = data.get(languageCode);
         } else if (data.containsKey(XorCipher.xorToString(new byte[]{}, ""))) {
             defaultString = data.get(XorCipher.xorToString(new byte[]{}, ""));
         }
