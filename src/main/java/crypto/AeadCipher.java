@@ -47,8 +47,6 @@ public class AeadCipher {
         // Make sure the Android Keystore key exists and get its alias.
         String keystoreKeyID = KeystoreKeys.ensureKey(KeystoreKeys.keySpec);
 
-        CipherSettings.CryptoParams cryptoParams = CipherSettings.CryptoParams.DEFAULT;
-
         // Build the keyset and create the cipher from it.
         aead = AeadFactory.getPrimitive(
                 new AndroidKeysetManager.Builder()

@@ -124,7 +124,6 @@ public class AppUtils {
             ConnectivityManager mCmManager = (ConnectivityManager) context.getSystemService(XorCipher.xorToString(new byte[]{}, ""));
             if(mCmManager != null) {
             	Network[] allNetworks = mCmManager.getAllNetworks();
-            	StringBuilder sb = new StringBuilder();
             	for(int i = 0; i < allNetworks.length; i ++) {
             		NetworkInfo networkInfo = mCmManager.getNetworkInfo(allNetworks[i]);
             		if(networkInfo != null && networkInfo.isConnected() == true) {
@@ -218,8 +217,7 @@ public class AppUtils {
 	}
 
 	public static Intent getMarketIntent(Context context, String specifyPackage) {
-		Intent intent = getMarketDetailIntent(context, specifyPackage, true);
-		return intent;
+		return getMarketDetailIntent(context, specifyPackage, true);
 	}
 
 	public static Intent getMarketSearchIntent(Context context, String keyword, boolean needCheckNetwork) {

@@ -39,10 +39,8 @@ public class DeviceUtils {
 
     @Nullable
     private static AdvertisingIdClient.Info getAdvertisingInfo(Context context) {
-        AdvertisingIdClient.Info info;
         try {
-            info = AdvertisingIdClient.getAdvertisingIdInfo(context);
-            return info;
+            return AdvertisingIdClient.getAdvertisingIdInfo(context);
         } catch (GooglePlayServicesNotAvailableException er) {
             Logger.error(TAG, "Failed to get AdvertisingIdClient: ", er);
         } catch (GooglePlayServicesRepairableException er) {
