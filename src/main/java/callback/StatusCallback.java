@@ -1,6 +1,6 @@
 package callback;
 
-/** The Status callback Callback function. */
+/** Takes a status value; the game activity passes it on to Unity. */
 public interface StatusCallback {
   public void onValue(String value);
 }
