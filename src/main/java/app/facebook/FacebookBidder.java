@@ -36,15 +36,15 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
   // Notifiers of the bids being loaded, keyed by the request's payload data
   private Map<String, FacebookNotifier> notifiers;
   protected final Builder builder;
-  protected final InterstitialFactory bidHelper;
+  protected final FacebookConfig config;
 
   private FacebookBidder(Builder builder) {
     this.builder = builder;
     // Synchronized because bids may be requested and notified from different threads; the map is
     // keyed by priceId.
     this.notifiers = Collections.synchronizedMap(new HashMap<String, FacebookNotifier>());
-    this.bidHelper =
-        new InterstitialFactory(SdkCore.getInitConfig());
+    this.config =
+        new FacebookConfig(SdkCore.getInitConfig());
   }
 
   @Override
@@ -56,7 +56,7 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
   public BidInfo requestBid(String priceId) {
     // The notifier is registered before the blocking request, so notify calls for this priceId
     // find it even when the request fails.
-    notifiers.put(priceId, new FacebookNotifier(priceId, bidHelper));
+    notifiers.put(priceId, new FacebookNotifier(priceId, config));
     BidResponse response = buildBidResponse(priceId);
     if (notifiers.containsKey(priceId)) {
       notifiers.get(priceId).setBidResponse(response);
@@ -71,7 +71,7 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
     // attempt.
     long timestamp = System.currentTimeMillis();
     // The override, when set, replaces the default endpoint from the factory.
-    String ilurl = builder.bidTokenOverride != null ? builder.bidTokenOverride : bidHelper.getDefaultBidToken();
+    String ilurl = builder.bidTokenOverride != null ? builder.bidTokenOverride : config.getBidUrl();
     JSONObject json = buildRequestJson(payloadData, timestamp);
     // This post blocks for up to the builder timeout, which is why setListener runs it on the
     // executor.
@@ -95,7 +95,7 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
   }
 
   public static BidNotifier createNotifier(String data) {
-    return new FacebookNotifier(data, new InterstitialFactory(SdkCore.getInitConfig()));
+    return new FacebookNotifier(data, new FacebookConfig(SdkCore.getInitConfig()));
   }
 
   @Override
@@ -141,7 +141,7 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
         if (response != null) {
           // This notifier is kept on the response rather than in the map, so notifyWaterfall and
           // notifyDisplayWinner cannot reach it.
-          FacebookNotifier bidder = new FacebookNotifier(payloadData, bidHelper);
+          FacebookNotifier bidder = new FacebookNotifier(payloadData, config);
           bidder.setBidResponse(response);
           response.setNotifier(bidder);
         }

@@ -23,11 +23,11 @@ class FacebookNotifier implements BidNotifier {
     private final String auctionId;
     private BidResponse bidResponse;
 
-    FacebookNotifier(FacebookBidder.Builder builder, InterstitialFactory config) {
+    FacebookNotifier(FacebookBidder.Builder builder, FacebookConfig config) {
         this(builder.getPayloadData(), config);
     }
 
-    FacebookNotifier(String auctionId, InterstitialFactory config) {
+    FacebookNotifier(String auctionId, FacebookConfig config) {
         this.auctionId = auctionId;
     }
 

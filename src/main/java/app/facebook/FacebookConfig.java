@@ -11,7 +11,7 @@ import app.log.Logger;
  * Holder for config values from the facebook section of the init configuration, e.g.
  * {"facebook":{"bid_url":...}}.
  */
-class InterstitialFactory {
+class FacebookConfig {
     private static final String TAG = "FacebookConfig";
     private static final String CONFIG_SECTION = "facebook";
     private static final String BID_URL_KEY = "bid_url";
@@ -20,7 +20,7 @@ class InterstitialFactory {
      */
     private String bidUrl = "";
 
-    InterstitialFactory(String config) {
+    FacebookConfig(String config) {
         if (TextUtils.isEmpty(config)) {
             Logger.debug(TAG, "Empty configuration");
             return;
@@ -38,7 +38,7 @@ class InterstitialFactory {
     /**
      * The default bid endpoint.
      */
-    String getDefaultBidToken() {
+    String getBidUrl() {
         return bidUrl;
     }
 }
