@@ -71,12 +71,12 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
     // attempt.
     long timestamp = System.currentTimeMillis();
     // The override, when set, replaces the default endpoint from the factory.
-    String ilurl = builder.bidTokenOverride != null ? builder.bidTokenOverride : config.getBidUrl();
+    String bidUrl = builder.bidUrlOverride != null ? builder.bidUrlOverride : config.getBidUrl();
     JSONObject json = buildRequestJson(payloadData, timestamp);
     // This post blocks for up to the builder timeout, which is why setListener runs it on the
     // executor.
     return VideoDataFactory.createBidResponse(
-        HttpRequests.postJson(ilurl, builder.getTimeoutMs(), json.toString()), timestamp);
+        HttpRequests.postJson(bidUrl, builder.getTimeoutMs(), json.toString()), timestamp);
   }
 
   @Override
@@ -173,7 +173,7 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
     private boolean rewarded;
     private boolean standalone;
 
-    @Nullable private String bidTokenOverride;
+    @Nullable private String bidUrlOverride;
     private String appIdOverride;
 
     private String payloadData;
@@ -237,8 +237,8 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
       return this;
     }
 
-    protected FacebookBidder.Builder setBidTokenOverride(@Nullable String token) {
-      bidTokenOverride = token;
+    protected FacebookBidder.Builder setBidUrlOverride(@Nullable String bidUrl) {
+      bidUrlOverride = bidUrl;
       return this;
     }
 
