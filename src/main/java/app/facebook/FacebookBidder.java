@@ -75,7 +75,7 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
     JSONObject json = buildRequestJson(payloadData, timestamp);
     // This post blocks for up to the builder timeout, which is why setListener runs it on the
     // executor.
-    return VideoDataFactory.createBidResponse(
+    return BidResponseBuilder.createBidResponse(
         HttpRequests.postJson(bidUrl, builder.getTimeoutMs(), json.toString()), timestamp);
   }
 

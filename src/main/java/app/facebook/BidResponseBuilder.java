@@ -7,7 +7,7 @@ import app.network.ErrorCodes;
 /**
  * Parses the Facebook bid response.
  */
-class VideoDataFactory {
+class BidResponseBuilder {
     private static final String TAG = "FacebookBidResponseBuilder";
 
     /**
