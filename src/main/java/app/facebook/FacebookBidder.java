@@ -255,7 +255,7 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
       return format;
     }
 
-    protected boolean hasAppContext() {
+    protected boolean isLimitAdTrackingEnabled() {
       // Returns the limit-ad-tracking flag for the app context.
       return DeviceUtils.isLimitAdTrackingEnabled(SdkCore.getAppContext());
     }

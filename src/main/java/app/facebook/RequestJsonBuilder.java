@@ -32,7 +32,7 @@ class RequestJsonBuilder {
                     .put("imp", new JSONArray().put(imp))
                     .put("app", new JSONObject().put("publisher",
                             new JSONObject().put("id", builder.getEffectiveAppId())))
-                    .put("device", new JSONObject().put("lmt", builder.hasAppContext() ? 1 : 0))
+                    .put("device", new JSONObject().put("lmt", builder.isLimitAdTrackingEnabled() ? 1 : 0))
                     .put("user", new JSONObject().put("buyeruid", builder.getBidToken()))
                     .put("at", builder.getPriceType().getValue())
                     .put("tmax", builder.getTimeoutMs())
