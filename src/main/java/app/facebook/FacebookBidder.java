@@ -41,7 +41,7 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
   private FacebookBidder(Builder builder) {
     this.builder = builder;
     // Synchronized because bids may be requested and notified from different threads; the map is
-    // keyed by priceId.
+    // keyed by auctionId.
     this.notifiers = Collections.synchronizedMap(new HashMap<String, FacebookNotifier>());
     this.config =
         new FacebookConfig(SdkCore.getInitConfig());
@@ -53,13 +53,13 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
   }
 
   @Override
-  public BidInfo requestBid(String priceId) {
-    // The notifier is registered before the blocking request, so notify calls for this priceId
+  public BidInfo requestBid(String auctionId) {
+    // The notifier is registered before the blocking request, so notify calls for this auctionId
     // find it even when the request fails.
-    notifiers.put(priceId, new FacebookNotifier(priceId, config));
-    BidResponse response = buildBidResponse(priceId);
-    if (notifiers.containsKey(priceId)) {
-      notifiers.get(priceId).setBidResponse(response);
+    notifiers.put(auctionId, new FacebookNotifier(auctionId, config));
+    BidResponse response = buildBidResponse(auctionId);
+    if (notifiers.containsKey(auctionId)) {
+      notifiers.get(auctionId).setBidResponse(response);
     } else {
       Logger.debug(TAG, "Failed to find bidder in notifiers list");
     }
@@ -80,9 +80,9 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
   }
 
   @Override
-  public JSONObject buildBidRequest(String priceId) {
+  public JSONObject buildBidRequest(String auctionId) {
     long timestamp = System.currentTimeMillis();
-    return buildRequestJson(priceId, timestamp);
+    return buildRequestJson(auctionId, timestamp);
   }
 
   private JSONObject buildRequestJson(String payloadData, long timestamp) {
@@ -94,20 +94,20 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
     }
   }
 
-  public static BidNotifier createNotifier(String data) {
-    return new FacebookNotifier(data, new FacebookConfig(SdkCore.getInitConfig()));
+  public static BidNotifier createNotifier(String auctionId) {
+    return new FacebookNotifier(auctionId, new FacebookConfig(SdkCore.getInitConfig()));
   }
 
   @Override
-  public void notifyWaterfall(String impressionData, @Nullable AuctionResult waterfall, String priceId) {
+  public void notifyWaterfall(String adUnitId, @Nullable AuctionResult waterfall, String auctionId) {
     if (waterfall == null) {
       Logger.error(TAG, "Received null waterfall to notify in bidder winner");
       return;
     }
 
-    FacebookNotifier bidder = notifiers.get(priceId);
-    if (bidder != null) {
-      bidder.notifyWaterfallLoaded(impressionData, waterfall);
+    FacebookNotifier notifier = notifiers.get(auctionId);
+    if (notifier != null) {
+      notifier.notifyWaterfallLoaded(adUnitId, waterfall);
     } else {
       // The Throwable records the caller's stack, showing which call came without a prior
       // requestBid.
@@ -116,15 +116,15 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
   }
 
   @Override
-  public void notifyWaterfall(String impressionData, @Nullable AuctionEntry winner, String priceId) {
+  public void notifyWaterfall(String adUnitId, @Nullable AuctionEntry winner, String auctionId) {
     if (winner == null) {
       Logger.error(TAG, "Received null winner entry to notify in display winner");
       return;
     }
 
-    FacebookNotifier bidder = notifiers.get(priceId);
-    if (bidder != null) {
-      bidder.notifyWaterfallLoaded(impressionData, winner);
+    FacebookNotifier notifier = notifiers.get(auctionId);
+    if (notifier != null) {
+      notifier.notifyWaterfallLoaded(adUnitId, winner);
     } else {
       Logger.error(TAG, "Facebook Bidder did not get to initialize notifier", new Throwable());
     }
@@ -135,15 +135,15 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
     ThreadPools.executor.execute(new Runnable() {
       @Override
       public void run() {
-        // Standalone bids have no priceId, so a fresh id is used as payload.
+        // Standalone bids have no auction id, so a fresh id is used as payload.
         String payloadData = IdGenerator.generateId();
         BidResponse response = buildBidResponse(payloadData);
         if (response != null) {
           // This notifier is kept on the response rather than in the map, so notifyWaterfall and
           // notifyDisplayWinner cannot reach it.
-          FacebookNotifier bidder = new FacebookNotifier(payloadData, config);
-          bidder.setBidResponse(response);
-          response.setNotifier(bidder);
+          FacebookNotifier notifier = new FacebookNotifier(payloadData, config);
+          notifier.setBidResponse(response);
+          response.setNotifier(notifier);
         }
         reportBidResult(listener, response);
       }
