@@ -104,20 +104,20 @@ public class Auction {
                 ThreadPools.taskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        boolean containsDefaultBidder = false;
+                        boolean containsFacebookBidder = false;
                         for (Bidder bidder: bidders) {
                             // For all direct bidders, call notifyWaterfall()
                             if (bidder instanceof DirectBidder) {
                                 ((DirectBidder) bidder).notifyWaterfall(adUnitId, auctionResultCopy, auctionId);
                             }
                             if (bidder instanceof FacebookBidder) {
-                                containsDefaultBidder = true;
+                                containsFacebookBidder = true;
                             }
                         }
 
-                        // If no DefaultBidder took part, its notifier is still told about the
+                        // If no FacebookBidder took part, its notifier is still told about the
                         // waterfall under this auction id.
-                        if (!containsDefaultBidder) {
+                        if (!containsFacebookBidder) {
                             BidNotifier bidNotifier = FacebookBidder.createNotifier(auctionId);
                             bidNotifier.notifyWaterfallLoaded(adUnitId, auctionResultCopy);
                         }
@@ -210,18 +210,18 @@ public class Auction {
     }
 
     private void notifyBidders(final AuctionEntry winningEntry) {
-        boolean containsDefaultBidder = false;
+        boolean containsFacebookBidder = false;
         for (Bidder bidder: bidders) {
             // For all direct bidders, call notifyWaterfall()
             if (bidder instanceof DirectBidder) {
                 ((DirectBidder) bidder).notifyWaterfall(adUnitId, winningEntry, auctionId);
             }
             if (bidder instanceof FacebookBidder) {
-                containsDefaultBidder = true;
+                containsFacebookBidder = true;
             }
         }
 
-        if (!containsDefaultBidder) {
+        if (!containsFacebookBidder) {
             BidNotifier bidNotifier = FacebookBidder.createNotifier(auctionId);
             bidNotifier.notifyWaterfallLoaded(adUnitId, winningEntry);
         }

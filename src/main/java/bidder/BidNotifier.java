@@ -4,7 +4,7 @@ import waterfall.AuctionEntry;
 import waterfall.AuctionResult;
 
 /**
- * Auction uses the DefaultBidder notifier when no DefaultBidder is among the bidders. It sends
+ * Auction uses the FacebookBidder notifier when no FacebookBidder is among the bidders. It sends
  * either the whole waterfall or just the winning entry.
  */
 public interface BidNotifier {
