@@ -83,15 +83,13 @@ public class Auction {
 
         Logger.debug(TAG, "Auction started. Auction ID: " + auctionId);
 
-        final AuctionResult finalAuctionResult = auctionResult;
-
         ThreadPools.taskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 long auctionStartTimeMs = System.currentTimeMillis();
                 // Bids go into the waterfall copy. The auctionResult passed in is not filled with
                 // bids.
-                AuctionResult auctionResultCopy = finalAuctionResult.createWaterfallCopy();
+                AuctionResult auctionResultCopy = auctionResult.createWaterfallCopy();
                 List<BidInfo> bids = AuctionRunner.runAuction(auctionId, bidders, auctionConfig);
                 for (BidInfo bid : bids) {
                     auctionResultCopy.insert(bid);
@@ -156,8 +154,6 @@ public class Auction {
         // Set before any work is queued, so a repeated call fails at once.
         auctionStarted = true;
 
-        final AuctionResult finalAuctionResult = auctionResult;
-
         Logger.debug(TAG, "Remote auction started. Auction ID: " + auctionId);
 
         remoteAuction = (RemoteBidder) new RemoteBidder.Builder()
@@ -170,11 +166,11 @@ public class Auction {
             public void run() {
                 long auctionStartTimeMs = System.currentTimeMillis();
                 List<IxtaRio> remoteBids = RemoteAuctionRunner.runRemoteAuction(auctionId, remoteAuction, auctionConfig);
-                AuctionResult auctionResultCopy = finalAuctionResult.createWaterfallCopy();
+                AuctionResult auctionResultCopy = auctionResult.createWaterfallCopy();
                 // Only the first bid's currency is checked. The bids are still inserted even after
                 // the error is logged.
                 if (!remoteBids.isEmpty() && remoteBids.get(0).getCurrency().equals("priorityInList")) {
-                    if (finalAuctionResult.entries().iterator().hasNext()) {
+                    if (auctionResult.entries().iterator().hasNext()) {
                         Logger.error(TAG, "Got non-empty waterfall and bids with priorityInList instead of a monetary value. Inserting them " +
                             "into the waterfall might cause issues.");
                     }

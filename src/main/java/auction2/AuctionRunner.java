@@ -33,8 +33,7 @@ class AuctionRunner {
         // Shuffles the caller's list in place, not a copy.
         Collections.shuffle(bidders);
         HashMap<Bidder, Future<Pair<BidInfo, Long>>> futureBidsPerBidder = submitBids(bidders, auctionId, auctionConfig);
-        List<BidInfo> collectBids = collectBids(futureBidsPerBidder, auctionId);
-        return collectBids;
+        return collectBids(futureBidsPerBidder, auctionId);
     }
 
     private static HashMap<Bidder, Future<Pair<BidInfo, Long>>> submitBids(List<Bidder> bidders, final String auctionId, final AuctionConfig auctionConfig) {
