@@ -63,19 +63,19 @@ public class ApplovinBidder implements DirectBidder {
         final int timeout = builder.getTimeoutMs();
         final String signature = buildBidRequest(requestId).toString();
 
-        HttpResponse bid = HttpRequests.postJson(bidUrl, timeout, signature);
+        HttpResponse response = HttpRequests.postJson(bidUrl, timeout, signature);
 
         // This is null when there is no response or an empty body. That null is stored in the
         // notifier and returned as the bid.
-        ApplovinBid response = ApplovinBidBuilder.buildBid(bid, bidStartTime);
+        ApplovinBid bid = ApplovinBidBuilder.buildBid(response, bidStartTime);
 
         if (notifiers.containsKey(requestId)) {
             ApplovinNotifier notifier = notifiers.get(requestId);
-            notifier.setBid(response);
+            notifier.setBid(bid);
         } else {
             Logger.debug(TAG, "Failed to find bidder in notifiers list");
         }
-        return response;
+        return bid;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ApplovinBidder implements DirectBidder {
     }
 
     @Override
-    public void notifyWaterfall(String auctionId, @Nullable AuctionEntry winnerEntry, String requestId) {
+    public void notifyWaterfall(String adUnitId, @Nullable AuctionEntry winnerEntry, String requestId) {
         // Without a winner no notification URL can be built, so nothing is sent.
         if(winnerEntry == null) {
             Logger.error(TAG, "Received null winner entry to notify in display winner");
@@ -98,7 +98,7 @@ public class ApplovinBidder implements DirectBidder {
         // This is null when requestBid was never called with this requestId.
         ApplovinNotifier notifier = notifiers.get(requestId);
         if (notifier != null) {
-            notifier.notifyWaterfallLoaded(auctionId, winnerEntry);
+            notifier.notifyWaterfallLoaded(adUnitId, winnerEntry);
         } else {
             Logger.error(TAG, "Applovin Bidder did not get to initialize notifier", new Throwable());
         }
@@ -106,7 +106,7 @@ public class ApplovinBidder implements DirectBidder {
 
     // Not used for Applovin
     @Override
-    public void notifyWaterfall(String auctionId, @Nullable AuctionResult winnerResult, String requestId) {
+    public void notifyWaterfall(String adUnitId, @Nullable AuctionResult winnerResult, String requestId) {
     }
 
     public static class Builder {
@@ -155,8 +155,8 @@ public class ApplovinBidder implements DirectBidder {
         /**
          * The value is used both as the HTTP timeout and as tmax in the request.
          */
-        public Builder setTimeoutMs(int contextWrapperTimeoutMs) {
-            mTimeoutMs = contextWrapperTimeoutMs;
+        public Builder setTimeoutMs(int timeoutMs) {
+            mTimeoutMs = timeoutMs;
             return this;
         }
 

@@ -32,7 +32,7 @@ class ApplovinNotifier implements BidNotifier {
     }
 
     @Override
-    public void notifyWaterfallLoaded(String auctionId, AuctionResult result) {
+    public void notifyWaterfallLoaded(String adUnitId, AuctionResult result) {
         // This function is not used for Applovin
     }
 
@@ -41,9 +41,9 @@ class ApplovinNotifier implements BidNotifier {
     }
 
     @Override
-    public void notifyWaterfallLoaded(String auctionId, AuctionEntry result) {
+    public void notifyWaterfallLoaded(String adUnitId, AuctionEntry winner) {
 
-        String url = buildUrl(result);
+        String url = buildUrl(winner);
         // The URL is empty when no bid was stored, so no request is sent.
         if (TextUtils.isEmpty(url)) {
             return;
