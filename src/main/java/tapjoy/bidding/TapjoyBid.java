@@ -27,7 +27,7 @@ class TapjoyBid implements BidInfo {
             JSONArray seatbid = root.getJSONArray("seatbid");
             // Only index 0 is read; any further seatbids or bids are ignored.
             JSONObject bid = seatbid.getJSONObject(0).getJSONArray("bid").getJSONObject(0);
-            this.payload = (bid.getJSONObject("ext")).getString("tj_data");
+            this.payload = bid.getJSONObject("ext").getString("tj_data");
             // Scaled by 100, so a price of 1.25 is held as 125.0. The notifier divides the
             // winner's CPM cents by 100 again.
             this.price = bid.getDouble("price") * 100.0;
@@ -74,6 +74,6 @@ class TapjoyBid implements BidInfo {
 
     @Override
     public String getBidMarkup() {
-        return "TAPJOY_BIDDER";
+        return TapjoyBidder.NAME;
     }
 }

@@ -58,7 +58,7 @@ public class TapjoyBidder implements DirectBidder {
         // first.
         TapjoyBid bid = TapjoyBidBuilder.buildBid(HttpRequests.postJson(url, this.builder.getTimeoutMs(), this.buildBidRequest(auctionId).toString()), startTimeMs, this.builder.mPlacementId);
         if (this.notifiers.containsKey(auctionId)) {
-            (this.notifiers.get(auctionId)).setBid(bid);
+            this.notifiers.get(auctionId).setBid(bid);
         } else {
             Logger.debug(TAG, "Failed to find bidder in notifiers list");
         }
@@ -77,7 +77,7 @@ public class TapjoyBidder implements DirectBidder {
     }
 
     @Override
-    public void notifyWaterfall(String postfix, @Nullable AuctionEntry winner, String auctionId) {
+    public void notifyWaterfall(String adUnitId, @Nullable AuctionEntry winner, String auctionId) {
         // Without a winner there is no price to report, so no notice is sent.
         if (winner == null) {
             Logger.error(TAG, "Received null winner entry to notify in display winner");
@@ -86,7 +86,7 @@ public class TapjoyBidder implements DirectBidder {
 
         TapjoyNotifier notifier = this.notifiers.get(auctionId);
         if (notifier != null) {
-            notifier.notifyWaterfallLoaded(postfix, winner);
+            notifier.notifyWaterfallLoaded(adUnitId, winner);
         } else {
             Logger.error(TAG, "Tapjoy Bidder did not get to initialize notifier", new Throwable());
         }
@@ -94,7 +94,7 @@ public class TapjoyBidder implements DirectBidder {
     }
 
     @Override
-    public void notifyWaterfall(String postfix, @Nullable AuctionResult auction, String auctionId) {
+    public void notifyWaterfall(String adUnitId, @Nullable AuctionResult auctionResult, String auctionId) {
     }
 
     public static class Builder {
@@ -125,8 +125,8 @@ public class TapjoyBidder implements DirectBidder {
             return this;
         }
 
-        public Builder setTimeoutMs(int timeoutMinMs) {
-            this.mTimeoutMs = timeoutMinMs;
+        public Builder setTimeoutMs(int timeoutMs) {
+            this.mTimeoutMs = timeoutMs;
             return this;
         }
 

@@ -33,7 +33,7 @@ class TapjoyNotifier implements BidNotifier {
     }
 
     @Override
-    public void notifyWaterfallLoaded(String postfix, AuctionEntry winner) {
+    public void notifyWaterfallLoaded(String adUnitId, AuctionEntry winner) {
         String url = this.resolveUrl(winner);
         // Empty when no bid was parsed or the response carried no URL for this outcome, so no
         // request is made.
@@ -65,10 +65,10 @@ class TapjoyNotifier implements BidNotifier {
     }
 
     private int getTimeout() {
-        return 2000;
+        return DEFAULT_TIMEOUT_MS;
     }
 
     @Override
-    public void notifyWaterfallLoaded(String postfix, AuctionResult auction) {
+    public void notifyWaterfallLoaded(String adUnitId, AuctionResult auctionResult) {
     }
 }
