@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import ads.bidding.AdSpec;
+import ads.bidding.AuctionPriceType;
 
 import app.core.SdkCore;
 
@@ -34,7 +35,7 @@ class ChartboostPayloadBuilder {
             payloadJson.put("user", buildUser(params));
             // Booleans are sent as 0 or 1 throughout.
             payloadJson.put("test", params.isTestMode() ? 1 : 0);
-            payloadJson.put("at", 1); //auction type
+            payloadJson.put("at", AuctionPriceType.FIRST_PRICE.getValue());
             //max network response time
             payloadJson.put("tmax", params.getTimeoutMs());
             payloadJson.put("regs", buildRegulations(params));
