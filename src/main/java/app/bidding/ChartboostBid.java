@@ -28,10 +28,10 @@ class ChartboostBid implements BidInfo {
         mPlacementId = "";
         mCurrency = "";
         try {
-            final JSONObject bid = new JSONObject(response.getBodyAsString());
+            final JSONObject json = new JSONObject(response.getBodyAsString());
             // Only the first bid of the first seatbid is read. A missing or empty array throws
             // here.
-            final JSONObject responseAdObject = bid
+            final JSONObject responseAdObject = json
                 .getJSONArray("seatbid")
                 .getJSONObject(0)
                 .getJSONArray("bid")
@@ -42,7 +42,7 @@ class ChartboostBid implements BidInfo {
             // Scaled by 100, so a price of 1.25 becomes 125.0.
             price = responseAdObject.getDouble("price") * 100.0;
             mPlacementId = "";
-            mCurrency = bid.getString("cur");
+            mCurrency = json.getString("cur");
         } catch (final Exception e) {
             Logger.error(TAG, "Failed to parse response body", e);
         }

@@ -44,10 +44,10 @@ class ChartboostBidBuilder {
      */
     private static String describeRequest(final int httpStatus, final long startTime) {
         final long endTime = System.currentTimeMillis();
-        final StringBuilder bidRequest = new StringBuilder();
-        bidRequest.append("Bid request for Chartboost finished. HTTP status: "
+        final StringBuilder message = new StringBuilder();
+        message.append("Bid request for Chartboost finished. HTTP status: "
             + httpStatus + ". ");
-        bidRequest.append("Time taken: " + (endTime - startTime) + "ms");
-        return bidRequest.toString();
+        message.append("Time taken: " + (endTime - startTime) + "ms");
+        return message.toString();
     }
 }

@@ -73,11 +73,11 @@ public class ChartboostBidder implements DirectBidder {
      * Both notifyWaterfall overloads ignore their arguments.
      */
     @Override
-    public void notifyWaterfall(String placementId, @Nullable AuctionResult auctionResult, String appId) {
+    public void notifyWaterfall(String adUnitId, @Nullable AuctionResult auctionResult, String auctionId) {
     }
 
     @Override
-    public void notifyWaterfall(String placementId, @Nullable AuctionEntry winner, String appId) {
+    public void notifyWaterfall(String adUnitId, @Nullable AuctionEntry winner, String auctionId) {
     }
 
     /**
