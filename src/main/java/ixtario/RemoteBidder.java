@@ -62,7 +62,7 @@ public class RemoteBidder implements Bidder {
         return RemoteBidderPayloadBuilder.buildPayload(config);
     }
 
-    public void notifyDisplayWinner(String bidderName, @Nullable AuctionEntry entry, String placementId) {
+    public void notifyDisplayWinner(String adUnitId, @Nullable AuctionEntry entry, String auctionId) {
         if (entry == null) {
             Logger.error(TAG, "Received null winner entry to notify in display winner");
             return;
@@ -70,13 +70,13 @@ public class RemoteBidder implements Bidder {
 
         // Removing the notifier means each stored one is used at most once. When none is found, an
         // error is logged with a stack trace.
-        RemoteNotifier notifier = notifiers.remove(placementId);
+        RemoteNotifier notifier = notifiers.remove(auctionId);
         if (notifier == null) {
             Logger.error(TAG, "Remote Bidder did not get to initialize notifier", new Throwable());
             return;
         }
 
-        notifier.notifyWaterfallLoaded(bidderName, entry);
+        notifier.notifyWaterfallLoaded(adUnitId, entry);
     }
 
     @Override

@@ -32,8 +32,8 @@ class RemoteNotifier implements BidNotifier {
     }
 
     @Override
-    public void notifyWaterfallLoaded(String adapterId, AuctionEntry winnerEntry) {
-        // adapterId is not used. Only the winning entry goes into the payload.
+    public void notifyWaterfallLoaded(String adUnitId, AuctionEntry winnerEntry) {
+        // adUnitId is not used. Only the winning entry goes into the payload.
         JSONObject requestBody = buildPayload(winnerEntry);
         // The response is ignored, and the call runs on the caller's thread with a 2000 ms
         // timeout.
@@ -60,7 +60,7 @@ class RemoteNotifier implements BidNotifier {
      * This overload does nothing.
      */
     @Override
-    public void notifyWaterfallLoaded(String s, AuctionResult auctionResult) {
+    public void notifyWaterfallLoaded(String adUnitId, AuctionResult auctionResult) {
 
     }
 }
