@@ -16,7 +16,7 @@ import bidder.BidStatus;
  * price, loss-reason and auction-id macros.
  */
 class TapjoyNotifier implements BidNotifier {
-    private static final String AUCTION_ID = "${AUCTION_ID}";
+    private static final String AUCTION_ID_MACRO = "${AUCTION_ID}";
     private static final String TAG = "TapjoyNotifier";
     private static final String PRICE_MACRO = "${AUCTION_PRICE}";
     private static final String LOSS_MACRO = "${AUCTION_LOSS}";
@@ -61,7 +61,7 @@ class TapjoyNotifier implements BidNotifier {
         // Converts cents back to a price, e.g. 125 cents becomes "1.25"; without a winner it is
         // left empty.
         return url.replace(PRICE_MACRO, winner == null ? "" : Double.toString(winner.getCPMCents() / 100.0))
-                .replace(AUCTION_ID, this.auctionId);
+                .replace(AUCTION_ID_MACRO, this.auctionId);
     }
 
     private int getTimeout() {
