@@ -68,7 +68,7 @@ public class AdCacheManager {
         }
 
         // Runs on every call, cached or new, after the request fields are applied.
-        ad.showIfReady();   // 可显示就显示
+        ad.reloadIfStale();
 
         return ad;
     }

@@ -6,7 +6,7 @@ package ad;
  * through the defaults.
  */
 public interface AdListener {
-    default void onSubAdShow(AdUnit unit) {
+    default void onSubAdLoadStart(AdUnit unit) {
     }
 
     default void onSubAdReady(AdUnit unit) {

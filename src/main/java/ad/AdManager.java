@@ -222,19 +222,19 @@ public class AdManager {
         return request;
     }
 
-    public void showView(View view, AdRequest etc) {
-        String key = etc.getKey();
-        int index = etc.getIndex();
-        long expireTime = etc.getExpireTime();
-        boolean autoBind = etc.isAutoBind();
-        boolean expirable = etc.isExpirable();
-        boolean reload = etc.isReload();
-        boolean cacheable = etc.isFastLoad();
-        boolean preferFill = etc.isSkippable();
-        int adChoicesPlacement = etc.getAdChoicesPlacement();
-        boolean allowImage = etc.isImageAllowed();
-        boolean isNativeAd = etc.isNativeRequest();
-        Activity activity = etc.getActivity();
+    public void showView(View view, AdRequest request) {
+        String key = request.getKey();
+        int index = request.getIndex();
+        long expireTime = request.getExpireTime();
+        boolean autoBind = request.isAutoBind();
+        boolean expirable = request.isExpirable();
+        boolean reload = request.isReload();
+        boolean cacheable = request.isFastLoad();
+        boolean preferFill = request.isSkippable();
+        int adChoicesPlacement = request.getAdChoicesPlacement();
+        boolean allowImage = request.isImageAllowed();
+        boolean isNativeAd = request.isNativeRequest();
+        Activity activity = request.getActivity();
 
         AdViewHolder holder = holders.get(view);
         // A holder is reused only for the same view, key and index; otherwise the old one is
@@ -243,13 +243,13 @@ public class AdManager {
             if (holder != null) {
                 unbindHolder(holder);
             }
-            holder = adFactory.createHolder(this, view, etc.isNativeRequest());
+            holder = adFactory.createHolder(this, view, request.isNativeRequest());
         }
 
-        holder.copyFrom(etc);
+        holder.copyFrom(request);
         holder.ad = null;
 
-        AdUnit adUnit = getCache().obtainAd(key, index, etc);
+        AdUnit adUnit = getCache().obtainAd(key, index, request);
         adUnit.setExpireTime(expireTime);
         adUnit.setExpirable(expirable);
         adUnit.setAutoReload(reload);

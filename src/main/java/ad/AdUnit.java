@@ -130,7 +130,7 @@ public abstract class AdUnit<T extends AdViewHolder> {
         }
 
         if (this.listener != null) {
-            this.listener.onSubAdShow(this);
+            this.listener.onSubAdLoadStart(this);
         }
     }
 
@@ -262,7 +262,7 @@ public abstract class AdUnit<T extends AdViewHolder> {
         }
     }
 
-    public boolean showIfReady() {
+    public boolean reloadIfStale() {
         if (notified || isReadyToShow() || isExpired(System.currentTimeMillis())) {
             load(listener);
             return true;
@@ -298,7 +298,7 @@ public abstract class AdUnit<T extends AdViewHolder> {
     /**
      * Called when a holder lets go of this ad; network units unbind their views here.
      */
-    public void loadInternal(AdViewHolder holder) {
+    public void onDetach(AdViewHolder holder) {
     }
 
     public void setAllowImage(boolean imageAllowed) {

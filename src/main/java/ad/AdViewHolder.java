@@ -7,7 +7,7 @@ import android.view.View;
  */
 public abstract class AdViewHolder extends AdRequest implements AdListener {
 
-    private AdManager listener;
+    private AdManager manager;
     public View view;
     public AdUnit ad;
 
@@ -16,8 +16,8 @@ public abstract class AdViewHolder extends AdRequest implements AdListener {
 
     private boolean autoStart;
 
-    public AdViewHolder(AdManager listener, View view, boolean autoStart) {
-        this.listener = listener;
+    public AdViewHolder(AdManager manager, View view, boolean autoStart) {
+        this.manager = manager;
         this.view = view;
         this.autoStart = autoStart;
         // Runs from the constructor, so subclass fields set in their own constructors are not yet
@@ -33,8 +33,8 @@ public abstract class AdViewHolder extends AdRequest implements AdListener {
 
     @Override
     public void onLoaded(AdUnit ad) {
-        if (listener != null) {
-            listener.notifyLoaded(view, ad);
+        if (manager != null) {
+            manager.notifyLoaded(view, ad);
         }
         onAfterLoad();
     }
@@ -45,8 +45,8 @@ public abstract class AdViewHolder extends AdRequest implements AdListener {
         // all.
         if (view.isShown() || view.getVisibility() != View.VISIBLE) {
             ad.onBind(this);
-            if (listener != null) {
-                listener.notifyClicked(view, ad);
+            if (manager != null) {
+                manager.notifyClicked(view, ad);
             }
         }
     }
@@ -54,22 +54,22 @@ public abstract class AdViewHolder extends AdRequest implements AdListener {
     @Override
     public void onReward(AdUnit ad, Object arg, String reward) {
         ad.onBind(this);
-        if (listener != null) {
-            listener.notifyReward(view, ad, arg, reward);
+        if (manager != null) {
+            manager.notifyReward(view, ad, arg, reward);
         }
     }
 
     @Override
     public void onClosed(AdUnit ad) {
-        if (listener != null) {
-            listener.notifyClosed(view,ad);
+        if (manager != null) {
+            manager.notifyClosed(view,ad);
         }
     }
 
     @Override
     public void onError(AdUnit ad) {
-        if (listener != null) {
-            listener.notifyError(view,ad);
+        if (manager != null) {
+            manager.notifyError(view,ad);
         }
     }
 
@@ -98,8 +98,8 @@ public abstract class AdViewHolder extends AdRequest implements AdListener {
      */
     public void recycle() {
         if (ad != null) {
-            ad.loadInternal(this);
+            ad.onDetach(this);
         }
-        listener = null;
+        manager = null;
     }
 }

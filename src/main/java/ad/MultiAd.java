@@ -26,20 +26,20 @@ public class MultiAd extends AdUnit implements AdListener {
 
 
 
-    public MultiAd(Context context, String key, AdRequest etc) {
+    public MultiAd(Context context, String key, AdRequest request) {
         super(context, key);
         // The request may be null (AdCacheManager.obtainAd); a default one then picks the banner ids.
-        if (etc == null) {
-            etc = new AdRequest();
+        if (request == null) {
+            request = new AdRequest();
         }
         AdConfig adConfig = null;
         // The config for this key comes first; the global id list is used only when that gives no
         // ids.
-        if (etc.isNativeRequest()) {
+        if (request.isNativeRequest()) {
             if (AdManager.nativeConfigs != null && AdManager.nativeConfigs.get(key) != null) {
                 adConfig = AdManager.nativeConfigs.get(key);
             }
-        } else if (!etc.isNativeRequest()) {
+        } else if (!request.isNativeRequest()) {
             if (AdManager.bannerConfigs != null && AdManager.bannerConfigs.get(key) != null) {
                 adConfig = AdManager.bannerConfigs.get(key);
             }
@@ -49,7 +49,7 @@ public class MultiAd extends AdUnit implements AdListener {
             useFallback = adConfig.fallback;
         }
         if (adIds == null) {
-            if (etc.isNativeRequest()) {
+            if (request.isNativeRequest()) {
                 adIds = AdManager.nativeIds;
                 useFallback = AdManager.nativeFallback;
             } else {
@@ -66,9 +66,9 @@ public class MultiAd extends AdUnit implements AdListener {
     }
 
     @Override
-    public void onSubAdShow(AdUnit unit) {
+    public void onSubAdLoadStart(AdUnit unit) {
         if (listener != null) {
-            listener.onSubAdShow(unit);
+            listener.onSubAdLoadStart(unit);
         }
     }
 
@@ -114,7 +114,7 @@ public class MultiAd extends AdUnit implements AdListener {
                 if (activity!=null){
                     unit.setActivity(activity);
                 }
-                // Valid units are packed from index 0, so the first null ends the list for showAd
+                // Valid units are packed from index 0, so the first null ends the list for pickWinner
                 // and recycle.
                 subAds[success] = unit;
                 unit.setCacheable(cacheable);
@@ -129,7 +129,7 @@ public class MultiAd extends AdUnit implements AdListener {
 
     @Override
     public void onSubAdError(AdUnit unit, Object error, String message) {
-        showAd();
+        pickWinner();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class MultiAd extends AdUnit implements AdListener {
 
     @Override
     public void onSubAdLoaded(AdUnit unit) {
-        showAd();
+        pickWinner();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MultiAd extends AdUnit implements AdListener {
         notifyLoaded(unit);
     }
 
-    private void showAd() {
+    private void pickWinner() {
         if (finished) {
             return;
         }

@@ -139,7 +139,7 @@ public class AdManagerTest {
 
         final List<String> heard = new ArrayList<>();
         AdManager.preload("feed", null, new AdListener() {
-            @Override public void onSubAdShow(AdUnit unit) { }
+            @Override public void onSubAdLoadStart(AdUnit unit) { }
             @Override public void onSubAdReady(AdUnit unit) { }
             @Override public void onSubAdDismissed(AdUnit unit) { }
             @Override public void onSubAdError(AdUnit unit, Object error, String message) {
