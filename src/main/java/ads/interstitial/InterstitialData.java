@@ -23,10 +23,10 @@ public abstract class InterstitialData {
     String showingPlace = null;
     InterstitialListener listener;
     protected boolean loaded;
-    protected boolean pendingLoad;
+    protected boolean loadFailed;
     public boolean showing;
     protected String unitId = null;
-    public boolean busy = false;
+    public boolean loadAnswered = false;
     public boolean loading = false;
     boolean clickReported = false;
     @SuppressLint("SimpleDateFormat")
@@ -61,7 +61,7 @@ public abstract class InterstitialData {
         if (map != null && placeId != null) {
             this.unitId = map.get(placeId);
         }
-        this.setupAutoLoad();
+        this.setupTimeout();
     }
 
     public boolean isValidate() {
@@ -96,17 +96,17 @@ public abstract class InterstitialData {
         return System.currentTimeMillis() - this.loadedTime > maxHoldMillis;
     }
 
-    private Runnable autoLoadTask;
+    private Runnable timeoutTask;
 
-    // Reports a failure if loading has not finished within the auto-load delay
-    private void setupAutoLoad() {
-        if (this.getAutoLoadDelay() > 0L) {
-            this.autoLoadTask = new Runnable() {
+    // Reports a failure if loading has not finished within the load timeout
+    private void setupTimeout() {
+        if (this.getLoadTimeout() > 0L) {
+            this.timeoutTask = new Runnable() {
                 @Override
                 public void run() {
-                    // busy is set by notifyShown and notifyFailed, so the timeout fires only when
+                    // loadAnswered is set by notifyShown and notifyFailed, so the timeout fires only when
                     // neither arrived in time.
-                    if (!InterstitialData.this.busy) {
+                    if (!InterstitialData.this.loadAnswered) {
                         InterstitialData.this.notifyFailed();
                     }
 
@@ -116,9 +116,9 @@ public abstract class InterstitialData {
 
     }
 
-    private void cancelAutoLoad() {
-        if (this.autoLoadTask != null) {
-            mainHandler.removeCallbacks(this.autoLoadTask);
+    private void cancelTimeout() {
+        if (this.timeoutTask != null) {
+            mainHandler.removeCallbacks(this.timeoutTask);
         }
 
     }
@@ -127,13 +127,13 @@ public abstract class InterstitialData {
         // Resets the state flags first; clearData then lets the subclass drop any previous ad.
         this.loaded = false;
         this.showing = false;
-        this.pendingLoad = false;
+        this.loadFailed = false;
         this.loading = true;
-        this.busy = false;
+        this.loadAnswered = false;
         this.clearData();
         // Starts the failure timeout: 6 seconds by default, 24 seconds for the multi wrapper.
-        if (this.getAutoLoadDelay() > 0L && this.autoLoadTask != null) {
-            mainHandler.postDelayed(this.autoLoadTask, this.getAutoLoadDelay());
+        if (this.getLoadTimeout() > 0L && this.timeoutTask != null) {
+            mainHandler.postDelayed(this.timeoutTask, this.getLoadTimeout());
         }
 
     }
@@ -152,8 +152,8 @@ public abstract class InterstitialData {
 
     public void retryLoad() {
         if (!this.hasCachedAd()) {
-            // pendingLoad is true only after notifyFailed, so only failed loads are retried.
-            if (this.pendingLoad) {
+            // loadFailed is true only after notifyFailed, so only failed loads are retried.
+            if (this.loadFailed) {
                 this.loadAd();
             }
 
@@ -162,7 +162,7 @@ public abstract class InterstitialData {
 
     public void recycle() {
         this.listener = null;
-        this.cancelAutoLoad();
+        this.cancelTimeout();
     }
 
     public void clear() {
@@ -209,12 +209,12 @@ public abstract class InterstitialData {
         // These flags mark the load as finished; clearing them also stops the pending timeout.
         this.loadedTime = System.currentTimeMillis();
         this.loaded = true;
-        this.pendingLoad = false;
+        this.loadFailed = false;
         this.showing = true;
         this.loading = false;
         this.clickReported = false;
-        this.busy = true;
-        this.cancelAutoLoad();
+        this.loadAnswered = true;
+        this.cancelTimeout();
         if (this.listener != null) {
             this.listener.notifyShown(this);
         }
@@ -227,13 +227,13 @@ public abstract class InterstitialData {
 
     protected void notifyFailed() {
         this.loading = false;
-        // Marks the slot as failed; MultiInterstitialData checks pendingLoad to tell when every
+        // Marks the slot as failed; MultiInterstitialData checks loadFailed to tell when every
         // slot has failed.
-        this.pendingLoad = true;
+        this.loadFailed = true;
         this.loaded = true;
         this.showing = false;
-        this.busy = true;
-        this.cancelAutoLoad();
+        this.loadAnswered = true;
+        this.cancelTimeout();
         if (this.listener != null) {
             this.listener.notifyFailed(this);
         }
@@ -285,7 +285,7 @@ public abstract class InterstitialData {
 
     }
 
-    public long getAutoLoadDelay() {
+    public long getLoadTimeout() {
         return 6000L;
     }
 

@@ -217,7 +217,7 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
                 InterstitialData slot = items[i];
                 // Any non-null slot that has not failed clears the flag; null entries are ignored,
                 // and an array of only nulls counts as all failed.
-                if (slot != null && (!slot.pendingLoad || !isAllFailed)) {
+                if (slot != null && (!slot.loadFailed || !isAllFailed)) {
                     isAllFailed = false;
                 }
             }
@@ -256,7 +256,7 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
     }
 
     @Override
-    public long getAutoLoadDelay() {
+    public long getLoadTimeout() {
         return 24000L;
     }
 
