@@ -213,7 +213,7 @@ public class EventLog {
     new AsyncTask<EventLog, Void, Void>() {
       @Override
       protected Void doInBackground(EventLog... eventLogs) {
-        InterstitialListener.send(eventLogs[0]);
+        EventSender.send(eventLogs[0]);
         return null;
       }
     }.execute(this);

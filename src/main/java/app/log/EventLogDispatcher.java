@@ -35,7 +35,7 @@ class EventLogDispatcher {
      */
     private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
     private int intervalMs;
-    private BaseParams config;
+    private LogSettings config;
 
     private EventLogDispatcher() {
         //private constructor
@@ -45,7 +45,7 @@ class EventLogDispatcher {
      * config must be non-null. This also resets intervalMs to the normal dispatch interval,
      * discarding any retry interval.
      */
-    public void setConfig(BaseParams config) {
+    public void setConfig(LogSettings config) {
         this.config = config;
         this.intervalMs = this.config.getDispatchIntervalMs();
     }
@@ -64,7 +64,7 @@ class EventLogDispatcher {
         return instance;
     }
 
-    public static void start(BaseParams config) {
+    public static void start(LogSettings config) {
         EventLogDispatcher.getInstance().setConfig(config);
         EventLogDispatcher.getInstance().scheduleNext();
     }
@@ -118,7 +118,7 @@ class EventLogDispatcher {
                 eventsArray.put(event.toJson());
             }
 
-            payload.put(TOKENS_KEY, BuildConfig.getTokens());
+            payload.put(TOKENS_KEY, EventTokens.getTokens());
             payload.put(EVENTS_KEY, eventsArray);
             HttpResponse response = HttpRequests.postJson(this.config.getEndpointUrl() , TIMEOUT_MS, payload.toString());
 

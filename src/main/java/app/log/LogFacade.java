@@ -15,15 +15,15 @@ public class LogFacade {
      * Initializes logger
      */
     @SuppressLint("CatchGeneralException") //catch all exceptions into a log and move on
-    public static void initialize(Context context, String versionName,
-                                  String versionCode, String APP_ID) {
+    public static void initialize(Context context, String deviceId,
+                                  String sdkVersion, String initConfig) {
         // All steps share one try block. If one throws, every later step is skipped and the
         // failure is only logged.
         try {
-            BuildConfig.initialize(context, versionName, versionCode);
-            EventLogDispatcher.start(new BaseParams(APP_ID));
+            EventTokens.initialize(context, deviceId, sdkVersion);
+            EventLogDispatcher.start(new LogSettings(initConfig));
             EventStore.initialize(context);
-            VideoManager.initialize();
+            LogState.initialize();
         }
         catch (Exception e) {
             Logger.error(TAG,"Failed to initialize", e);

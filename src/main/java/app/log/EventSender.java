@@ -3,7 +3,7 @@ package app.log;
 /**
  * Hands an event to the upload queue.
  */
-class InterstitialListener {
+class EventSender {
     static void send(EventLog event) {
         EventStore.add(event);
     }

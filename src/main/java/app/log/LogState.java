@@ -3,7 +3,7 @@ package app.log;
 /**
  * Last step of the logging set-up: marks logging as started.
  */
-class VideoManager {
+class LogState {
     static volatile boolean initialized;
 
     static void initialize() {

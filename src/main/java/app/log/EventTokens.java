@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * The app and SDK identity sent as "tokens" with each event upload.
  */
-class BuildConfig {
+class EventTokens {
     private static final JSONObject tokens = new JSONObject();
 
     static synchronized void initialize(Context context, String deviceId, String sdkVersion) throws JSONException {

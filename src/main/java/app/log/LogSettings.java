@@ -7,13 +7,13 @@ import org.json.JSONObject;
  * "log_interval_ms", "log_retry_interval_ms"), with defaults. The default endpoint follows the
  * system property "backend.host" when it is set.
  */
-class BaseParams {
+class LogSettings {
     private static final int DEFAULT_INTERVAL_MS = 30000;
     private static final int DEFAULT_RETRY_INTERVAL_MS = 120000;
 
     private final JSONObject config;
 
-    BaseParams(String initConfig) {
+    LogSettings(String initConfig) {
         JSONObject json;
         try {
             json = new JSONObject(initConfig);
