@@ -51,7 +51,7 @@ public class MultiVideoAd extends VideoData implements VideoAdListener{
 
     public MultiVideoAd(Activity activity, String key) {
         super(activity, key);               // 调用父类的构造函数初始化
-        initLoader();
+        initLimiter();
 
         setExtraInfo("multi");
         if (VideoAds.adConfigs != null && VideoAds.adConfigs.get(key) != null) {
@@ -160,7 +160,7 @@ public class MultiVideoAd extends VideoData implements VideoAdListener{
             if (ad != null) {
 
                 // 初始化新广告
-                ad.initLoader();
+                ad.initLimiter();
 
                 if(ad.isValidate()){
                     this.cachedAds.put(platformType, ad);

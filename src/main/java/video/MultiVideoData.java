@@ -13,7 +13,7 @@ import app.util2.AppUtils;
  * Wraps one sub ad per configured type, loads at most MAX_LOADING of them at once, and reports
  * itself ready when any of them is.
  */
-public class MultiVideoData extends VideoData implements InterstitialListener{
+public class MultiVideoData extends VideoData implements VideoDataListener{
 
     private static final int MAX_LOADING = 2;
     private boolean shuffle = false;
@@ -34,12 +34,12 @@ public class MultiVideoData extends VideoData implements InterstitialListener{
             shuffle = VideoAds.cacheEnabled;
         }
 
-        // Order matters: subData must exist before startLoad walks it; initLoader runs last, so
+        // Order matters: subData must exist before startLoad walks it; initLimiter runs last, so
         // isValidate must not be called on this object until construction ends.
         createSubData();
         startLoad();
         scheduleRefresh();
-        initLoader();
+        initLimiter();
     }
 
     private void scheduleRefresh(){
@@ -69,7 +69,7 @@ public class MultiVideoData extends VideoData implements InterstitialListener{
             // Entries may be null when the factory yields nothing for a type; every loop skips
             // them.
             VideoData data = VideoDataFactory.factory.create(activity, adType, key);
-            if (data != null) data.initLoader();
+            if (data != null) data.initLimiter();
             subData[i] = data;
         }
     }
@@ -170,11 +170,11 @@ public class MultiVideoData extends VideoData implements InterstitialListener{
         int loadingCount = 0;
         int finishLoadFailedCount = 0;
         for (int i = 0; i< subData.length; i++) {
-            VideoData data1 = subData[i];
-            if (data1 == null) continue;
-            if (data1.loading || (data1.finished && (data1.ready || data1.shown))) {
+            VideoData slot = subData[i];
+            if (slot == null) continue;
+            if (slot.loading || (slot.finished && (slot.ready || slot.shown))) {
                 loadingCount ++;
-            } else if(data1.finished && !data1.ready){
+            } else if(slot.finished && !slot.ready){
                 loadingCount ++;
                 finishLoadFailedCount ++;
             }

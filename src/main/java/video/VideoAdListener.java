@@ -3,7 +3,7 @@ package video;
 /**
  * The business side's video callbacks, bridged from the slot's internal callbacks.
  */
-public interface VideoAdListener extends InterstitialListener {
+public interface VideoAdListener extends VideoDataListener {
     void onVideoAdLoadStart(VideoData ad);
 
     void onVideoAdLoaded(VideoData ad);

@@ -36,11 +36,11 @@ public abstract class VideoData {
     public boolean loading;
     public boolean finished = false;
     public boolean shown;
-    private InterstitialListener listener;
-    private List<InterstitialListener> listeners = new LinkedList<>();
+    private VideoDataListener listener;
+    private List<VideoDataListener> listeners = new LinkedList<>();
     private String extraData;
     private Runnable timeoutTask;
-    public AdLimiter loader;
+    public AdLimiter limiter;
 
     // 判断是否是一次性的
     private boolean autoReload = true;
@@ -62,8 +62,8 @@ public abstract class VideoData {
         initTimeout();
     }
 
-    void initLoader() {
-        loader = AdLimiter.create(activity, getName(), "video");
+    void initLimiter() {
+        limiter = AdLimiter.create(activity, getName(), "video");
     }
 
     public abstract void show();
@@ -90,7 +90,7 @@ public abstract class VideoData {
     /**
      * Duplicates are ignored, so a listener added twice is still notified once.
      */
-    public void addListener(InterstitialListener listener) {
+    public void addListener(VideoDataListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
@@ -114,7 +114,7 @@ public abstract class VideoData {
         // Index reaches 0 only on the last element, so only the most recently added listener hears
         // the event; with no listeners nothing is called.
         int index = listeners.size() - 1;
-        for (InterstitialListener listener : listeners) {
+        for (VideoDataListener listener : listeners) {
             if (index == 0) {
                 listener.onLoaded(this);
             }
@@ -139,7 +139,7 @@ public abstract class VideoData {
         loading = false;
         cancelTimeout();
         int index = listeners.size() - 1;
-        for (InterstitialListener listener : listeners) {
+        for (VideoDataListener listener : listeners) {
             if (index == 0) {
                 listener.onLoadFailed(this, errorCode, errorMsg);
             }
@@ -153,7 +153,7 @@ public abstract class VideoData {
         // A shown ad cannot be shown again, so ready is dropped until the next successful load.
         ready = false;
         int index = listeners.size() - 1;
-        for (InterstitialListener listener : listeners) {
+        for (VideoDataListener listener : listeners) {
             if (index == 0) {
                 listener.onAdShown(this);
             }
@@ -164,11 +164,11 @@ public abstract class VideoData {
     }
 
     public void onReward() {
-        // loader must already be set by initLoader, otherwise this throws.
-        loader.reward(activity);
+        // limiter must already be set by initLimiter, otherwise this throws.
+        limiter.reward(activity);
         AdLog.verbose(TAG, getName() + "视频  奖励来了");
         int index = listeners.size() - 1;
-        for (InterstitialListener listener : listeners) {
+        for (VideoDataListener listener : listeners) {
             if (index == 0) {
                 listener.onRewarded(this);
             }
@@ -181,7 +181,7 @@ public abstract class VideoData {
     public void onAdClick() {
         AdLog.verbose(TAG, getName() + "视频  点击广告");
         int index = listeners.size() - 1;
-        for (InterstitialListener listener : listeners) {
+        for (VideoDataListener listener : listeners) {
             if (index == 0) {
                 listener.onAdClicked(this);
             }
@@ -207,7 +207,7 @@ public abstract class VideoData {
         // handler sees all flags false.
         if (!TextUtils.equals(getName(), MULTI_NAME) && VideoManager.instance != null) VideoManager.instance.onAdClosed(this);
         int index = listeners.size() - 1;
-        for (InterstitialListener listener : listeners) {
+        for (VideoDataListener listener : listeners) {
             if (index == 0) {
                 listener.onAdClosed(this);
             }
@@ -228,7 +228,7 @@ public abstract class VideoData {
     public void recycle(){
         cancelTimeout();
         int index = listeners.size() - 1;
-        for (InterstitialListener listener : listeners) {
+        for (VideoDataListener listener : listeners) {
             if(index == 0){
                 listeners.remove(listener);
             }
@@ -245,7 +245,7 @@ public abstract class VideoData {
     }
 
     void clearListener() {
-        Iterator<InterstitialListener> iterator = listeners.iterator();
+        Iterator<VideoDataListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
             iterator.next();
             iterator.remove();
@@ -253,8 +253,8 @@ public abstract class VideoData {
     }
 
     public boolean isValidate() {
-        // Throws if initLoader has not run yet.
-        if (loader.isInvalid()) return false;
+        // Throws if initLimiter has not run yet.
+        if (limiter.isInvalid()) return false;
         return !TextUtils.isEmpty(unitId);
     }
 

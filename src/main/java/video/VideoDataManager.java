@@ -59,7 +59,7 @@ public class VideoDataManager {
             // Returns null without caching when no factory is set, so a later call can retry.
             if (VideoDataFactory.factory == null) return null;
             videoData = VideoDataFactory.factory.create(activity, adType, key);
-            if (videoData != null) videoData.initLoader();
+            if (videoData != null) videoData.initLimiter();
             dataMap.put(key, videoData);
         }
 

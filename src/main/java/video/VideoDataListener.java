@@ -3,7 +3,7 @@ package video;
 /**
  * Internal callbacks of a video ad slot.
  */
-public interface InterstitialListener {
+public interface VideoDataListener {
     void onLoaded(VideoData data);
 
     void onLoadFailed(VideoData data, int errorCode, String errorMsg);
