@@ -30,9 +30,9 @@ public class VideoAds {
 
     public static Map<String, AdConfig> adConfigs = null;  // 视频广告配置信息映射
 
-    public static void setGlobalListener(VideoAdListener globalListener0){
-        globalListener = globalListener0;
-        VideoManager.instance = new VideoManager(globalListener0);
+    public static void setGlobalListener(VideoAdListener listener){
+        globalListener = listener;
+        VideoManager.instance = new VideoManager(listener);
     }
 
     public static void init(Activity activity, int[] platformOrders){
@@ -49,11 +49,11 @@ public class VideoAds {
         AdLog.savePlatformOrder("video", platformOrder, cacheEnabled);
     }
 
-    public static void setAdConfigs(Map<String, AdConfig> adConfigs0){
-        if(adConfigs0 == null){
+    public static void setAdConfigs(Map<String, AdConfig> configs){
+        if(configs == null){
             return;
         }
-        adConfigs = adConfigs0;
+        adConfigs = configs;
         // 缓存广告配置
         AdLog.saveAdConfigs("video", adConfigs);
     }
@@ -80,56 +80,56 @@ public class VideoAds {
                     // 防重复监听标志
                     @Override
                     public void onVideoAdLoadStart(VideoData ad) {
-                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.flagOne) {
-                            listenerState.flagOne = true;
+                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.loadStartSent) {
+                            listenerState.loadStartSent = true;
                             VideoAds.this.listener.onVideoAdLoadStart(ad);
                         }
                     }
 
                     @Override
                     public void onVideoAdLoaded(VideoData ad) {
-                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.flagTwo) {
-                            listenerState.flagTwo = true;
+                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.loadedSent) {
+                            listenerState.loadedSent = true;
                             VideoAds.this.listener.onVideoAdLoaded(ad);
                         }
                     }
 
                     @Override
                     public void onVideoAdFailedToLoad(VideoData ad, int errorCode, String errorMsg) {
-                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.flagThree) {
-                            listenerState.flagThree = true;
+                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.loadFailedSent) {
+                            listenerState.loadFailedSent = true;
                             VideoAds.this.listener.onVideoAdFailedToLoad(ad, errorCode, errorMsg);
                         }
                     }
 
                     @Override
                     public void onVideoAdOpen(VideoData ad) {
-                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.flagFour) {
-                            listenerState.flagFour = true;
+                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.openSent) {
+                            listenerState.openSent = true;
                             VideoAds.this.listener.onVideoAdOpen(ad);
                         }
                     }
 
                     @Override
                     public void onVideoAdRewarded(VideoData ad) {
-                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.flagFive) {
-                            listenerState.flagFive = true;
+                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.rewardedSent) {
+                            listenerState.rewardedSent = true;
                             VideoAds.this.listener.onVideoAdRewarded(ad);
                         }
                     }
 
                     @Override
                     public void onVideoAdClick(VideoData ad) {
-                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.flagSix) {
-                            listenerState.flagSix = true;
+                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.clickSent) {
+                            listenerState.clickSent = true;
                             VideoAds.this.listener.onVideoAdClick(ad);
                         }
                     }
 
                     @Override
                     public void onVideoAdClosed(VideoData ad) {
-                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.flagSeven) {
-                            listenerState.flagSeven = true;
+                        if(listenerState != null && VideoAds.this.listener != null && !listenerState.closedSent) {
+                            listenerState.closedSent = true;
                             VideoAds.this.listener.onVideoAdClosed(ad);
                         }
                     }

@@ -1,14 +1,14 @@
 package video;
 
 /**
- * Plain holder of seven independent public flags.
+ * Which of the listener callbacks VideoAds has passed on; each is passed on once.
  */
 public class VideoState {
-    public boolean flagOne;
-    public boolean flagTwo;
-    public boolean flagThree;
-    public boolean flagFour;
-    public boolean flagFive;
-    public boolean flagSix;
-    public boolean flagSeven;
+    public boolean loadStartSent;
+    public boolean loadedSent;
+    public boolean loadFailedSent;
+    public boolean openSent;
+    public boolean rewardedSent;
+    public boolean clickSent;
+    public boolean closedSent;
 }
