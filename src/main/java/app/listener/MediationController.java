@@ -12,7 +12,7 @@ import app.placement.Placement;
  * Top-level contract that combines the provider, segment, interstitial, offerwall and rewarded
  * video roles with activity lifecycle hooks.
  */
-public interface MediationController extends ProviderListener, MediationSegmentAware, InterstitialAdapter, OfferwallBase, RewardedVideoApi2 {
+public interface MediationController extends ProviderListener, MediationSegmentAware, InterstitialAdapter, OfferwallBase, PlacementRewardedVideoApi {
 
 	void onResume();
 

@@ -3,6 +3,6 @@ package app.listener;
 /**
  * Single-method callback that returns one string result.
  */
-public interface ValueCallback2 {
+public interface StringCallback {
     void onValue(String data);
 }

@@ -5,12 +5,12 @@ import android.app.Activity;
 /**
  * Rewarded video entry point; isAvailable reports current availability before showRewardedVideo.
  */
-public interface RewardedVideoApi2 {
+public interface PlacementRewardedVideoApi {
     boolean isAvailable();
 
     void initialize(Activity activity, String appKey, String userId);
 
-    void setListener(RewardedVideoListener2 rewardedVideoListener);
+    void setListener(PlacementRewardedVideoListener rewardedVideoListener);
 
     void showRewardedVideo(String placementName);
 }

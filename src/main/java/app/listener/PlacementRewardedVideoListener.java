@@ -7,7 +7,7 @@ import app.common.ErrorInfo;
  * Callbacks for the rewarded video lifecycle; rewarded and clicked events carry the placement
  * involved.
  */
-public interface RewardedVideoListener2 {
+public interface PlacementRewardedVideoListener {
     void onRewardedVideoAdStarted();
 
     void onRewardedVideoAdEnded();
