@@ -9,8 +9,8 @@ public class Analytics {
     private static AnalyticsListener listener;
     private static final Map<String, Long> startTimes = new HashMap<>();
 
-    public static void setListener(AnalyticsListener l) {
-        listener = l;
+    public static void setListener(AnalyticsListener listener) {
+        Analytics.listener = listener;
     }
 
     public static void onEvent(Context context, String eventId) {

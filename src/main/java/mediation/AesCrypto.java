@@ -60,11 +60,11 @@ public class AesCrypto {
             final byte[] iv = new byte[16];
             Arrays.fill(iv, (byte) 0x00);
             AlgorithmParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-            byte[] encrypted1 = Base64.decode(data, Base64.DEFAULT);
+            byte[] encrypted = Base64.decode(data, Base64.DEFAULT);
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);
-            byte[] original = cipher.doFinal(encrypted1);
+            byte[] original = cipher.doFinal(encrypted);
             return new String(original);
         } catch (Exception e) {
             e.printStackTrace();
