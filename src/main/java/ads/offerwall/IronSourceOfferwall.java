@@ -28,7 +28,7 @@ public class IronSourceOfferwall extends AdController {
         IronSource.a(activity, XorCipher.xorToString(new byte[]{}, ""), IronSource.a_2.OFFERWALL);
         IronSource.a(new OfferwallListener() {
             @Override
-            public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+            public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                 return false;
             }
 

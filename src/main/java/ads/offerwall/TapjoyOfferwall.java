@@ -57,7 +57,7 @@ public class TapjoyOfferwall extends AdController {
             Log.d(XorCipher.xorToString(new byte[]{}, ""),
                     XorCipher.xorToString(new byte[]{}, ""));
             showDialog();
-            TJPlacement p = Tapjoy.getPlacement(XorCipher.xorToString(new byte[]{}, ""),
+            TJPlacement offerwallPlacement = Tapjoy.getPlacement(XorCipher.xorToString(new byte[]{}, ""),
 
                     new TJPlacementListener() {
                         @Override
@@ -92,13 +92,13 @@ public class TapjoyOfferwall extends AdController {
 
                         @Override
                         public void onPurchaseRequest(TJPlacement tjPlacement,
-                                                      TJActionRequest tjActionRequest, String s) {
+                                                      TJActionRequest tjActionRequest, String productId) {
                         }
 
                         @Override
                         public void onRewardRequest(TJPlacement tjPlacement,
-                                                    TJActionRequest tjActionRequest, String s,
-                                                    int i) {
+                                                    TJActionRequest tjActionRequest, String itemId,
+                                                    int quantity) {
                         }
 
                         @Override
@@ -107,7 +107,7 @@ public class TapjoyOfferwall extends AdController {
                         }
                     }
             );
-            p.requestContent();
+            offerwallPlacement.requestContent();
         } else {
             Log.d(XorCipher.xorToString(new byte[]{}, ""),
                     XorCipher.xorToString(new byte[]{},
