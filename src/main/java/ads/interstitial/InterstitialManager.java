@@ -103,12 +103,8 @@ public class InterstitialManager {
     }
 
     public static void preloadArray(String[] defaultPlaceArray) {
-        String[] places = defaultPlaceArray;
         // Throws if the array itself is null; empty or null entries are skipped.
-        int count = defaultPlaceArray.length;
-
-        for (int i = 0; i < count; ++i) {
-            String defaultPlace = places[i];
+        for (String defaultPlace : defaultPlaceArray) {
             if (!TextUtils.isEmpty(defaultPlace)) {
                 InterstitialData slot = InterstitialRegistry.getInstance().getInterstitial(defaultPlace);
                 slot.loadAd();

@@ -32,11 +32,7 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
 
     private void releaseSlots() {
         if (this.slots != null) {
-            InterstitialData[] items = this.slots;
-            int count = items.length;
-
-            for (int i = 0; i < count; ++i) {
-                InterstitialData item = items[i];
+            for (InterstitialData item : this.slots) {
                 if (item != null) {
                     item.recycle();
                 }
@@ -50,11 +46,7 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
     public void reloadIfStale() {
         // Reloads every slot each time, without checking loaded or the age of the ad.
         if (this.slots != null) {
-            InterstitialData[] items = this.slots;
-            int count = items.length;
-
-            for (int i = 0; i < count; ++i) {
-                InterstitialData item = items[i];
+            for (InterstitialData item : this.slots) {
                 if (item != null) {
                     item.loadAd();
                 }
@@ -67,11 +59,7 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
     @Override
     protected boolean show() {
         if (this.slots != null) {
-            InterstitialData[] items = this.slots;
-            int count = items.length;
-
-            for (int i = 0; i < count; ++i) {
-                InterstitialData item = items[i];
+            for (InterstitialData item : this.slots) {
                 // Slots are tried in array order, so earlier slot ids take priority.
                 if (item != null && item.isValidate() && item.hasCachedAd()) {
                     return item.tryShow();
@@ -85,11 +73,7 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
     @Override
     protected boolean hasCachedAd() {
         if (this.slots != null) {
-            InterstitialData[] items = this.slots;
-            int count = items.length;
-
-            for (int i = 0; i < count; ++i) {
-                InterstitialData item = items[i];
+            for (InterstitialData item : this.slots) {
                 if (item != null && item.isValidate() && item.hasCachedAd()) {
                     return true;
                 }
@@ -144,11 +128,7 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
                         // entries at the end, which every loop skips.
                         this.slots = new InterstitialData[this.slotIds.length];
                         int offset = 0;
-                        int[] idArray = this.slotIds;
-                        int idCount = idArray.length;
-
-                        for (int i = 0; i < idCount; ++i) {
-                            int id = idArray[i];
+                        for (int id : this.slotIds) {
                             // factory must be set through InterstitialManager.setFactory before
                             // the first load, or this throws.
                             InterstitialData slot = factory.create(context, id, this.placeId);
@@ -168,13 +148,9 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
                         }
                     }
 
-                    InterstitialData[] allSlots = this.slots;
-                    int slotCount = allSlots.length;
-
                     // Loads existing and new slots alike, checking isValidate again because limits
                     // can change between loads.
-                    for (int i = 0; i < slotCount; ++i) {
-                        InterstitialData slot = allSlots[i];
+                    for (InterstitialData slot : this.slots) {
                         if (slot != null && slot.isValidate()) {
                             // Routes each slot's callbacks back to this wrapper.
                             slot.setListener(this);
@@ -210,11 +186,7 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
     public void notifyFailed(InterstitialData data) {
         if (this.slots != null && this.slots.length > 0) {
             boolean isAllFailed = true;
-            InterstitialData[] items = this.slots;
-            int count = items.length;
-
-            for (int i = 0; i < count; ++i) {
-                InterstitialData slot = items[i];
+            for (InterstitialData slot : this.slots) {
                 // Any non-null slot that has not failed clears the flag; null entries are ignored,
                 // and an array of only nulls counts as all failed.
                 if (slot != null && (!slot.loadFailed || !isAllFailed)) {
