@@ -102,10 +102,10 @@ public class LocalServer {
             }
             return new JSONObject().put("received", list.length());
         });
-        // mediation reports and event log (issue 10)
+        // mediation reports and event log
         handlers.put("/mediation", request -> new JSONObject().put("eventId", request.json().getInt("eventId")));
         handlers.put("/report/info", request -> new JSONObject().put("did", request.query.getOrDefault("did", "")));
-        // ad server (issue 9)
+        // ad server
         handlers.put("/ads/ab_setting", request -> {
             String key = request.query.get("key");
             if (key == null || key.isEmpty()) {
@@ -124,7 +124,7 @@ public class LocalServer {
             }
             return new JSONObject().put("game_account_id", account);
         });
-        // payments (issue 8)
+        // payments
         final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
         final org.json.JSONArray catalog = new org.json.JSONArray()
                 .put(new JSONObject(Map.of("id", "gems_100", "name", "100 Gems", "price", 99, "currency", "USD", "formatted_price", "$0.99", "type", "CONSUMABLE")))
@@ -252,7 +252,7 @@ public class LocalServer {
             invitees.computeIfAbsent(invitor, k -> new CopyOnWriteArrayList<>()).add(account);
             return new JSONObject().put("invitor_game_account_id", invitor);
         });
-        // account logins and links (issue 7)
+        // account logins and links
         final Map<String, String> accountOf = new ConcurrentHashMap<>(); // "TYPE:id" -> game account id
         final Map<String, org.json.JSONArray> linksOf = new ConcurrentHashMap<>(); // game account id -> link_accounts
         final Map<String, String> reloginTokens = new ConcurrentHashMap<>(); // "TYPE:id" -> relogin token
@@ -322,7 +322,7 @@ public class LocalServer {
             }
             return new JSONObject().put("game_account_id", account);
         });
-        // bidding endpoints (issue 11)
+        // bidding endpoints
         handlers.put("/bid/applovin", request -> bid("applovin", request.json(), request.json().getJSONObject("user").optString("buyeruid")));
         handlers.put("/bid/tapjoy", request -> bid("tapjoy", request.json(), request.json().getJSONObject("app").getJSONObject("ext").optString("token")));
         handlers.put("/bid/chartboost", request -> bid("chartboost", request.json(), request.json().getJSONObject("app").optString("id")));
