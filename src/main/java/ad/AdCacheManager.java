@@ -68,7 +68,7 @@ public class AdCacheManager {
         }
 
         // Runs on every call, cached or new, after the request fields are applied.
-        ad.reloadIfStale();
+        ad.reloadIfLoadEnded();
 
         return ad;
     }

@@ -262,7 +262,7 @@ public abstract class AdUnit<T extends AdViewHolder> {
         }
     }
 
-    public boolean reloadIfStale() {
+    public boolean reloadIfLoadEnded() {
         if (notified || isReadyToShow() || isExpired(System.currentTimeMillis())) {
             load(listener);
             return true;

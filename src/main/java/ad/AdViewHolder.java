@@ -7,7 +7,7 @@ import android.view.View;
  */
 public abstract class AdViewHolder extends AdRequest implements AdListener {
 
-    private AdManager manager;
+    private AdManager adManager;
     public View view;
     public AdUnit ad;
 
@@ -16,8 +16,8 @@ public abstract class AdViewHolder extends AdRequest implements AdListener {
 
     private boolean autoStart;
 
-    public AdViewHolder(AdManager manager, View view, boolean autoStart) {
-        this.manager = manager;
+    public AdViewHolder(AdManager adManager, View view, boolean autoStart) {
+        this.adManager = adManager;
         this.view = view;
         this.autoStart = autoStart;
         // Runs from the constructor, so subclass fields set in their own constructors are not yet
@@ -33,8 +33,8 @@ public abstract class AdViewHolder extends AdRequest implements AdListener {
 
     @Override
     public void onLoaded(AdUnit ad) {
-        if (manager != null) {
-            manager.notifyLoaded(view, ad);
+        if (adManager != null) {
+            adManager.notifyLoaded(view, ad);
         }
         onAfterLoad();
     }
@@ -45,8 +45,8 @@ public abstract class AdViewHolder extends AdRequest implements AdListener {
         // all.
         if (view.isShown() || view.getVisibility() != View.VISIBLE) {
             ad.onBind(this);
-            if (manager != null) {
-                manager.notifyClicked(view, ad);
+            if (adManager != null) {
+                adManager.notifyClicked(view, ad);
             }
         }
     }
@@ -54,22 +54,22 @@ public abstract class AdViewHolder extends AdRequest implements AdListener {
     @Override
     public void onReward(AdUnit ad, Object arg, String reward) {
         ad.onBind(this);
-        if (manager != null) {
-            manager.notifyReward(view, ad, arg, reward);
+        if (adManager != null) {
+            adManager.notifyReward(view, ad, arg, reward);
         }
     }
 
     @Override
     public void onClosed(AdUnit ad) {
-        if (manager != null) {
-            manager.notifyClosed(view,ad);
+        if (adManager != null) {
+            adManager.notifyClosed(view,ad);
         }
     }
 
     @Override
     public void onError(AdUnit ad) {
-        if (manager != null) {
-            manager.notifyError(view,ad);
+        if (adManager != null) {
+            adManager.notifyError(view,ad);
         }
     }
 
@@ -100,6 +100,6 @@ public abstract class AdViewHolder extends AdRequest implements AdListener {
         if (ad != null) {
             ad.onDetach(this);
         }
-        manager = null;
+        adManager = null;
     }
 }

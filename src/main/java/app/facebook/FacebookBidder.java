@@ -70,7 +70,7 @@ public class FacebookBidder implements ListeningBidder, DirectBidder {
     // The same timestamp goes into the request body and the parsed response, so both describe one
     // attempt.
     long timestamp = System.currentTimeMillis();
-    // The override, when set, replaces the default endpoint from the factory.
+    // The override, when set, replaces the default endpoint from the config.
     String bidUrl = builder.bidUrlOverride != null ? builder.bidUrlOverride : config.getBidUrl();
     JSONObject json = buildRequestJson(payloadData, timestamp);
     // This post blocks for up to the builder timeout, which is why setListener runs it on the
