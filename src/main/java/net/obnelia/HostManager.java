@@ -4,6 +4,7 @@ import android.util.Log;
 
 import app.network2.LoginResponseConverterFactory;
 import http.ApiCallAdapterFactory;
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
@@ -19,6 +20,11 @@ public class HostManager {
      * they were given.
      */
     private static HostUrls currentHosts = null;
+
+    /**
+     * One connection pool and dispatcher for every API client that the getXxxApi calls build.
+     */
+    private static final OkHttpClient client = new OkHttpClient();
     static {
         Log.e("LManager", "Use ReleaseHost");
         currentHosts = new ReleaseHostUrls();
@@ -43,25 +49,25 @@ public class HostManager {
     public static Retrofit getAccountApi() {
         return new Retrofit.Builder().baseUrl(
                 getHosts().getAccountUrl()).addConverterFactory(LoginResponseConverterFactory.create())
-                .addCallAdapterFactory(ApiCallAdapterFactory.create()).build();
+                .client(client).addCallAdapterFactory(ApiCallAdapterFactory.create()).build();
     }
 
     public static Retrofit getPayApi() {
         return new Retrofit.Builder().baseUrl(
                 getHosts().getPayUrl()).addConverterFactory(LoginResponseConverterFactory.create())
-                .addCallAdapterFactory(ApiCallAdapterFactory.create()).build();
+                .client(client).addCallAdapterFactory(ApiCallAdapterFactory.create()).build();
     }
 
     public static Retrofit getConfigApi() {
         return new Retrofit.Builder().baseUrl(
                 getHosts().getConfigUrl()).addConverterFactory(LoginResponseConverterFactory.create())
-                .addCallAdapterFactory(ApiCallAdapterFactory.create()).build();
+                .client(client).addCallAdapterFactory(ApiCallAdapterFactory.create()).build();
     }
 
     public static Retrofit getRootApi() {
         return new Retrofit.Builder().baseUrl(
                 getHosts().getBaseUrl()).addConverterFactory(LoginResponseConverterFactory.create())
-                .addCallAdapterFactory(ApiCallAdapterFactory.create()).build();
+                .client(client).addCallAdapterFactory(ApiCallAdapterFactory.create()).build();
     }
 
     /**
